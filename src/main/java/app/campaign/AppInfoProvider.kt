@@ -1,0 +1,12 @@
+package app.campaign
+
+import app.di.DiComponent
+
+class AppInfoProvider(private val container: DiComponent) : () -> AppInfo {
+    /**
+     * Resolves on each call, not at construction, so registration can happen later.
+     */
+    override fun invoke(): AppInfo {
+        return container.container.resolve(AppInfo::class.java)
+    }
+}

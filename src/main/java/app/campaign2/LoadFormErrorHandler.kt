@@ -1,0 +1,20 @@
+package app.campaign2
+
+import app.network.error.ApiError
+import app.ui.theme.FormModel
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class LoadFormErrorHandler() {
+    /**
+     * Neither emits nor rethrows, so the throwable goes no further.
+     */
+    @Throws(Exception::class)
+    suspend fun invoke(emitter: FlowCollector<FormModel>, throwable: Throwable) {
+        // the message is computed but not reported
+        val errorMessage = if (throwable is ApiError) {
+            throwable.errorMessage
+        } else {
+            throwable.localizedMessage ?: "Error loading campaign form"
+        }
+    }
+}

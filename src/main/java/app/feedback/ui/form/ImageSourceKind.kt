@@ -1,0 +1,6 @@
+package app.feedback.ui.form
+
+/**
+ * To keep track of source kind.
+ */
+sealed class ImageSourceKind

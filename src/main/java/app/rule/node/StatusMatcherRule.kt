@@ -1,0 +1,27 @@
+package app.rule.node
+
+import app.analytics.events.Event
+import app.locale.Matcher2
+import app.locale.TypedValue2
+
+class StatusMatcherRule(
+    val status: TypedValue2,
+    val matcher: Matcher2
+) : AbstractRule(RuleType.LEAF, ArrayList(), false) {
+    override fun evaluate(
+        event: Event,
+        activeStatuses: HashMap<String, String>,
+    ): Boolean {
+        // Ignores both the event and activeStatuses; the result depends only on the stored value
+        // and matcher.
+        return matcher.matches(status.value)
+    }
+
+    override fun isSameRule(rule: Rule): Boolean {
+        return rule is StatusMatcherRule && super.isSameRule(rule) && this.status == rule.status
+    }
+
+    override fun matchesEvent(event: Event): Boolean {
+        return false
+    }
+}

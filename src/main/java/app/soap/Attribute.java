@@ -1,0 +1,13 @@
+package app.soap;
+
+/**
+ * Attribute of an {@link Element2}. Contains key and value.
+ */
+public final class Attribute {
+	/** Key of the attribute. */
+	public String key;
+
+	/** Value of the attribute. */
+	public String value;
+
+}

@@ -1,0 +1,140 @@
+package app.soap;
+
+import android.text.TextUtils;
+import android.util.Pair;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.zalvalix.fit.soap.SoapSynchronizationTask;
+import com.zalvalix.fit.soap.elements.common.EntityRequest;
+import com.zalvalix.fit.soap.elements.common.EntityResponse;
+
+import app.config.LuaEnvironment;
+import app.net.HttpClientCache;
+import app.soap.model.ResponseItem;
+import app.soap.SoapRequest;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.InvocationTargetException;
+import java.net.SocketTimeoutException;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import javax.xml.stream.XMLStreamException;
+
+import k.b0;
+import k.d0;
+import k.g0;
+import k.h0;
+import k.w;
+import k.z;
+
+import org.ixnefen.luajava.LuaState;
+import org.simpleframework.xml.convert.ConvertException;
+import org.simpleframework.xml.core.PersistenceException;
+import org.simpleframework.xml.stream.NodeException;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Sends SOAP requests over HTTP and hands parsed responses to Lua scripts.
+ */
+public class SoapClient {
+	
+	/**
+	 * Runs function from the Lua module named by script against the response. Does nothing when
+	 * either name is null or empty.
+	 */
+	public static void runLuaScript(@NonNull EntityResponse response, @Nullable String script, @Nullable String function){
+		if (TextUtils.isEmpty(script) || TextUtils.isEmpty(function) )
+			return;
+		
+		LuaEnvironment luaEnvironment = new LuaEnvironment();
+
+		LuaState lua = luaEnvironment.createState();
+		String statement;
+
+		ResponseItem parsedResponse = response.toResponseItemNullable();
+
+		ArrayList<Pair<String, ResponseItem>> parsedValues = null;
+		// When parsed, the response is set as the Lua global "_values" and is also passed in
+		// parsedValues.
+		if (parsedResponse!=null) {
+			parsedValues = new ArrayList<Pair<String, ResponseItem>>(1);
+			parsedValues.add(new Pair<String, ResponseItem>("_values", parsedResponse));
+
+			lua.pushJavaObject(parsedResponse);
+			lua.setGlobal("_values");
+			// If formLuaTableFromResponse reports cancellation, the module is never required and
+			// the function never runs. Without a parsed response it receives nil.
+			statement =
+					  "    local responses, isCancelled = formLuaTableFromResponse(_values)\n"+
+					  "    if isCancelled then return nil else require '" + script + "'\n"+
+					  "    " + function + "(responses)\n"+
+					  "    end";
+		}
+		else
+			statement =
+					"    local responses, isCancelled = formLuaTableFromResponse(nil)\n"+
+					"    if isCancelled then return nil else require '" + script + "'\n"+
+					"    " + function + "(responses)\n"+
+					"    end";
+
+		long startMillis = Calendar.getInstance().getTimeInMillis();
+		
+		luaEnvironment.executeWithArgs(lua, statement, parsedValues);
+
+		int interval = (int)((Calendar.getInstance().getTimeInMillis()-startMillis)/1000);
+
+		lua.close();
+	}
+	
+	/**
+	 * Posts the request XML to endpoint. An empty timeout uses the default client. Any other value
+	 * goes through LuaEnvironment.parseDuration.
+	 */
+	public static h0 sendSoapRequest(@NonNull String endpoint,
+											  @NonNull SoapRequest bodyRequest,
+											  @NonNull String timeout)
+		throws SoapSynchronizationTask.ServiceDownMaintenanceException, UnsupportedEncodingException,
+			   IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException,
+			   SocketTimeoutException, XMLStreamException, ConvertException, PersistenceException, NodeException,
+			   XmlPullParserException {
+
+		h0 response;
+		try {
+			final b0 okHttpClient = !timeout.equals("")
+				? HttpClientCache.getInstance().clientFor(LuaEnvironment.parseDuration(timeout))
+				: HttpClientCache.getInstance().defaultClient();
+
+			String xml = bodyRequest.getXml();
+			// The entity must be an EntityRequest. Its tag becomes the SOAPAction, e.g. tag
+			// "listServices" gives "urn:listServices".
+			String serviceName = ((EntityRequest) bodyRequest.getEntityWrapper().getEntity()).getTag();
+			w.a headersBuilder = new w.a();
+
+			headersBuilder.a("Content-Type", "text/xml;charset=UTF-8");
+			headersBuilder.a("SOAPAction", "urn:" + serviceName);
+			final w headers = headersBuilder.c();
+			z.a mediaTypeUtf8 = z.f;
+			final g0 requestBody = g0.c(
+				mediaTypeUtf8.a("text/xml;charset=UTF-8"),
+				xml
+			);
+			final k.f call = okHttpClient.b(new d0.a().f(endpoint).c(headers).d("POST", requestBody).a());
+
+			response = ((k.m0.g.e)call).e();
+		}
+		catch(UnsupportedEncodingException | SocketTimeoutException ex){
+			throw ex;
+		}
+		catch(IOException ex){
+			throw new SoapSynchronizationTask.ServiceDownMaintenanceException();
+		}
+		
+		return response;
+	}
+	
+	
+}

@@ -1,0 +1,6 @@
+package app.telemetry.db
+
+/**
+ * A single shared instance, given to SqliteTelemetryDataSource; it declares no members.
+ */
+object TelemetryDataSourceHolder

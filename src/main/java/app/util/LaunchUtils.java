@@ -1,0 +1,517 @@
+package app.util;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.StatFs;
+import android.util.Base64;
+import android.util.Pair;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.TranslateAnimation;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.animation.PathInterpolatorCompat;
+import androidx.exifinterface.media.ExifInterface;
+
+import app.BuildInfo;
+import app.config.LuaEnvironment;
+import app.config.PrefsStore;
+import app.config.ScriptEventHandler;
+import app.database.LuaForm;
+import app.database.StreamOpener;
+import app.media.cache.FileMediaCache;
+import app.ui.FormBuilder;
+import app.ui.dialogs.ModalDialogFragment;
+
+import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.zalvalix.fit.FitApplication;
+import com.zalvalix.fit.ui.MainParsingActivity;
+import com.zalvalix.fit.ui.elements.HLNavigationDrawer;
+
+import d.d.a.b.g.e.o;
+import d.d.a.d.a.i.f;
+import d.d.a.d.a.i.m_2;
+import d.d.a.d.a.i.p;
+import d.d.c.k.d_2;
+import d.d.c.k.e.k.h_2;
+import d.d.c.k.e.k.i0;
+import d.d.c.k.e.k.i_2;
+import d.d.c.k.e.k.n;
+import d.d.c.k.e.k.o0;
+import d.d.c.k.e.k.v;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.Charsets;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.GenericArrayType;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
+import java.lang.reflect.WildcardType;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executor;
+import java.util.regex.Matcher;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.ixnefen.luajava.LuaState;
+import org.w3c.dom.Document;
+import org.xml.sax.SAXException;
+
+public class LaunchUtils {
+
+    public static boolean hasEnoughStorage() {
+        StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
+        // Free bytes on the data partition. For example, 4096-byte blocks times 3,000 free blocks
+        // is 12,288,000, which passes.
+        long bytesAvailable = stat.getBlockSizeLong() * stat.getAvailableBlocksLong();
+        // The limit of 10,000,000 bytes is strict, so exactly that amount returns false.
+        return bytesAvailable > 10000000L;
+    }
+
+    public static void recordException(Throwable throwable) {
+        if (isCrashReportingEnabled()) {
+            d_2 crashlytics = d_2.a();
+            long timeInMillis = Calendar.getInstance().getTimeInMillis();
+            // The current time in milliseconds is passed under the key "time" even when throwable
+            // is null.
+            crashlytics.a.c("time", Long.toString(timeInMillis));
+            if (throwable != null) {
+                v controller = crashlytics.a.g;
+                Thread thread = Thread.currentThread();
+                Date date = new Date();
+                h_2 worker = controller.f_2;
+                n logTask = new n(controller, date, throwable, thread);
+                worker.b(new i_2(worker, logTask));
+            }
+        }
+    }
+
+    public static ParameterizedType parameterizedTypeOf(Type rawType, Type... typeArguments) {
+        // An empty varargs array is rejected. The owner type is always null.
+        if (typeArguments.length == 0) {
+            throw new IllegalArgumentException("Missing type arguments for " + rawType);
+        }
+        return new d.f.a.x.b.b_2(null, rawType, typeArguments);
+    }
+
+    @NonNull
+    public static final d.a.a.a.o1.d_2 configure(@NonNull Function1<? super d.a.a.a.o1.e, Unit> block) {
+        d.a.a.a.o1.e providerRegistry = new d.a.a.a.o1.e();
+        // The block runs to completion on the fresh registry before its field a is read, so
+        // registrations must happen synchronously inside it.
+        block.invoke(providerRegistry);
+        return new d.a.a.a.o1.d_2(providerRegistry.a);
+    }
+
+    /**
+     * Runs the stored launch function with the stored launch URL, if both are present.
+     * The stored launch URL is cleared in any case.
+     * @param process form whose activity and state are used to run the function.
+     */
+    public static void launchStoredUrl(@NonNull final LuaForm process) {
+        final Context context = process.activity;
+
+        // The URL is read before the stored copy is cleared below. Reading it afterwards would
+        // always give null.
+        final String launchUrl = getLaunchUrl(context);
+        final Pair launchWith = PrefsStore.getLaunchWithUrl(context);
+
+        // Clear the stored launch URL.
+        final SharedPreferences.Editor editor = context.getSharedPreferences("Launch url preferences", Context.MODE_PRIVATE).edit();
+        // Putting null removes the key, so the URL is used up even when the launch function is
+        // missing or invalid and no script runs. SHARED_PREF_LAUNCH_URL_FOR_LUA, which
+        // saveLaunchUrl writes alongside it, stays in place.
+        editor.putString("SHARED_PREF_LAUNCH_URL", null);
+        // commit writes synchronously, so the key is gone before the script runs.
+        editor.commit();
+
+        if (launchUrl != null && launchWith != null) {
+
+            // Reset the drawer's loading state.
+            final LuaForm drawer = process.activity.navigationDrawer;
+            if (drawer != null) {
+                drawer.formHelper.setLoading(false);
+            }
+
+            // Now get what we came for.
+            final String componentName = (String) launchWith.first;
+            final String functionName = (String) launchWith.second;
+
+            // All package/function names must be valid.
+            if (componentName != null && functionName != null && !"".equals(componentName) && !"".equals(functionName)) {
+
+                try {
+                    // 1) Make a state...
+                    final MainParsingActivity activity = process.activity;
+                    final LuaEnvironment environment = new LuaEnvironment();
+                    final LuaState state = environment.createState();
+                    LuaEnvironment.bindGlobals(state, process, null, false);
+                    ScriptEventHandler.defineStateConstants(state);
+
+
+                    // 2) Pass the launch URL to the script as _result
+                    final ArrayList<Pair<String, Object>> topLevelArgs = new ArrayList<>(1);
+                    // The name must match the argument in the generated call below.
+                    topLevelArgs.add(new Pair("_result", launchUrl));
+
+                    // 3) Execute the chunk
+                    final StringBuilder script = new StringBuilder();
+                    // For componentName "shop" and functionName "open", the chunk is require
+                    // 'shop', then on a new line open(_result).
+                    script.append("require '").append(componentName).append("'\n");
+                    script.append(functionName).append("(_result)");
+                    environment.executeChunk(state, script.toString(), activity, topLevelArgs, process);
+                    state.close();
+
+                } catch (Exception e) {
+                    // Any exception from building the state or running the chunk goes to the
+                    // activity's error display instead of propagating.
+                    process.activity.showError(e);
+                }
+            }
+
+        }
+    }
+
+    public static void onNavigationFinished(@NonNull final LuaForm process,
+                                            FormBuilder.LoadState loadState) {
+
+        // Nothing to do if this is a navigation drawer.
+        if (process instanceof HLNavigationDrawer) {
+            return;
+        }
+
+        // Any state other than FINISHED returns without launching.
+        if (loadState != FormBuilder.LoadState.FINISHED) {
+            return;
+        }
+
+        final MainParsingActivity activity = process.activity;
+
+        final String launchUrl = getLaunchUrl(activity);
+        final Pair<String, String> launchWith = PrefsStore.getLaunchWithUrl(activity);
+
+        if (launchUrl != null && launchWith != null) {
+
+            // Check 1: No load operation must be running.
+            boolean someProcessRunning = false;
+
+            // A task that is already cancelled but still assigned still counts as running.
+            // Cancelling only defers the launch, because the URL stays stored for a later call.
+            if (process.asyncTask != null) {
+                someProcessRunning = true;
+                if (!process.asyncTask.isCancelled()) {
+                    process.asyncTask.cancel(true);
+                }
+            }
+
+            // Check 2: Must wait for all modals to finish their business.
+            final ModalDialogFragment dialog = process.activity.getShowingModalDialog();
+
+            // Only the modal from getShowingModalDialog is checked. Its form's task counts the
+            // same way as the process's own.
+            if (dialog != null) {
+                final AsyncTask modalTask = dialog.form.asyncTask;
+                if (modalTask != null) {
+                    someProcessRunning = true;
+                    if (!modalTask.isCancelled()) {
+                        modalTask.cancel(true);
+                    }
+                }
+            }
+
+            // Launch only when nothing was running.
+            if (!someProcessRunning) {
+                launchStoredUrl(process);
+            }
+        }
+    }
+
+    public static void saveLaunchUrl(Context context, String launchUrl) {
+        final SharedPreferences.Editor editor = context.getSharedPreferences("Launch url preferences", Context.MODE_PRIVATE).edit();
+        // Both keys get the same value, but launchStoredUrl clears only the first. A null
+        // launchUrl removes both keys.
+        editor.putString("SHARED_PREF_LAUNCH_URL", launchUrl);
+        editor.putString("SHARED_PREF_LAUNCH_URL_FOR_LUA", launchUrl);
+        editor.commit();
+    }
+
+    public static String getLaunchUrl(Context context) {
+        SharedPreferences preferences = context.getSharedPreferences("Launch url preferences", Context.MODE_PRIVATE);
+        // Returns null when no URL is stored or after launchStoredUrl has cleared it.
+        return preferences.getString("SHARED_PREF_LAUNCH_URL", null);
+    }
+
+    public static void setAnalyticsEnabled(boolean isAnalyticsEnabled) {
+        final SharedPreferences.Editor editor = FitApplication.appContext.getSharedPreferences("Privacy attributes", Context.MODE_PRIVATE).edit();
+        // The preference is committed before the setting is handed on, so it is stored even if the
+        // later steps throw.
+        editor.putBoolean("PREF_ANALYTICS_ENABLED", isAnalyticsEnabled);
+        editor.commit();
+
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(FitApplication.appContext);
+        int buildCode = BuildInfo.code;
+        d.d.a.b.g.e.h_2 measurement = analytics.a;
+        Boolean enabled = isAnalyticsEnabled;
+        o setEnabledTask = new o(measurement, enabled);
+        measurement.c.execute(setEnabledTask);
+    }
+
+    public static void setCrashReportingEnabled(boolean isCrashReportingEnabled) {
+        final SharedPreferences.Editor editor = FitApplication.appContext.getSharedPreferences("Privacy attributes", Context.MODE_PRIVATE).edit();
+        editor.putBoolean("PREF_CRASH_REPORTING_ENABLED", isCrashReportingEnabled);
+        editor.commit();
+
+        i0 core = d_2.a().a;
+        // Boxing a primitive never yields null, so only the non-null branches below run from this
+        // method.
+        Boolean enabled = isCrashReportingEnabled;
+        o0 arbiter = core.c;
+        // Locks are taken as arbiter, then arbiter.c. Other code holding both should use the same
+        // order to avoid deadlock.
+        synchronized (arbiter) {
+            if (enabled != null) {
+                arbiter.f = false;
+            }
+            Boolean collectionEnabled;
+            if (enabled != null) {
+                collectionEnabled = enabled;
+            } else {
+                d.d.c.c firebaseApp = arbiter.b;
+                firebaseApp.a();
+                collectionEnabled = arbiter.a(firebaseApp.a_4);
+            }
+            arbiter.g = collectionEnabled;
+            SharedPreferences.Editor arbiterEditor = arbiter.a.edit();
+            // The choice is also persisted under firebase_crashlytics_collection_enabled in
+            // arbiter.a.
+            if (enabled != null) {
+                arbiterEditor.putBoolean("firebase_crashlytics_collection_enabled", enabled);
+            } else {
+                arbiterEditor.remove("firebase_crashlytics_collection_enabled");
+            }
+            arbiterEditor.commit();
+            synchronized (arbiter.c) {
+                // Here e is set true right after d_5.b(null) and false when d_5 is replaced.
+                // Within this block b(null) therefore runs at most once per d_5 instance.
+                if (arbiter.b()) {
+                    if (!arbiter.e) {
+                        arbiter.d_5.b(null);
+                        arbiter.e = true;
+                    }
+                } else if (arbiter.e) {
+                    arbiter.d_5 = new d.d.a.b.j.g_2<>();
+                    arbiter.e = false;
+                }
+            }
+        }
+    }
+
+    public static boolean isCrashReportingEnabled() {
+        final SharedPreferences sp = FitApplication.appContext.getSharedPreferences("Privacy attributes", Context.MODE_PRIVATE);
+        // Defaults to false, so recordException and logCustomKey do nothing until
+        // setCrashReportingEnabled(true) has been called.
+        return sp.getBoolean("PREF_CRASH_REPORTING_ENABLED", false);
+    }
+
+    public static void saveXmlAndLuaState(Context context, String xmlFile, String luaFile, Map<String, String> urlSet, ArrayList<String[]> orderSet, boolean isRootScreen) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Xml and Lua files", Context.MODE_PRIVATE);
+        // Each group below is committed on its own, so a failure part way leaves the earlier
+        // groups written. A null xmlFile removes the stored document.
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+
+        // Save the document
+        editor.putString("PREF_XML_FILE", xmlFile);
+        editor.commit();
+
+        // A null luaFile keeps any previously stored Lua file.
+        if (luaFile != null) {
+            editor = sharedPreferences.edit();
+            editor.putString("PREF_LUA_FILE", luaFile);
+            editor.commit();
+        }
+
+        if (urlSet != null) {
+            sharedPreferences = context.getSharedPreferences("URI set", Context.MODE_PRIVATE);
+            editor = sharedPreferences.edit();
+
+            // Entries are added to the existing URI set. Keys not in urlSet keep their old values.
+            for (Map.Entry<String, String> entry : urlSet.entrySet()) {
+                editor.putString(entry.getKey(), entry.getValue());
+            }
+            editor.commit();
+        }
+
+        if (orderSet != null) {
+            sharedPreferences = context.getSharedPreferences("Order set", Context.MODE_PRIVATE);
+            editor = sharedPreferences.edit();
+            for (int i = 0; i < orderSet.size(); i++) {
+                // Each element needs at least two items, key then value. A later duplicate key
+                // overwrites an earlier one.
+                String[] order = orderSet.get(i);
+                editor.putString(order[0], order[1]);
+            }
+            editor.commit();
+        }
+
+        // The root-screen flag is written on every call, unlike the optional groups above.
+        sharedPreferences = context.getSharedPreferences("Root screen", Context.MODE_PRIVATE);
+        editor = sharedPreferences.edit();
+
+        editor.putBoolean("PREF_IS_ROOT_SCREEN", isRootScreen);
+        editor.commit();
+    }
+
+    public static String getXmlFile(Context context) {
+        return context.getSharedPreferences("Xml and Lua files", Context.MODE_PRIVATE).getString("PREF_XML_FILE", null);
+    }
+
+    public static void logCustomKey(String key, String value) {
+        if (isCrashReportingEnabled()) {
+            d_2.a().a.c(key, value);
+        }
+    }
+
+    public static void saveUpdateCheckTime(Context context) {
+        String time = String.valueOf(System.currentTimeMillis());
+        long mili = System.currentTimeMillis();
+        SharedPreferences sharedPreferences = context.getSharedPreferences("App update info", Context.MODE_PRIVATE);
+        // Stored as a long in milliseconds. apply writes asynchronously, unlike the commits
+        // elsewhere in this class.
+        sharedPreferences.edit().putLong("PREF_LAST_UPDATE_CHECK_TIME", mili).apply();
+    }
+
+    public static final void showPlayStoreFlow(final Activity $this$showPlayStoreFlow, final d.a.a.a.b.o.d_2 formType, final d.a.a.a.b.m.b feedbackResult) {
+        int wrapperState = PlayCoreDialogWrapperActivity.e;
+        // Enable the Play Core dialog wrapper activity.
+        d.b.b.p.e.h0($this$showPlayStoreFlow.getPackageManager(),
+                new ComponentName($this$showPlayStoreFlow.getPackageName(),
+                        "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"), 1);
+        Context applicationContext = $this$showPlayStoreFlow.getApplicationContext();
+        // Falls back to the activity only when getApplicationContext returns null.
+        final Context context = applicationContext == null ? $this$showPlayStoreFlow : applicationContext;
+        final d.d.a.d.a.g.e manager = new d.d.a.d.a.g.e(context);
+        new Handler(Looper.getMainLooper());
+        d.d.a.d.a.g.e.c.b(4, "requestInAppReview (%s)", new Object[]{manager.b_3});
+        final m_2 completionSource = new m_2<>();
+        manager.a.a(new d.d.a.d.a.g.c(manager, completionSource, completionSource));
+        final p task = completionSource.a;
+
+        final d.a.a.a.t1.f.b listener = new d.a.a.a.t1.f.b<>($this$showPlayStoreFlow, formType, feedbackResult, task);
+        Executor executor = d.d.a.d.a.i.d_2.a;
+        task.b.a(new f<>(executor, listener));
+        task.d();
+    }
+
+    public static void logEvent(@Nullable String category, @Nullable String action, @Nullable String label, @Nullable Integer value) {
+        Bundle bundle = new Bundle();
+        // Null arguments are left out of the bundle, so four nulls log the event with an empty
+        // bundle.
+        if (category != null) {
+            bundle.putString("eventCategory", category);
+        }
+
+        if (action != null) {
+            bundle.putString("eventAction", action);
+        }
+
+        if (label != null) {
+            bundle.putString("eventLabel", label);
+        }
+
+        if (value != null) {
+            bundle.putInt("eventValue", value);
+        }
+
+        // Every call uses the same event name, and the parameters tell events apart.
+        logAnalyticsEvent("fit_application_event", bundle);
+    }
+
+    /**
+     * Simple event logging, used for example, button pressed identification.
+     * @param name Name of the event.
+     * @param bundle Any custom attribute that can be passed.
+     */
+    public static void logAnalyticsEvent(@NonNull String name,
+                                         @NonNull Bundle bundle) {
+        FirebaseAnalytics.getInstance(FitApplication.appContext).a.d(null, name, bundle, false, true, null);
+    }
+
+    /**
+     * Creates a slide and fade animation.
+     *
+     * @param start      Starting value on the y axis for the slide animation.
+     * @param end        Final value on the y axis for the slide animations.
+     * @param startDelay Starting delay on the animation.
+     * @return an animation.
+     */
+    @NonNull
+    public static final Animation createSlideFadeAnimation(float start, float end, long startDelay) {
+        // Create an animation composed of a translate and alpha animation.
+        Animation translateAnimation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0F, TranslateAnimation.RELATIVE_TO_SELF, 0.0F,
+                TranslateAnimation.RELATIVE_TO_SELF, start, TranslateAnimation.RELATIVE_TO_SELF, end);
+        translateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+        translateAnimation.setDuration(200);
+        translateAnimation.setStartOffset(startDelay);
+
+        // Alpha runs from end to start, the reverse of the slide. For start 1 and end 0, the view
+        // slides up from one own height below into place while fading from 0 to 1.
+        Animation alphaAnimation = new AlphaAnimation(end, start);
+        alphaAnimation.setInterpolator(PathInterpolatorCompat.create(0.0F, 0.0F, 0.4F, 1.0F));
+        alphaAnimation.setDuration(200);
+        alphaAnimation.setStartOffset(startDelay);
+
+        // false lets each child keep its own interpolator. Both run for 200 ms after the same
+        // delay.
+        AnimationSet animations = new AnimationSet(false);
+        animations.addAnimation(translateAnimation);
+        animations.addAnimation(alphaAnimation);
+
+        return animations;
+    }
+
+    @NonNull
+    public static final kotlinx_flow_placeholder_removed_never_used_marker_do_not_emit dummy() { return null; }
+}

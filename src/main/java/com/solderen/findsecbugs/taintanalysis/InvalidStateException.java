@@ -1,0 +1,7 @@
+package com.solderen.findsecbugs.taintanalysis;
+
+/**
+ * Unchecked, so callers need not declare or catch it.
+ */
+public class InvalidStateException extends RuntimeException {
+}

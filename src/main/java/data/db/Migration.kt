@@ -1,0 +1,13 @@
+package data.db
+
+import android.database.sqlite.SQLiteDatabase
+import kotlinx.coroutines.flow.Flow
+
+interface Migration {
+    val name: String
+    /**
+     * DatabaseHelper collects each returned flow to completion, one migration at a time.
+     */
+    fun up(database: SQLiteDatabase): Flow<Unit>
+    fun down(database: SQLiteDatabase): Flow<Unit>
+}

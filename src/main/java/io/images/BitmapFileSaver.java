@@ -1,0 +1,62 @@
+package io.images;
+
+import android.graphics.Bitmap;
+
+import com.zalvalix.fit.util.images.ImageUtils;
+
+import app.config.ServiceError;
+
+import d.c.a.p.j.g_2;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class BitmapFileSaver extends g_2 {
+    public String filePath;
+    public Bitmap.CompressFormat format;
+    public int quality;
+
+    public BitmapFileSaver(String filePath) {
+        super();
+        this.filePath = filePath;
+        this.format = Bitmap.CompressFormat.PNG;
+        this.quality = 70;
+    }
+
+    /**
+     * bm must be a Bitmap. For PNG, lossless output makes quality have no effect.
+     */
+    public final void writeBitmap(Object bm) throws IOException {
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(filePath);
+            Bitmap bitmap = (Bitmap)bm;
+            bitmap.compress(format, quality, out);
+            // This cast requires the runtime object to be an ImageUtils.SaveTarget. Otherwise it
+            // throws ClassCastException.
+            ImageUtils outer = ((ImageUtils.SaveTarget) this).this$0;
+            int defaultValue = ImageUtils.DEFAULT_VALUE;
+            outer.sendLuaResult(null, "file://" + filePath);
+        } finally {
+            // The stream is closed even when compress or the callback throws.
+            if (out != null) {
+                out.close();
+            }
+        }
+    }
+
+    /**
+     * An IOException is reported as ServiceError -602 in place of the file URI.
+     */
+    @Override
+    public void b(Object resource, d.c.a.p.k.b transition) {
+        try {
+            this.writeBitmap(resource);
+        } catch (IOException e) {
+            e.printStackTrace();
+            ImageUtils outer = ((ImageUtils.SaveTarget) this).this$0;
+            int defaultValue = ImageUtils.DEFAULT_VALUE;
+            outer.sendLuaResult(new ServiceError(-602), null);
+        }
+    }
+}
