@@ -64,7 +64,7 @@ public abstract class AbstractElement
      * Creates the handler lazily on first use and returns the same instance afterwards.
      */
     @Override
-    public ScriptEventHandler getEventHandler() {
+    public ScriptEventHandler getDataSource() {
         if(state == null) {
             state = new ScriptEventHandler();
         }

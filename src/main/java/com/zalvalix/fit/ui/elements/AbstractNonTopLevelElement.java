@@ -9,9 +9,9 @@ import androidx.collection.ArrayMap;
 import com.zalvalix.fit.R;
 import com.zalvalix.fit.util.uicontrols.SpecialRestoreEditText;
 
-import app.config.LayoutUtils;
+import app.config.AttributeParser;
 import app.config.OnValueListener;
-import app.config.ScriptUtils;
+import app.config.ViewUtils;
 import app.database.LuaForm;
 import app.ui.FormBuilder;
 
@@ -62,7 +62,7 @@ public abstract class AbstractNonTopLevelElement extends AbstractElement {
 			if (attr != null) {
 				// "#text" must be an integer string, otherwise parseInt throws
 				// NumberFormatException.
-				final int size = (int) ScriptUtils.dimensionToPixels(Integer.parseInt(attr.getValue("#text")), attr.getValue("units"), getContext(form));
+				final int size = (int) ViewUtils.dimensionToPixels(Integer.parseInt(attr.getValue("#text")), attr.getValue("units"), getContextFor(form));
 				int intentWidth = 0;
 				IHLAttributes.IHLAttribute withRoundCornersAttribute = attributeMap.get("withRoundCorners");
 				// A missing withRoundCorners counts as true for buttons, but boxes are rounded
@@ -71,30 +71,30 @@ public abstract class AbstractNonTopLevelElement extends AbstractElement {
 				// negative, so the width grows by that dimension.
 				if ((this instanceof HLButton || this instanceof HLImageButton)
 						&& (withRoundCornersAttribute == null || withRoundCornersAttribute.getValue("#text").equalsIgnoreCase("true"))) {
-					intentWidth = (int) ((float)6 * getContext(form).getResources().getDisplayMetrics().density);
+					intentWidth = (int) ((float)6 * getContextFor(form).getResources().getDisplayMetrics().density);
 				} else if ((this instanceof HLVerticalBox || this instanceof HLHorizontalBox)
 						&& withRoundCornersAttribute != null && withRoundCornersAttribute.getValue("#text").equalsIgnoreCase("true")) {
-					intentWidth = (int) ((float)6 * getContext(form).getResources().getDisplayMetrics().density);
-				} else if (getElementView(form) instanceof SpecialRestoreEditText || this instanceof HLComboBox) {
-					intentWidth = -(int) getContext(form).getResources().getDimension(R.dimen.material_edittext_additional_width);
+					intentWidth = (int) ((float)6 * getContextFor(form).getResources().getDisplayMetrics().density);
+				} else if (getView(form) instanceof SpecialRestoreEditText || this instanceof HLComboBox) {
+					intentWidth = -(int) getContextFor(form).getResources().getDimension(R.dimen.material_edittext_additional_width);
 				}
 				lparams.width = size - intentWidth;
 			}
 			attr = attributes.get("layout_height");
 			if (attr != null) {
-				final int size = (int) ScriptUtils.dimensionToPixels(Integer.parseInt(attr.getValue("#text")), attr.getValue("units"), getContext(form));
+				final int size = (int) ViewUtils.dimensionToPixels(Integer.parseInt(attr.getValue("#text")), attr.getValue("units"), getContextFor(form));
 				int intentHeight = 0;
 				IHLAttributes.IHLAttribute withRoundCornersAttribute = attributeMap.get("withRoundCorners");
 				if ((this instanceof HLButton || this instanceof HLImageButton)
 						&& (withRoundCornersAttribute == null || withRoundCornersAttribute.getValue("#text").equalsIgnoreCase("true"))) {
-					intentHeight = (int) getContext(form).getResources().getDimension(R.dimen.material_rounded_additional_height);
+					intentHeight = (int) getContextFor(form).getResources().getDimension(R.dimen.material_rounded_additional_height);
 				} else if ((this instanceof HLVerticalBox || this instanceof HLHorizontalBox)
 						&& withRoundCornersAttribute != null && withRoundCornersAttribute.getValue("#text").equalsIgnoreCase("true")) {
-					intentHeight = (int) getContext(form).getResources().getDimension(R.dimen.material_rounded_additional_height);
+					intentHeight = (int) getContextFor(form).getResources().getDimension(R.dimen.material_rounded_additional_height);
 				} else if (this instanceof AbstractTextField && !(this instanceof HLLabel) && !(this instanceof HLButton) && !(this instanceof HLComboBox)) {
-					intentHeight = -(int) getContext(form).getResources().getDimension(R.dimen.material_edittext_additional_height);
+					intentHeight = -(int) getContextFor(form).getResources().getDimension(R.dimen.material_edittext_additional_height);
 				} else if (this instanceof HLComboBox && getAttribute("simple_view") != null && "true".equalsIgnoreCase(getAttribute("simple_view").getValue("#text"))) {
-					intentHeight = -(int) getContext(form).getResources().getDimension(R.dimen.material_spinner_additional_height);
+					intentHeight = -(int) getContextFor(form).getResources().getDimension(R.dimen.material_spinner_additional_height);
 				}
 				// A negative intentHeight enlarges the height. For example, with size 40 and an
 				// additional height of 8, the result is 48.
@@ -106,7 +106,7 @@ public abstract class AbstractNonTopLevelElement extends AbstractElement {
 				if (withRoundCornersAttribute != null && withRoundCornersAttribute.getValue("#text").equalsIgnoreCase("true")) {
 					// This is set before the explicit margins below, so layout_marginBottom adds
 					// to it instead of replacing it.
-					lparams.bottomMargin = (int) getContext(form).getResources().getDimension(R.dimen.material_rounded_bottom_margin);
+					lparams.bottomMargin = (int) getContextFor(form).getResources().getDimension(R.dimen.material_rounded_bottom_margin);
 				}
 			}
 
@@ -114,43 +114,43 @@ public abstract class AbstractNonTopLevelElement extends AbstractElement {
 			if (attr != null) {
 				// The result goes through storeView before height_weight calls findView again, so
 				// when both weights are given, the second step works on what the first one stored.
-				final View target = LayoutUtils.applyWeight(findView(form), Integer.parseInt(attr.getValue("#text")), LinearLayout.HORIZONTAL, lparams,
-						getContext(form), parent);
+				final View target = AttributeParser.applyWeight(findView(form), Integer.parseInt(attr.getValue("#text")), LinearLayout.HORIZONTAL, lparams,
+						getContextFor(form), parent);
 				storeView(target, form);
 			}
 			attr = attributes.get("height_weight");
 			if (attr != null) {
-				final View target = LayoutUtils.applyWeight(findView(form), Integer.parseInt(attr.getValue("#text")), LinearLayout.VERTICAL, lparams,
-						getContext(form), parent);
+				final View target = AttributeParser.applyWeight(findView(form), Integer.parseInt(attr.getValue("#text")), LinearLayout.VERTICAL, lparams,
+						getContextFor(form), parent);
 				storeView(target, form);
 			}
 
 			attr = attributes.get("align");
 			if (attr != null) {
-				lparams.gravity = ScriptUtils.parseGravity(attr.getValue("#text"));
+				lparams.gravity = ViewUtils.parseGravity(attr.getValue("#text"));
 			}
 
 			attr = attributes.get("layout_marginLeft");
 			// Each side margin adds to the current value.
-			if (attr != null) lparams.leftMargin = (int) (ScriptUtils.dimensionToPixels(Integer.parseInt(attr.getValue("#text")),
-					attr.getValue("units"), getContext(form)) + lparams.leftMargin);
+			if (attr != null) lparams.leftMargin = (int) (ViewUtils.dimensionToPixels(Integer.parseInt(attr.getValue("#text")),
+					attr.getValue("units"), getContextFor(form)) + lparams.leftMargin);
 
 			attr = attributes.get("layout_marginTop");
-			if (attr != null) lparams.topMargin = (int) (ScriptUtils.dimensionToPixels(Integer.parseInt(attr.getValue("#text")),
-					attr.getValue("units"), getContext(form)) + lparams.topMargin);
+			if (attr != null) lparams.topMargin = (int) (ViewUtils.dimensionToPixels(Integer.parseInt(attr.getValue("#text")),
+					attr.getValue("units"), getContextFor(form)) + lparams.topMargin);
 
 			attr = attributes.get("layout_marginRight");
-			if (attr != null) lparams.rightMargin = (int) (ScriptUtils.dimensionToPixels(Integer.parseInt(attr.getValue("#text")),
-					attr.getValue("units"), getContext(form)) + lparams.rightMargin);
+			if (attr != null) lparams.rightMargin = (int) (ViewUtils.dimensionToPixels(Integer.parseInt(attr.getValue("#text")),
+					attr.getValue("units"), getContextFor(form)) + lparams.rightMargin);
 
 			attr = attributes.get("layout_marginBottom");
-			if (attr != null) lparams.bottomMargin = (int) (ScriptUtils.dimensionToPixels(Integer.parseInt(attr.getValue("#text")),
-					attr.getValue("units"), getContext(form)) + lparams.bottomMargin);
+			if (attr != null) lparams.bottomMargin = (int) (ViewUtils.dimensionToPixels(Integer.parseInt(attr.getValue("#text")),
+					attr.getValue("units"), getContextFor(form)) + lparams.bottomMargin);
 
 			attr = attributes.get("layout_margin");
 			if (attr != null) {
-				int margin = (int)ScriptUtils.dimensionToPixels(Integer.parseInt(attr.getValue("#text")),
-						attr.getValue("units"), getContext(form));
+				int margin = (int)ViewUtils.dimensionToPixels(Integer.parseInt(attr.getValue("#text")),
+						attr.getValue("units"), getContextFor(form));
 				// layout_margin is added on top of any side margins already applied. For example,
 				// marginLeft 4 plus margin 8 gives a left margin of 12 px.
 				lparams.setMargins(margin + lparams.leftMargin, margin + lparams.topMargin,
@@ -166,7 +166,7 @@ public abstract class AbstractNonTopLevelElement extends AbstractElement {
 				if (func != null) {
 					final String file = (attr.getChild("hlScriptFile") != null) ? attr
 							.getChild("hlScriptFile").getValue("#text") : form.defaultScriptFile;
-					getScriptHandler().registerHandler(this, "onClick", file, func, form);
+					getDataSource().registerHandler(this, "onClick", file, func, form);
 				}
 			}
 
@@ -177,7 +177,7 @@ public abstract class AbstractNonTopLevelElement extends AbstractElement {
 				if (func != null) {
 					final String file = (attr.getChild("hlScriptFile") != null) ? attr
 							.getChild("hlScriptFile").getValue("#text") : form.defaultScriptFile;
-					getScriptHandler().registerHandler(this, "onChange", file, func, form);
+					getDataSource().registerHandler(this, "onChange", file, func, form);
 				}
 			}
 
@@ -188,7 +188,7 @@ public abstract class AbstractNonTopLevelElement extends AbstractElement {
 				if (func != null) {
 					final String file = (attr.getChild("hlScriptFile") != null) ? attr
 							.getChild("hlScriptFile").getValue("#text") : form.defaultScriptFile;
-					getScriptHandler().registerHandler(this, "onValidate", file, func, form);
+					getDataSource().registerHandler(this, "onValidate", file, func, form);
 				}
 			}
 		}
@@ -199,16 +199,16 @@ public abstract class AbstractNonTopLevelElement extends AbstractElement {
 		if ((parent == null) && (form.isAttached || form.isVisible)) {
 			// need to be embedded into LinearLayout by ourself (top-level element)
 			final View v = findView(form);
-			final LinearLayout wrapLayout = new LinearLayout(getContext(form));
+			final LinearLayout wrapLayout = new LinearLayout(getContextFor(form));
 			// A fresh id is needed because registerView keys viewsById2 by the anchor view's id.
-			wrapLayout.setId(ScriptUtils.nextViewId());
+			wrapLayout.setId(ViewUtils.nextViewId());
 			v.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));
 			wrapLayout.addView(v);
 			v.setTag(name);
 			// Read before setAnchorView, because getElementView looks up by the current anchor id.
 			// The inner view is then registered again under the wrapper's id.
-			View prevView = getElementView(form);
+			View prevView = getView(form);
 			form.setAnchorView(wrapLayout);
 			storeView(wrapLayout, form);
 			registerView(prevView, form);
@@ -222,12 +222,12 @@ public abstract class AbstractNonTopLevelElement extends AbstractElement {
 
 	/** Returns visibility of the element. */
 	public String lua_getVisibility(final LuaForm form) {
-		return ScriptUtils.visibilityToString(findView(form).getVisibility());
+		return ViewUtils.visibilityToString(findView(form).getVisibility());
 	}
 
 	/** Sets un/enabled flag for this element. */
 	public void lua_setEnabled(final boolean enabled, final LuaForm form) {
-		View v = getElementView(form);
+		View v = getView(form);
 		if(v != null) {
 			v.setEnabled(enabled);
 		}
@@ -244,12 +244,12 @@ public abstract class AbstractNonTopLevelElement extends AbstractElement {
 			if (visibilityHolder != null) {
 				visibilityHolder.onValue(visibility);
 			} else {
-				findView(form).setVisibility(ScriptUtils.parseVisibility(visibility));
+				findView(form).setVisibility(ViewUtils.parseVisibility(visibility));
 			}
 		}
 	}
 
-	public View getElementView(final LuaForm form) {
+	public View getView(final LuaForm form) {
 		if(hasViewMap()) {
 			// form.anchorView must be non-null here. The result is null if nothing was registered
 			// for this anchor.
@@ -260,7 +260,7 @@ public abstract class AbstractNonTopLevelElement extends AbstractElement {
 	}
 
 	public void initFromNode(final Node node, final LuaForm form, final AbstractNonTopLevelElement parent) throws Exception {
-		onNodeParsed(form, node, parent == null ? null : parent.getElementView(form));
+		onNodeParsed(form, node, parent == null ? null : parent.getView(form));
 		// The name attribute is required, and a missing one throws NullPointerException. A
 		// duplicate name replaces the earlier entry in form.elements.
 		name = node.getAttributes().getNamedItem("name").getNodeValue();

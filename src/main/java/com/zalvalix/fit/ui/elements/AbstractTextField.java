@@ -126,7 +126,7 @@ abstract public class AbstractTextField extends ScriptedElement {
         getView(form).postDelayed(() -> {
             final EditText editText = (EditText) getView(form);
             editText.requestFocus();
-            final InputMethodManager imm = (InputMethodManager) getActivity(form).getSystemService(Context.INPUT_METHOD_SERVICE);
+            final InputMethodManager imm = (InputMethodManager) form.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
             }
@@ -451,8 +451,8 @@ abstract public class AbstractTextField extends ScriptedElement {
                 final String msg = ((getLabelView(form) == null || getLabelView(form).getText() == null) ? "Control name " + name2Show
                         : getLabelView(form).getText().toString()) + " can't be empty.";
                 final InfoDialog infoFragment = InfoDialog.newInfo(
-                        Localizer.getResourceText(getActivity(form), R.string.mobile_error_title_validation_problem), msg);
-                ((ScreenActivity) getActivity(form)).showFragment(infoFragment);
+                        Localizer.getResourceText(form.activity, R.string.mobile_error_title_validation_problem), msg);
+                ((ScreenActivity) form.activity).showFragment(infoFragment);
             }
             // This is returned whether or not the message was shown, and the superclass checks are
             // skipped in this case.
@@ -537,7 +537,7 @@ abstract public class AbstractTextField extends ScriptedElement {
                 // (int) cast binds before the division, so a width of 49.5 px with 8 px saved
                 // gives 49 / 2 + 8 = 32 px.
                 view.setPadding(view.getPaddingLeft(), view.getPaddingTop(),
-                        (int) getActivity(form).getResources().getDimension(R.dimen.clear_button_width) / 2
+                        (int) form.activity.getResources().getDimension(R.dimen.clear_button_width) / 2
                         + savedPaddingRight,
                         view.getPaddingBottom());
             }
@@ -672,11 +672,11 @@ abstract public class AbstractTextField extends ScriptedElement {
             // Multiline fields never get a clear button, though they do get a hint.
             if (withClearButtonAttr != null && withClearButtonAttr.getValue("#text").equals("true")) {
                 // Creating the clear button, but it will be shown by updateClearButton method
-                final ImageButton localClearButton = new ImageButton(getActivity(form));
+                final ImageButton localClearButton = new ImageButton(form.activity);
                 localClearButton.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 localClearButton.setBackgroundColor(UNSET_FLAG);
 
-                final Resources resources = getActivity(form).getResources();
+                final Resources resources = form.activity.getResources();
                 final Drawable metroDrawable = ResourcesCompat.getDrawable(resources, android.R.drawable.ic_menu_close_clear_cancel, null);
                 localClearButton.setImageDrawable(metroDrawable);
                 localClearButton.setVisibility(View.GONE);
@@ -698,7 +698,7 @@ abstract public class AbstractTextField extends ScriptedElement {
                 }
 
                 // Button should be provided in a new layout together with view, new layout should replace view controls
-                final RelativeLayout innerLayout = new RelativeLayout(getActivity(form));
+                final RelativeLayout innerLayout = new RelativeLayout(form.activity);
                 innerLayout.setLayoutParams(new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT));
 
                 final View notModifiedView = findView(form);
@@ -707,7 +707,7 @@ abstract public class AbstractTextField extends ScriptedElement {
                 // ClassCastException. The view then fills a RelativeLayout that holds the button
                 // at its right edge.
                 if (view.equals(notModifiedView)) {
-                    final LinearLayout newLl = new LinearLayout(getActivity(form));
+                    final LinearLayout newLl = new LinearLayout(form.activity);
                     newLl.setId(ViewUtils.nextViewId());
                     final LinearLayout.LayoutParams vl = (LinearLayout.LayoutParams) view.getLayoutParams();
                     newLl.setLayoutParams(vl);
@@ -728,7 +728,7 @@ abstract public class AbstractTextField extends ScriptedElement {
                     // View is put into a horizontal LinearLayout inside the already existing horizontal one
                     if (notModifiedView instanceof LinearLayout && ((LinearLayout) notModifiedView).getOrientation() == LinearLayout.HORIZONTAL) {
 
-                        final LinearLayout newLl = new LinearLayout(getActivity(form));
+                        final LinearLayout newLl = new LinearLayout(form.activity);
                         final LinearLayout.LayoutParams vl = (LinearLayout.LayoutParams) notModifiedView.getLayoutParams();
                         newLl.setLayoutParams(vl);
                         newLl.setOrientation(LinearLayout.HORIZONTAL);
@@ -777,7 +777,7 @@ abstract public class AbstractTextField extends ScriptedElement {
             // The watcher is also registered when only a clear button exists, so the button's
             // visibility follows the text. This relies on the clear button being created above,
             // since getClearButton still returns null before that.
-            if (getEventHandlers().hasEvent("onChange") || getClearButton(form) != null) {
+            if (getDataSource().hasEvent("onChange") || getClearButton(form) != null) {
                 ((TextView) view).addTextChangedListener(new TextWatcher() {
                     @Override
                     public void afterTextChanged(final Editable s) {
@@ -788,7 +788,7 @@ abstract public class AbstractTextField extends ScriptedElement {
                         // Combo boxes and type-ahead fields bring their own suppression flags,
                         // which are read here and not reset.
                         if (AbstractTextField.this instanceof HLComboBox) {
-                            suppressChangeEvent = ((HLComboBox) AbstractTextField.this).suppressChangeEvent;
+                            suppressChangeEvent = ((HLComboBox) AbstractTextField.this).suppressChange;
                         } else if (AbstractTextField.this instanceof HLLocTypeAheadField) {
                             suppressChangeEvent = ((HLLocTypeAheadField) AbstractTextField.this)
                                     .textChanged;
@@ -807,14 +807,14 @@ abstract public class AbstractTextField extends ScriptedElement {
                         // A single Lua setText suppresses exactly one afterTextChanged, because
                         // the else branch clears suppressChange whenever no event fires. Without
                         // an onChange event, the flag is cleared on every change.
-                        if (getEventHandlers().hasEvent("onChange") && (!suppressChange && !suppressChangeEvent)) {
+                        if (getDataSource().hasEvent("onChange") && (!suppressChange && !suppressChangeEvent)) {
                             try {
                                 // Exceptions from the handler are shown through showError instead
                                 // of leaving the watcher.
-                                getEventHandlers().fireEvent(AbstractTextField.this, "onChange",
+                                getDataSource().fireEvent(AbstractTextField.this, "onChange",
                                         view, null, form);
                             } catch (final Exception e1) {
-                                ((ScreenActivity) getActivity(form)).showError(e1);
+                                ((ScreenActivity) form.activity).showError(e1);
                             }
                         } else {
                             suppressChange = false;
@@ -836,14 +836,14 @@ abstract public class AbstractTextField extends ScriptedElement {
 
         // Combo boxes and search stripes never get a label here.
         if (getAttribute("label") != null && !(this instanceof HLBasicSearchStripe) && !(this instanceof HLComboBox)) {
-            final TextView labelView = new TextView(getActivity(form));
+            final TextView labelView = new TextView(form.activity);
             registerLabelView(labelView, form);
             applyTextAttributes(labelView, "label");
             final View notModifiedView = findView(form);
             // The view is not wrapped yet, so a new horizontal row holds the label followed by the
             // view and takes over the view's LinearLayout.LayoutParams.
             if (view.equals(notModifiedView)) {
-                final LinearLayout newLl = new LinearLayout(getActivity(form));
+                final LinearLayout newLl = new LinearLayout(form.activity);
                 newLl.setId(ViewUtils.nextViewId());
                 newLl.setLayoutParams((LinearLayout.LayoutParams) view.getLayoutParams());
                 newLl.setOrientation(LinearLayout.HORIZONTAL);
@@ -859,7 +859,7 @@ abstract public class AbstractTextField extends ScriptedElement {
                 // View is put into a horizontal LinearLayout inside the already existing vertical one
                 if (notModifiedView instanceof LinearLayout && ((LinearLayout) notModifiedView).getOrientation() == LinearLayout.VERTICAL) {
 
-                    final LinearLayout newLl = new LinearLayout(getActivity(form));
+                    final LinearLayout newLl = new LinearLayout(form.activity);
                     newLl.setLayoutParams(
                             (LinearLayout.LayoutParams) notModifiedView.getLayoutParams());
                     newLl.setOrientation(LinearLayout.HORIZONTAL);
@@ -895,7 +895,7 @@ abstract public class AbstractTextField extends ScriptedElement {
             // focus and no input. Otherwise its text stays selectable but has no key listener, so
             // it cannot be typed into.
             if ("TRUE".equals(value.toUpperCase())) {
-                if (getEventHandlers().hasEvent("onClick")) {
+                if (getDataSource().hasEvent("onClick")) {
                     view.setFocusable(false);
                     ((TextView) view).setInputType(InputType.TYPE_NULL);
                 } else {
@@ -920,7 +920,7 @@ abstract public class AbstractTextField extends ScriptedElement {
                             final String scriptFile = onEnterPressedAttr.getChild("hlScriptFile") != null ? onEnterPressedAttr.getChild("hlScriptFile").getValue("#text") : form.pendingAction;
 
                             // The listener goes on getView(form), which must be an EditText here.
-                            getEventHandlers().registerEvent(this, "onEnterPressed", scriptFile, funcName, form);
+                            getDataSource().registerEvent(this, "onEnterPressed", scriptFile, funcName, form);
                             ((EditText) getView(form)).setOnEditorActionListener(new EditorActionListener(AbstractTextField.this, view, form));
                         }
                     }
@@ -940,7 +940,7 @@ abstract public class AbstractTextField extends ScriptedElement {
                             // REM: it can be null
                             final String scriptFile = onGetFocusAttr.getChild("hlScriptFile") != null ? onGetFocusAttr.getChild("hlScriptFile").getValue("#text") : form.pendingAction;
 
-                            getEventHandlers().registerEvent(this, "onGetFocus", scriptFile, funcName, form);
+                            getDataSource().registerEvent(this, "onGetFocus", scriptFile, funcName, form);
 
                             // This replaces any focus change listener already set on
                             // getView(form).

@@ -8,6 +8,6 @@ import app.database.LuaForm;
  */
 public abstract class AbstractTopLevelElement extends AbstractElement
 {
-	public abstract android.view.View attachView(android.view.View container, LuaForm form)
+	public abstract android.view.View buildRootView(android.view.View container, LuaForm form)
 			throws Exception;
 }

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.zalvalix.fit.R;
 import com.zalvalix.fit.ui.elements.IHLAttributes.IHLAttribute;
 
-import app.client.core.config.Strings;
+import app.config.Localizer;
 import app.config.ViewUtils;
 import app.database.LuaForm;
 import ui.drawable.ViewBackground;
@@ -48,7 +48,7 @@ public class HLActionBar extends AbstractTopLevelElement
 	}
 
 	@Override
-	public View attachView(View container, LuaForm luaForm)
+	public View buildRootView(View container, LuaForm luaForm)
 	{
 		// The form keeps a reference to this bar before the bar's view is returned.
 		luaForm.actionBar = this;
@@ -129,7 +129,7 @@ public class HLActionBar extends AbstractTopLevelElement
 			if (textAttribute != null) {
 				final String actionBarName = textAttribute.getValue("#text");
 				if (actionBarName != null) {
-					lua_setText(Strings.resolve(actionBarName), luaForm);
+					lua_setText(Localizer.resolveKey(actionBarName), luaForm);
 				}
 			}
 			IHLAttribute fontColorAttr = textHLAttribute.getChild("fontColor");

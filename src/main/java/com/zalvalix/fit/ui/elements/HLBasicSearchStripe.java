@@ -77,7 +77,7 @@ public class HLBasicSearchStripe extends AbstractTextField {
 						getDataSource().callScript(HLBasicSearchStripe.this, "onChange", textView, null, form);
 					}
 					catch (Exception ex) {
-						((ScreenActivity)getContext(form)).showError(ex);
+						((ScreenActivity)getContextFor(form)).showError(ex);
 					}
 				}
 				else {
@@ -99,7 +99,7 @@ public class HLBasicSearchStripe extends AbstractTextField {
 		// put the stripe within a container with bottom margin
 		LinearLayout linearLayout = new LinearLayout(form.activity);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams.bottomMargin += getContext(form).getResources().getDimensionPixelSize(R.dimen.shadow_container_margin_bottom);
+		layoutParams.bottomMargin += getContextFor(form).getResources().getDimensionPixelSize(R.dimen.shadow_container_margin_bottom);
 		linearLayout.setBackgroundResource(R.color.white);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setLayoutParams(layoutParams);
@@ -107,12 +107,12 @@ public class HLBasicSearchStripe extends AbstractTextField {
 		storeView(linearLayout, form);
 		// Each step wraps what findView returns after the previous storeView, so this order sets
 		// the nesting: container, then shadow, then horizontal layout.
-		storeView(ViewUtils.wrapWithShadow(getContext(form), findView(form)), form);
+		storeView(ViewUtils.wrapWithShadow(getContextFor(form), findView(form)), form);
 		// horizontal container with the top shadow background color
 		LinearLayout singleLayout = new LinearLayout(form.activity);
 		LinearLayout.LayoutParams singleLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		singleLayout.setLayoutParams(singleLayoutParams);
-		singleLayout.setBackgroundColor(getContext(form).getResources().getColor(R.color.shadow_top_container_background_color));
+		singleLayout.setBackgroundColor(getContextFor(form).getResources().getColor(R.color.shadow_top_container_background_color));
 		singleLayout.setOrientation(LinearLayout.HORIZONTAL);
 		singleLayout.addView(findView(form));
 		storeView(singleLayout, form);
@@ -121,8 +121,8 @@ public class HLBasicSearchStripe extends AbstractTextField {
 	public void createView(LuaForm form) {
 		// Inflating with a null parent drops the root's XML layout params, so the container
 		// supplies the parent.
-		View stripe = LayoutInflater.from(getContext(form)).inflate(R.layout.search_stripe, null);
-		LinearLayout container = new LinearLayout(getContext(form));
+		View stripe = LayoutInflater.from(getContextFor(form)).inflate(R.layout.search_stripe, null);
+		LinearLayout container = new LinearLayout(getContextFor(form));
 		container.addView(stripe);
 		// The EditText inside the stripe is registered as the element's view. The container is
 		// stored separately.

@@ -19,8 +19,8 @@ public class HLBottomPanel extends AbstractTopLevelElement {
 	@Override
 	public void setupView(View view, final LuaForm form) { }
 	@Override
-	public View wrapView(final View view, LuaForm form) {
-		LinearLayout layout = new LinearLayout(getContext(form));
+	public View buildRootView(final View view, LuaForm form) {
+		LinearLayout layout = new LinearLayout(getContextFor(form));
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(view.getLayoutParams().width, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layout.setLayoutParams(layoutParams);
 		layout.addView(view);

@@ -37,12 +37,12 @@ public class HLButton extends AbstractTextField {
 			// Vertically centred buttons get the same extra margin top and bottom. Other buttons
 			// use separate top and bottom dimensions.
 			if (align != null && ViewUtils.parseGravity(align.getValue("#text")) == Gravity.CENTER_VERTICAL) {
-				params.setMargins(params.leftMargin, params.topMargin + (int) getContext(form).getResources().getDimension(R.dimen.button_default_margin),
-						params.rightMargin, params.bottomMargin + (int) getContext(form).getResources().getDimension(R.dimen.button_default_margin));
+				params.setMargins(params.leftMargin, params.topMargin + (int) getContextFor(form).getResources().getDimension(R.dimen.button_default_margin),
+						params.rightMargin, params.bottomMargin + (int) getContextFor(form).getResources().getDimension(R.dimen.button_default_margin));
 			}
 			else {
-				params.setMargins(params.leftMargin, params.topMargin + (int) getContext(form).getResources().getDimension(R.dimen.button_top_margin),
-						params.rightMargin, params.bottomMargin + (int) getContext(form).getResources().getDimension(R.dimen.button_bottom_margin));
+				params.setMargins(params.leftMargin, params.topMargin + (int) getContextFor(form).getResources().getDimension(R.dimen.button_top_margin),
+						params.rightMargin, params.bottomMargin + (int) getContextFor(form).getResources().getDimension(R.dimen.button_bottom_margin));
 			}
 
 			getView(form).setLayoutParams(params);
@@ -53,7 +53,7 @@ public class HLButton extends AbstractTextField {
 	public void createView(LuaForm form) {
 		// The background handler is set before super.createView runs.
 		backgroundHandler = new PressedBackground();
-		registerView((Button) (((Activity) getContext(form)).getLayoutInflater().inflate(R.layout.button, null)), form);
+		registerView((Button) (((Activity) getContextFor(form)).getLayoutInflater().inflate(R.layout.button, null)), form);
 		super.createView(form);
 	}
 	@Override

@@ -47,7 +47,7 @@ public class HLCharacterField extends AbstractTextField {
 	@Override
 	public void createView(LuaForm form) {
 		backgroundHandler = new ViewBackground();
-		registerView(SpecialRestoreEditText.newInstance(form.activity), form);
+		registerView(SpecialRestoreEditText.create(form.activity), form);
 		super.createView(form);
 	}
 	@Override

@@ -57,9 +57,9 @@ public class HLCheckBox extends ScriptedElement {
 			registerView(colorCheckBox, form);
 		}
 		else {
-			SwitchCompat switchCompat = (SwitchCompat) (((Activity) getContext(form)).getLayoutInflater().inflate(R.layout.switch_colored, null));
-			switchCompat.setTextOn(Localizer.getResourceText(getContext(form), R.string.mobile_switch_text_on));
-			switchCompat.setTextOff(Localizer.getResourceText(getContext(form), R.string.mobile_switch_text_off));
+			SwitchCompat switchCompat = (SwitchCompat) (((Activity) getContextFor(form)).getLayoutInflater().inflate(R.layout.switch_colored, null));
+			switchCompat.setTextOn(Localizer.getResourceText(getContextFor(form), R.string.mobile_switch_text_on));
+			switchCompat.setTextOff(Localizer.getResourceText(getContextFor(form), R.string.mobile_switch_text_off));
 			registerView(switchCompat, form);
 		}
 		View view = getView(form);

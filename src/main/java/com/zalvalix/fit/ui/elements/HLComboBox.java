@@ -1024,7 +1024,7 @@ public class HLComboBox extends AbstractTextField
         // it has a static value.
         if(getLabelView(form) != null)
         {
-            String labelFieldName = findLabelValue("label", form);
+            String labelFieldName = resolveDataSource("label", form);
             if(labelFieldName != null)
             {
                 form.loadValue(labelFieldName);
@@ -1035,7 +1035,7 @@ public class HLComboBox extends AbstractTextField
             }
             else
             {
-                String staticValue = getStaticValue("label");
+                String staticValue = getStaticDataSource("label");
                 if(staticValue != null)
                 {
                     String labelNameValue = name + "." + "label";
@@ -1053,7 +1053,7 @@ public class HLComboBox extends AbstractTextField
         // null value.
         if(attributeName == null || "".equals(attributeName))
         {
-            String textValue = getTextValue(null, form);
+            String textValue = resolveValue(null, form);
             if(textValue != null || getAttribute("data_source") != null)
             {
                 suppressChange = true;
@@ -1062,7 +1062,7 @@ public class HLComboBox extends AbstractTextField
         }
         else if("label".equals(attributeName))
         {
-            getLabelView(form).setText(getTextValue("label", form));
+            getLabelView(form).setText(resolveValue("label", form));
         }
     }
 

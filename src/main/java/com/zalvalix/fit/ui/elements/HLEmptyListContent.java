@@ -18,7 +18,7 @@ public class HLEmptyListContent extends AbstractTopLevelElement
     }
 
     @Override
-    public View wrapView(View viewObject, LuaForm ctx)
+    public View buildRootView(View viewObject, LuaForm ctx)
     {
         LinearLayout view = new LinearLayout(getContextFor(ctx));
         // This assumes the child has LinearLayout params or none. Any other type throws

@@ -13,7 +13,7 @@ public class HLFormContent extends AbstractTopLevelElement
     }
 
     @Override
-    public View wrapView(View viewObject, LuaForm ctx)
+    public View buildRootView(View viewObject, LuaForm ctx)
     {
         // Nothing is wrapped; the view itself is stored and returned.
         storeView(viewObject, ctx);

@@ -19,7 +19,7 @@ public class HLHorizontalBox extends AbstractLayoutNoAutoFocusDescendants
 
         // Any onClick attribute, even an empty one, selects a background with a pressed state.
         // Otherwise a plain background is used.
-        String onClickTarget = getAttribute("onClick");
+        IHLAttributes.IHLAttribute onClickTarget = getAttribute("onClick");
 
         if (onClickTarget != null)
         {

@@ -17,12 +17,17 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.zalvalix.fit.R;
 
-import d.c.a.l.v.c.i_2;
-import d.c.a.l.v.c.k_2;
-import d.c.a.l.v.c.p;
-import d.c.a.p.j.e;
-import d.c.a.p.k.b;
-import d.c.a.r.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.util.Util;
 
 import app.config.ViewUtils;
 import app.shared.core.config.action.ShadowView;
@@ -148,7 +153,7 @@ public class HLImage extends ScriptedElement {
     public void lua_setImage(String imagePath, LuaForm form) throws FileNotFoundException {
         if (imagePath.startsWith("file://")) {
             final ImageView imageView = (ImageView) getView(form);
-            d.c.a.h_2 with = d.c.a.b.d(getContextFor(form));
+            RequestManager with = Glide.with(getContextFor(form));
             if (isScalable()) {
                 Context context = imageView.getContext();
                 // The pixel limit is computed once from the screen size, capped at 4096
@@ -161,12 +166,12 @@ public class HLImage extends ScriptedElement {
                     size = Math.min(screenBased, 4096);
                     ImageDefaults.pixelLimit = size;
                 }
-                d.c.a.p.g_2 options = new d.c.a.p.g_2().f(k_2.a);
-                d.c.a.g_2<Bitmap> req = with.e();
-                req.x(imagePath.replaceFirst("file://", ""));
-                req.b(options).u(new d.c.a.p.j.g_2(size, size) {
+                RequestOptions options = new RequestOptions().downsample(DownsampleStrategy.FIT_CENTER);
+                RequestBuilder<Bitmap> req = with.asBitmap();
+                req.load(imagePath.replaceFirst("file://", ""));
+                req.apply(options).into(new SimpleTarget<Bitmap>(size, size) {
                     @Override
-                    public void b(@NonNull Object resource, b transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                         // The loaded result is shown directly as a bitmap on the captured
                         // ImageView.
                         setBitmap((Bitmap) resource);
@@ -180,32 +185,28 @@ public class HLImage extends ScriptedElement {
             } else {
                 imageView.setTag(null);
                 String path = imagePath.replaceFirst("file://", "");
-                d.c.a.g_2 builder = new d.c.a.g_2(with.d_5, with, Drawable.class, with.e_3);
-                builder.I = path;
-                builder.L = true;
-                j_2.a();
+                RequestBuilder<Drawable> builder = with.as(Drawable.class);
+                builder.load(path);
+                Util.assertMainThread();
                 // Fit the request to the scale type of the view
-                d.c.a.p.a requestOptions;
+                RequestBuilder<Drawable> requestOptions;
                 // Each matched scale type picks its own options; any other case uses the builder
                 // as it is.
-                if (!d.c.a.p.a.g(builder.d_5, 2048) && builder.q && imageView.getScaleType() != null) {
-                    switch (d.c.a.g_2$a.$SwitchMap$android$widget$ImageView$ScaleType[imageView.getScaleType().ordinal()]) {
-                        case 1:
-                            requestOptions = builder.c_4().h(k_2.c, new i_2());
+                if (!builder.isTransformationSet() && builder.isTransformationAllowed() && imageView.getScaleType() != null) {
+                    switch (imageView.getScaleType()) {
+                        case CENTER_CROP:
+                            requestOptions = builder.clone().optionalCenterCrop();
                             break;
-                        case 2:
-                            requestOptions = builder.c_4().h(k_2.b, new d.c.a.l.v.c.j_2());
-                            requestOptions.B = true;
+                        case CENTER_INSIDE:
+                            requestOptions = builder.clone().optionalCenterInside();
                             break;
-                        case 3:
-                        case 4:
-                        case 5:
-                            requestOptions = builder.c_4().h(k_2.a, new p());
-                            requestOptions.B = true;
+                        case FIT_CENTER:
+                        case FIT_START:
+                        case FIT_END:
+                            requestOptions = builder.clone().optionalFitCenter();
                             break;
-                        case 6:
-                            requestOptions = builder.c_4().h(k_2.b, new d.c.a.l.v.c.j_2());
-                            requestOptions.B = true;
+                        case FIT_XY:
+                            requestOptions = builder.clone().optionalCenterInside();
                             break;
                         default:
                             requestOptions = builder;
@@ -214,20 +215,20 @@ public class HLImage extends ScriptedElement {
                 } else {
                     requestOptions = builder;
                 }
-                Class transcodeClass = builder.F;
-                e target;
+                Class transcodeClass = Drawable.class; // the builder was made with as(Drawable.class)
+                ViewTarget target;
                 // A Bitmap transcode class gets one target and any Drawable subclass another. Any
                 // other class throws IllegalArgumentException.
                 if (Bitmap.class.equals(transcodeClass)) {
-                    target = new d.c.a.p.j.b(imageView);
+                    target = new BitmapImageViewTarget(imageView);
                 } else {
                     if (!Drawable.class.isAssignableFrom(transcodeClass)) {
                         throw new IllegalArgumentException("Unhandled class: " + transcodeClass
                                 + ", try .as*(Class).transcode(ResourceTranscoder)");
                     }
-                    target = new d.c.a.p.j.d_2(imageView);
+                    target = new DrawableImageViewTarget(imageView);
                 }
-                builder.v(target, null, requestOptions, d.c.a.r.e.a);
+                requestOptions.into(target); // requestOptions is builder or its clone: same model, main-thread callbacks
             }
         } else {
             FitDatabaseHelper helper = FitDatabaseHelper.getInstance();

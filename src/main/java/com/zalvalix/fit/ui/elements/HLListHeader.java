@@ -23,7 +23,7 @@ public class HLListHeader extends AbstractTopLevelElement {
      * and registers it as the header of the form.
      */
     @Override
-    public View wrapTopLevelView(View child, LuaForm form) {
+    public View buildRootView(View child, LuaForm form) {
         // A list row needs AbsListView.LayoutParams, so the child's width and height are carried
         // over. Without params it becomes full width and wrap content. Afterwards the child fills
         // the wrapper.

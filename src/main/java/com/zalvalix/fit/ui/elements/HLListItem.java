@@ -112,7 +112,7 @@ public class HLListItem extends AbstractTopLevelElement {
 	}
 
 	@Override
-	public View createView(View parent, LuaForm form) throws Exception {
+	public View buildRootView(View parent, LuaForm form) throws Exception {
 		// Only absent or LinearLayout params are converted; any other type returns the parent
 		// unchanged and unstored. A list row needs AbsListView.LayoutParams: width and height are
 		// kept, and missing params become full width and content height.

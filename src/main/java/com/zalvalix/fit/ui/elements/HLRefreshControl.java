@@ -50,7 +50,7 @@ public class HLRefreshControl extends AbstractTopLevelElement {
 
     // Registers this control as the form's refresh control and returns its existing view
     @Override
-    public View attachView(View parentView, LuaForm form) {
+    public View buildRootView(View parentView, LuaForm form) {
         // Registers this control as the form's refresh control and returns its existing view.
         form.refreshControl = this;
         return findView(form);

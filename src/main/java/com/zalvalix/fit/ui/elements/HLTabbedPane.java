@@ -56,7 +56,7 @@ public class HLTabbedPane extends AbstractLayout {
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) view.getLayoutParams();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         view.setLayoutParams(lp);
-        Context ctx = getContext(form);
+        Context ctx = getContextFor(form);
         LinearLayout l = new LinearLayout(ctx);
         l.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         l.setOrientation(LinearLayout.VERTICAL);
@@ -132,7 +132,7 @@ public class HLTabbedPane extends AbstractLayout {
                 try {
                     getDataSource().callFunction(this, "onChange", tabHost, null, form);
                 } catch (Exception e) {
-                    ((ScreenActivity) getContext(form)).showError(e);
+                    ((ScreenActivity) getContextFor(form)).showError(e);
                 }
             }
         }

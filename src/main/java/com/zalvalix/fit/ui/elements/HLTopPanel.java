@@ -34,8 +34,8 @@ public class HLTopPanel extends AbstractTopLevelElement {
     }
 
     @Override
-    public View wrapInLayout(View theView, LuaForm form) {
-        LinearLayout l = new LinearLayout(getContext(form));
+    public View buildRootView(View theView, LuaForm form) {
+        LinearLayout l = new LinearLayout(getContextFor(form));
         // Keeps the child's width, wraps the height, and uses weight 0 so the panel takes no extra
         // space in a weighted parent.
         l.setLayoutParams(new LinearLayout.LayoutParams(theView.getLayoutParams().width, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F));

@@ -364,7 +364,7 @@ public class HLWebView extends AbstractNonTopLevelElement {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             getContextFor(form).startActivity(intent);
         } catch (ActivityNotFoundException anfe) {
-            ((ScreenActivity)getContextFor(form)).showDialog(InfoDialog.newInfo(getContextFor(form).getResources().getString(R.string.mobile_title_unsupported_action),
+            ((ScreenActivity)getContextFor(form)).showFragment(InfoDialog.newInfo(getContextFor(form).getResources().getString(R.string.mobile_title_unsupported_action),
                     getContextFor(form).getResources().getString(R.string.mobile_error_message_intent_chooser)));
         }
     }
