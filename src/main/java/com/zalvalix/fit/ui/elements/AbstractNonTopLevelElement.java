@@ -159,14 +159,14 @@ public abstract class AbstractNonTopLevelElement extends AbstractElement {
 
 			attr = getAttribute("onClick");
 			// A handler is registered only for type "script" with an hlScriptFunc child. Without
-			// hlScriptFile, form.defaultScriptFile is used.
+			// hlScriptFile, form.pendingAction is used.
 			if ((attr != null) && ("script".equals(attr.getValue("type")))
 					&& (attr.getChild("hlScriptFunc") != null)) {
 				final String func = attr.getChild("hlScriptFunc").getValue("#text");
 				if (func != null) {
 					final String file = (attr.getChild("hlScriptFile") != null) ? attr
-							.getChild("hlScriptFile").getValue("#text") : form.defaultScriptFile;
-					getDataSource().registerHandler(this, "onClick", file, func, form);
+							.getChild("hlScriptFile").getValue("#text") : form.pendingAction;
+					getDataSource().bindEvent(this, "onClick", file, func, form);
 				}
 			}
 
@@ -176,8 +176,8 @@ public abstract class AbstractNonTopLevelElement extends AbstractElement {
 				final String func = attr.getChild("hlScriptFunc").getValue("#text");
 				if (func != null) {
 					final String file = (attr.getChild("hlScriptFile") != null) ? attr
-							.getChild("hlScriptFile").getValue("#text") : form.defaultScriptFile;
-					getDataSource().registerHandler(this, "onChange", file, func, form);
+							.getChild("hlScriptFile").getValue("#text") : form.pendingAction;
+					getDataSource().bindEvent(this, "onChange", file, func, form);
 				}
 			}
 
@@ -187,8 +187,8 @@ public abstract class AbstractNonTopLevelElement extends AbstractElement {
 				final String func = attr.getChild("hlScriptFunc").getValue("#text");
 				if (func != null) {
 					final String file = (attr.getChild("hlScriptFile") != null) ? attr
-							.getChild("hlScriptFile").getValue("#text") : form.defaultScriptFile;
-					getDataSource().registerHandler(this, "onValidate", file, func, form);
+							.getChild("hlScriptFile").getValue("#text") : form.pendingAction;
+					getDataSource().bindEvent(this, "onValidate", file, func, form);
 				}
 			}
 		}

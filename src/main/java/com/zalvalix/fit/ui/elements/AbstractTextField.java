@@ -557,7 +557,7 @@ abstract public class AbstractTextField extends ScriptedElement {
             view = getView(form);
         } else {
             final HLComboBox cbEl = (HLComboBox) this;
-            view = cbEl.primaryView.getVisibility() == View.GONE ? cbEl.secondaryView : cbEl.primaryView;
+            view = cbEl.getSpinner(form).getVisibility() == View.GONE ? cbEl.getEditText(form) : cbEl.getSpinner(form);
         }
 
         // This is captured before the padding attributes below are applied, so hiding the clear
@@ -777,7 +777,7 @@ abstract public class AbstractTextField extends ScriptedElement {
             // The watcher is also registered when only a clear button exists, so the button's
             // visibility follows the text. This relies on the clear button being created above,
             // since getClearButton still returns null before that.
-            if (getDataSource().hasEvent("onChange") || getClearButton(form) != null) {
+            if (getDataSource().hasBinding("onChange") || getClearButton(form) != null) {
                 ((TextView) view).addTextChangedListener(new TextWatcher() {
                     @Override
                     public void afterTextChanged(final Editable s) {
@@ -807,11 +807,11 @@ abstract public class AbstractTextField extends ScriptedElement {
                         // A single Lua setText suppresses exactly one afterTextChanged, because
                         // the else branch clears suppressChange whenever no event fires. Without
                         // an onChange event, the flag is cleared on every change.
-                        if (getDataSource().hasEvent("onChange") && (!suppressChange && !suppressChangeEvent)) {
+                        if (getDataSource().hasBinding("onChange") && (!suppressChange && !suppressChangeEvent)) {
                             try {
                                 // Exceptions from the handler are shown through showError instead
                                 // of leaving the watcher.
-                                getDataSource().fireEvent(AbstractTextField.this, "onChange",
+                                getDataSource().invokeScript(AbstractTextField.this, "onChange",
                                         view, null, form);
                             } catch (final Exception e1) {
                                 ((ScreenActivity) form.activity).showError(e1);
@@ -895,7 +895,7 @@ abstract public class AbstractTextField extends ScriptedElement {
             // focus and no input. Otherwise its text stays selectable but has no key listener, so
             // it cannot be typed into.
             if ("TRUE".equals(value.toUpperCase())) {
-                if (getDataSource().hasEvent("onClick")) {
+                if (getDataSource().hasBinding("onClick")) {
                     view.setFocusable(false);
                     ((TextView) view).setInputType(InputType.TYPE_NULL);
                 } else {
@@ -920,7 +920,7 @@ abstract public class AbstractTextField extends ScriptedElement {
                             final String scriptFile = onEnterPressedAttr.getChild("hlScriptFile") != null ? onEnterPressedAttr.getChild("hlScriptFile").getValue("#text") : form.pendingAction;
 
                             // The listener goes on getView(form), which must be an EditText here.
-                            getDataSource().registerEvent(this, "onEnterPressed", scriptFile, funcName, form);
+                            getDataSource().bindEvent(this, "onEnterPressed", scriptFile, funcName, form);
                             ((EditText) getView(form)).setOnEditorActionListener(new EditorActionListener(AbstractTextField.this, view, form));
                         }
                     }
@@ -940,7 +940,7 @@ abstract public class AbstractTextField extends ScriptedElement {
                             // REM: it can be null
                             final String scriptFile = onGetFocusAttr.getChild("hlScriptFile") != null ? onGetFocusAttr.getChild("hlScriptFile").getValue("#text") : form.pendingAction;
 
-                            getDataSource().registerEvent(this, "onGetFocus", scriptFile, funcName, form);
+                            getDataSource().bindEvent(this, "onGetFocus", scriptFile, funcName, form);
 
                             // This replaces any focus change listener already set on
                             // getView(form).

@@ -70,11 +70,11 @@ public class HLBasicSearchStripe extends AbstractTextField {
 				}
 				// When the script is skipped, suppressChange is cleared, so one suppression covers
 				// exactly one change.
-				if (getDataSource().hasScript("onChange") && !suppressChange && !restore) {
+				if (getDataSource().hasBinding("onChange") && !suppressChange && !restore) {
 					try {
 						// Script errors are shown on the screen instead of escaping the text
 						// watcher.
-						getDataSource().callScript(HLBasicSearchStripe.this, "onChange", textView, null, form);
+						getDataSource().invokeScript(HLBasicSearchStripe.this, "onChange", textView, null, form);
 					}
 					catch (Exception ex) {
 						((ScreenActivity)getContextFor(form)).showError(ex);

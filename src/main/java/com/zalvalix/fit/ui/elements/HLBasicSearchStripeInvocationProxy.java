@@ -24,7 +24,7 @@ public class HLBasicSearchStripeInvocationProxy extends InvocationProxy<HLBasicS
 			// Params are parsed into the hint text and the form. The call always returns null to
 			// Lua.
 			TextRecord parsedArgs = LuaArgs.parseText(params);
-			((HLBasicSearchStripe) src).lua_setHintText(parsedArgs.value, parsedArgs.form);
+			((HLBasicSearchStripe) src).lua_setHintText(parsedArgs.text, parsedArgs.item);
 			return null;
 		}
 	}

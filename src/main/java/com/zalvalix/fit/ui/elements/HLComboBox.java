@@ -362,7 +362,7 @@ public class HLComboBox extends AbstractTextField
                     // Without an hlScriptFile child the script is looked up in form.pendingAction.
                     pathname = form.pendingAction;
                 }
-                getDataSource().registerScript(this, "onPrepareList", pathname, func, form);
+                getDataSource().bindEvent(this, "onPrepareList", pathname, func, form);
             }
         }
 
@@ -414,11 +414,11 @@ public class HLComboBox extends AbstractTextField
 
             // Script errors are shown but do not stop loading: whatever the script put into the
             // bundle before failing is still used.
-            if (getDataSource().hasFunction("onPrepareList"))
+            if (getDataSource().hasBinding("onPrepareList"))
             {
                 try
                 {
-                    getDataSource().callFunction(this, "onPrepareList", null, null, form);
+                    getDataSource().invokeScript(this, "onPrepareList", null, null, form);
                 }
                 catch (Exception exc)
                 {
@@ -549,12 +549,12 @@ public class HLComboBox extends AbstractTextField
                 lastValue = null; //清空已经被选中的值
                 // suppressChange swallows exactly one onChange call. It is reset here even when no
                 // onChange script exists.
-                if(getDataSource().hasFunction("onChange") && !suppressChange)
+                if(getDataSource().hasBinding("onChange") && !suppressChange)
                 {
                     try
                     {
                         TextView selectedView = (TextView) spinner.getSelectedView();
-                        getDataSource().callFunction(HLComboBox.this, "onChange", selectedView, null, form);
+                        getDataSource().invokeScript(HLComboBox.this, "onChange", selectedView, null, form);
                     }
                     catch (Exception exc)
                     {

@@ -319,7 +319,7 @@ public class HLImage extends ScriptedElement {
         int resourceId = imagePath.endsWith("/binary_data") ? -1
                 : ViewUtils.getDrawableResourceId(form.activity, imagePath);
         if (resourceId == -1) {
-            InputStream bitmapStream = opener.open2(imagePath);
+            InputStream bitmapStream = opener.openStream(imagePath);
             if (bitmapStream == null) {
                 return false;
             }

@@ -67,7 +67,7 @@ public class HLImageButton extends HLImage {
                         } else {
                             hlScriptFile = form.pendingAction;
                         }
-                        getDataSource().registerEventScript(this, "onClick", hlScriptFile, function, form);
+                        getDataSource().bindEvent(this, "onClick", hlScriptFile, function, form);
                     }
                 }
             }
@@ -83,7 +83,7 @@ public class HLImageButton extends HLImage {
                         } else {
                             hlScriptFile = form.pendingAction;
                         }
-                        getDataSource().registerEventScript(this, "onUpdate", hlScriptFile, function, form);
+                        getDataSource().bindEvent(this, "onUpdate", hlScriptFile, function, form);
                     }
                 }
             }

@@ -64,7 +64,7 @@ public class HLListItem extends AbstractTopLevelElement {
 					if (form.getCurrentFragment() != null
 							&& form.getCurrentFragment() instanceof ContextProvider) {
 						((ContextProvider) form.getCurrentFragment())
-								.getDataSource().runScript(this, "onClick",
+								.getDataSource().bindEvent(this, "onClick",
 										activity, func, form);
 					}
 				}
@@ -84,7 +84,7 @@ public class HLListItem extends AbstractTopLevelElement {
 
 					// Unlike onClick and onLongPress, onUpdate runs on this element's own data
 					// source, with no fragment check.
-					getDataSource().runScript(this, "onUpdate", activity, func,
+					getDataSource().bindEvent(this, "onUpdate", activity, func,
 							form);
 				}
 			}
@@ -103,7 +103,7 @@ public class HLListItem extends AbstractTopLevelElement {
 					if (form.getCurrentFragment() != null
 							&& form.getCurrentFragment() instanceof ContextProvider) {
 						((ContextProvider) form.getCurrentFragment())
-								.getDataSource().runScript(this, "onLongPress",
+								.getDataSource().bindEvent(this, "onLongPress",
 										activity, func, form);
 					}
 				}

@@ -43,7 +43,7 @@ public class HLRefreshControl extends AbstractTopLevelElement {
             String scriptFunction = pullDown.getChild("hlScriptFunc").getValue("#text");
             if (scriptFunction != null) {
                 String scriptFile = pullDown.getChild("hlScriptFile") != null ? pullDown.getChild("hlScriptFile").getValue("#text") : form.pendingAction;
-                getDataSource().runScriptFunction(this, "onPullDown", scriptFile, scriptFunction, form);
+                getDataSource().bindEvent(this, "onPullDown", scriptFile, scriptFunction, form);
             }
         }
     }

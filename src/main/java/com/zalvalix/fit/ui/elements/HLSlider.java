@@ -56,9 +56,9 @@ public class HLSlider extends ScriptedElement {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // A pending suppressChange skips onChange once, then is reset below.
-                if (!suppressChange && getDataSource().hasScriptFunction("onChange")) {
+                if (!suppressChange && getDataSource().hasBinding("onChange")) {
                     try {
-                        getDataSource().callScriptFunction(HLSlider.this, "onChange", seekBar, null, form);
+                        getDataSource().invokeScript(HLSlider.this, "onChange", seekBar, null, form);
                     } catch (Exception e) {
                         ((ScreenActivity) getContextFor(form)).showError(e);
                     }

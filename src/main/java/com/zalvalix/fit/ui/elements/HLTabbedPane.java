@@ -128,9 +128,9 @@ public class HLTabbedPane extends AbstractLayout {
         // A script error in onChange is shown by the activity and not rethrown. This assumes the
         // context is a ScreenActivity.
         if (!(lastTab.equals(tabName))) {
-            if (getDataSource().hasFunction("onChange")) {
+            if (getDataSource().hasBinding("onChange")) {
                 try {
-                    getDataSource().callFunction(this, "onChange", tabHost, null, form);
+                    getDataSource().invokeScript(this, "onChange", tabHost, null, form);
                 } catch (Exception e) {
                     ((ScreenActivity) getContextFor(form)).showError(e);
                 }

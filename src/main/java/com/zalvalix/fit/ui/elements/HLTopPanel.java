@@ -48,7 +48,7 @@ public class HLTopPanel extends AbstractTopLevelElement {
         storeView(l, form);
 
         // The tag must be a String, or the cast fails.
-        form.lua_getControl((String) l.getTag()).topPanelCallback = new TopPanelCallback(l);
+        form.lua_getControl((String) l.getTag()).visibilityHolder = new TopPanelCallback(l);
 
         //Check if initially set as invisible
         IHLAttributes.IHLAttribute visibility = getAttribute("visibility");

@@ -290,7 +290,7 @@ public class HLWebView extends AbstractNonTopLevelElement {
             String strResource = fileName.substring(7);
             
             //Open the html resource
-            InputStream is = FitDatabaseHelper.getInstance().openStream(strResource);
+            InputStream is = FitDatabaseHelper.getInstance().open2(strResource);
             if (is == null) {
                 throw new Exception("HLWebView cannot find html-resource file://'" + strResource + "'");
             } else {
