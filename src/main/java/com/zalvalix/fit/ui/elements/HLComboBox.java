@@ -362,7 +362,7 @@ public class HLComboBox extends AbstractTextField
                     // Without an hlScriptFile child the script is looked up in form.pendingAction.
                     pathname = form.pendingAction;
                 }
-                getDataSource().registerScript(this, "onPrepareList", pathname, func, form);
+                getDataSource().bindEvent(this, "onPrepareList", pathname, func, form);
             }
         }
 
@@ -414,11 +414,11 @@ public class HLComboBox extends AbstractTextField
 
             // Script errors are shown but do not stop loading: whatever the script put into the
             // bundle before failing is still used.
-            if (getDataSource().hasFunction("onPrepareList"))
+            if (getDataSource().hasBinding("onPrepareList"))
             {
                 try
                 {
-                    getDataSource().callFunction(this, "onPrepareList", null, null, form);
+                    getDataSource().invokeScript(this, "onPrepareList", null, null, form);
                 }
                 catch (Exception exc)
                 {
@@ -549,12 +549,12 @@ public class HLComboBox extends AbstractTextField
                 lastValue = null; //清空已经被选中的值
                 // suppressChange swallows exactly one onChange call. It is reset here even when no
                 // onChange script exists.
-                if(getDataSource().hasFunction("onChange") && !suppressChange)
+                if(getDataSource().hasBinding("onChange") && !suppressChange)
                 {
                     try
                     {
                         TextView selectedView = (TextView) spinner.getSelectedView();
-                        getDataSource().callFunction(HLComboBox.this, "onChange", selectedView, null, form);
+                        getDataSource().invokeScript(HLComboBox.this, "onChange", selectedView, null, form);
                     }
                     catch (Exception exc)
                     {
@@ -1024,7 +1024,7 @@ public class HLComboBox extends AbstractTextField
         // it has a static value.
         if(getLabelView(form) != null)
         {
-            String labelFieldName = findLabelValue("label", form);
+            String labelFieldName = resolveDataSource("label", form);
             if(labelFieldName != null)
             {
                 form.loadValue(labelFieldName);
@@ -1035,7 +1035,7 @@ public class HLComboBox extends AbstractTextField
             }
             else
             {
-                String staticValue = getStaticValue("label");
+                String staticValue = getStaticDataSource("label");
                 if(staticValue != null)
                 {
                     String labelNameValue = name + "." + "label";
@@ -1053,7 +1053,7 @@ public class HLComboBox extends AbstractTextField
         // null value.
         if(attributeName == null || "".equals(attributeName))
         {
-            String textValue = getTextValue(null, form);
+            String textValue = resolveValue(null, form);
             if(textValue != null || getAttribute("data_source") != null)
             {
                 suppressChange = true;
@@ -1062,7 +1062,7 @@ public class HLComboBox extends AbstractTextField
         }
         else if("label".equals(attributeName))
         {
-            getLabelView(form).setText(getTextValue("label", form));
+            getLabelView(form).setText(resolveValue("label", form));
         }
     }
 

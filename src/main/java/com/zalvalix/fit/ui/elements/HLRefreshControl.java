@@ -43,14 +43,14 @@ public class HLRefreshControl extends AbstractTopLevelElement {
             String scriptFunction = pullDown.getChild("hlScriptFunc").getValue("#text");
             if (scriptFunction != null) {
                 String scriptFile = pullDown.getChild("hlScriptFile") != null ? pullDown.getChild("hlScriptFile").getValue("#text") : form.pendingAction;
-                getDataSource().runScriptFunction(this, "onPullDown", scriptFile, scriptFunction, form);
+                getDataSource().bindEvent(this, "onPullDown", scriptFile, scriptFunction, form);
             }
         }
     }
 
     // Registers this control as the form's refresh control and returns its existing view
     @Override
-    public View attachView(View parentView, LuaForm form) {
+    public View buildRootView(View parentView, LuaForm form) {
         // Registers this control as the form's refresh control and returns its existing view.
         form.refreshControl = this;
         return findView(form);

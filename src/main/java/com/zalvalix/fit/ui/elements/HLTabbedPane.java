@@ -56,7 +56,7 @@ public class HLTabbedPane extends AbstractLayout {
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) view.getLayoutParams();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         view.setLayoutParams(lp);
-        Context ctx = getContext(form);
+        Context ctx = getContextFor(form);
         LinearLayout l = new LinearLayout(ctx);
         l.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         l.setOrientation(LinearLayout.VERTICAL);
@@ -128,11 +128,11 @@ public class HLTabbedPane extends AbstractLayout {
         // A script error in onChange is shown by the activity and not rethrown. This assumes the
         // context is a ScreenActivity.
         if (!(lastTab.equals(tabName))) {
-            if (getDataSource().hasFunction("onChange")) {
+            if (getDataSource().hasBinding("onChange")) {
                 try {
-                    getDataSource().callFunction(this, "onChange", tabHost, null, form);
+                    getDataSource().invokeScript(this, "onChange", tabHost, null, form);
                 } catch (Exception e) {
-                    ((ScreenActivity) getContext(form)).showError(e);
+                    ((ScreenActivity) getContextFor(form)).showError(e);
                 }
             }
         }

@@ -34,8 +34,8 @@ public class HLTopPanel extends AbstractTopLevelElement {
     }
 
     @Override
-    public View wrapInLayout(View theView, LuaForm form) {
-        LinearLayout l = new LinearLayout(getContext(form));
+    public View buildRootView(View theView, LuaForm form) {
+        LinearLayout l = new LinearLayout(getContextFor(form));
         // Keeps the child's width, wraps the height, and uses weight 0 so the panel takes no extra
         // space in a weighted parent.
         l.setLayoutParams(new LinearLayout.LayoutParams(theView.getLayoutParams().width, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F));
@@ -48,7 +48,7 @@ public class HLTopPanel extends AbstractTopLevelElement {
         storeView(l, form);
 
         // The tag must be a String, or the cast fails.
-        form.lua_getControl((String) l.getTag()).topPanelCallback = new TopPanelCallback(l);
+        form.lua_getControl((String) l.getTag()).visibilityHolder = new TopPanelCallback(l);
 
         //Check if initially set as invisible
         IHLAttributes.IHLAttribute visibility = getAttribute("visibility");

@@ -290,7 +290,7 @@ public class HLWebView extends AbstractNonTopLevelElement {
             String strResource = fileName.substring(7);
             
             //Open the html resource
-            InputStream is = FitDatabaseHelper.getInstance().openStream(strResource);
+            InputStream is = FitDatabaseHelper.getInstance().open2(strResource);
             if (is == null) {
                 throw new Exception("HLWebView cannot find html-resource file://'" + strResource + "'");
             } else {
@@ -364,7 +364,7 @@ public class HLWebView extends AbstractNonTopLevelElement {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             getContextFor(form).startActivity(intent);
         } catch (ActivityNotFoundException anfe) {
-            ((ScreenActivity)getContextFor(form)).showDialog(InfoDialog.newInfo(getContextFor(form).getResources().getString(R.string.mobile_title_unsupported_action),
+            ((ScreenActivity)getContextFor(form)).showFragment(InfoDialog.newInfo(getContextFor(form).getResources().getString(R.string.mobile_title_unsupported_action),
                     getContextFor(form).getResources().getString(R.string.mobile_error_message_intent_chooser)));
         }
     }
