@@ -45,7 +45,7 @@ import app.config.feedback.FeedbackSender;
 import app.config.feedback.FeedbackTask;
 import ui.navigation.FormLauncher;
 import io.images.StoragePaths;
-import base.util.LuaArgs;
+import common.lua.LuaArgs;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -18,7 +18,7 @@ import app.config.ImportTarget;
 import app.config.ViewUtils;
 import app.database.LuaForm;
 import app.ui.FormBuilder;
-import app.util.StringUtils;
+import common.text.StringUtils;
 
 /**
  * Keeps one built row view per row id and always returns that view. When the list offers a

@@ -16,7 +16,7 @@ import app.config.ImportTarget;
 import app.config.ViewUtils;
 import app.database.LuaForm;
 import app.ui.FormBuilder;
-import app.util.StringUtils;
+import common.text.StringUtils;
 
 /**
  * Cursor adapter whose rows are built from the element tree under the container's first child. The

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zalvalix.fit.R;
 
-import app.util.StringUtils;
+import common.text.StringUtils;
 
 public class LocationCursorAdapter extends ObservingCursorAdapter {
 

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.lua.LuaArgs;
+import common.lua.LuaArgs;
 
 import com.zalvalix.fit.net.URLContentLoader;
 

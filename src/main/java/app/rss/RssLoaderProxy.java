@@ -1,7 +1,7 @@
 package app.rss;
 
 import app.database.LuaForm;
-import app.lua.LuaArgs;
+import common.lua.LuaArgs;
 import app.service.ServiceContext;
 
 import com.zalvalix.fit.rss.RSSLoader;

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import app.database.LuaForm;
 import com.zalvalix.fit.util.images.ImageUtils;
 
-import app.support.lua.args.LuaArgs;
+import common.lua.LuaArgs;
 
 import org.ixnefen.luajava.InvocationProxy;
 import org.ixnefen.luajava.JavaInvocationException;

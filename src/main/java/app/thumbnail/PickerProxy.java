@@ -3,7 +3,7 @@ package app.thumbnail;
 import androidx.annotation.Nullable;
 
 import app.model.StringPair;
-import app.support.lua.args.LuaArgs;
+import common.lua.LuaArgs;
 
 import org.ixnefen.luajava.InvocationProxy;
 import org.ixnefen.luajava.JavaInvocationException;

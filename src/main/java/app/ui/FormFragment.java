@@ -43,7 +43,7 @@ import com.zalvalix.fit.ui.elements.HLComboBox;
 import com.zalvalix.fit.ui.elements.HLFormContent;
 import com.zalvalix.fit.ui.elements.HLLocTypeAheadField;
 
-import common.util.StringUtils;
+import common.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import android.util.Pair;
 
 import com.zalvalix.fit.FitApplication;
 
-import app.shared.text.util.StringUtils;
+import common.text.StringUtils;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -9,7 +9,7 @@ import com.zalvalix.fit.FitApplication;
 
 import app.database.FitDatabaseHelper;
 
-import app.shared.text.util.StringUtils;
+import common.text.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

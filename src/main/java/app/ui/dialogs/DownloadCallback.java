@@ -15,7 +15,7 @@ import app.config.ServiceError;
 import io.images.StoragePaths;
 import app.ui.ScreenActivity;
 import app.util.LaunchUtils;
-import lib.strings.StringUtils;
+import common.text.StringUtils;
 
 public class DownloadCallback implements HLAsyncTask.Callback {
 	public final DownloadClickListener obj;

@@ -27,7 +27,7 @@ import com.zalvalix.fit.ui.MainParsingActivity;
 import com.zalvalix.fit.util.HLAsyncTask;
 import com.zalvalix.fit.util.file.HLFileReader;
 
-import tools.support.StringSupport;
+import common.text.StringUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -238,7 +238,7 @@ public class URLContentLoader {
 	}
 	
 	public final void downloadFile(String url, String path, String type, String version) throws IOException {
-		String destinationUrl = StringSupport.concat(url, path);
+		String destinationUrl = StringUtils.concat(url, path);
 		b0 client;
         // A non-empty maxAge is parsed with LuaEnvironment.parseDuration and picks a client for
         // that many seconds.

@@ -12,7 +12,7 @@ import com.zalvalix.fit.soap.elements.common.EntityResponse;
 import com.zalvalix.fit.ui.Startup;
 import com.zalvalix.fit.util.HLAsyncTask;
 
-import app.script.lua.bridge.LuaArgs;
+import common.lua.LuaArgs;
 
 import app.config.Localizer;
 import app.config.ServiceError;

@@ -13,7 +13,7 @@ import com.zalvalix.fit.R;
 import com.zalvalix.fit.soap.SoapSynchronizationTask;
 import com.zalvalix.fit.ui.MainParsingActivity;
 
-import app.text.StringUtils;
+import common.text.StringUtils;
 import app.config.LuaEnvironment;
 import app.config.ServiceError;
 import app.config.ViewUtils;

@@ -1,6 +1,6 @@
 package com.zalvalix.fit.ui.elements;
 
-import app.lib.script.args.LuaArgs;
+import common.lua.LuaArgs;
 import app.model.TextRecord;
 
 import org.ixnefen.luajava.InvocationProxy;

@@ -1,6 +1,6 @@
 package com.zalvalix.fit.ui.elements;
 
-import lib.lua.LuaArgs;
+import common.lua.LuaArgs;
 import app.model.FlagRecord;
 import app.model.NamedFlagRecord;
 
@@ -57,7 +57,7 @@ public class AbstractNonTopLevelElementInvocationProxy extends InvocationProxy<A
 		@Override
 		public Object invoke(Object java_object, Object[] args) throws JavaInvocationException {
 			FlagRecord rec = LuaArgs.toFlagRecord(args);
-			((AbstractNonTopLevelElement)java_object).lua_setEnabled(rec.flag, rec.item);
+			((AbstractNonTopLevelElement)java_object).lua_setEnabled(rec.enabled, rec.item);
 			return null;
 		}
 	}

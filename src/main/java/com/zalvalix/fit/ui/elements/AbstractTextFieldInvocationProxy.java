@@ -1,6 +1,6 @@
 package com.zalvalix.fit.ui.elements;
 
-import app.support.lua.args.LuaArgs;
+import common.lua.LuaArgs;
 import app.database.LuaForm;
 import app.model.FlagRecord;
 import app.model.TextRecord;
@@ -34,7 +34,7 @@ public class AbstractTextFieldInvocationProxy extends InvocationProxy<AbstractTe
 			// TextRecord carries the text argument and the form. Setters always return null to
 			// Lua.
 			TextRecord record = LuaArgs.getTextArgs(args);
-			field.lua_setFontColor(record.text, record.form);
+			field.lua_setFontColor(record.text, record.item);
 			return null;
 		}
 	}
@@ -50,7 +50,7 @@ public class AbstractTextFieldInvocationProxy extends InvocationProxy<AbstractTe
 		{
 			AbstractTextField field = (AbstractTextField)javaObject;
 			TextRecord record = LuaArgs.getTextArgs(args);
-			field.lua_setFontStyle(record.text, record.form);
+			field.lua_setFontStyle(record.text, record.item);
 			return null;
 		}
 	}
@@ -66,7 +66,7 @@ public class AbstractTextFieldInvocationProxy extends InvocationProxy<AbstractTe
 		{
 			AbstractTextField field = (AbstractTextField)javaObject;
 			TextRecord record = LuaArgs.getTextArgs(args);
-			field.lua_setFontSize(record.text, record.form);
+			field.lua_setFontSize(record.text, record.item);
 			return null;
 		}
 	}
@@ -98,7 +98,7 @@ public class AbstractTextFieldInvocationProxy extends InvocationProxy<AbstractTe
 		{
 			AbstractTextField field = (AbstractTextField)javaObject;
 			TextRecord record = LuaArgs.getTextArgs(args);
-			field.lua_setText(record.text, record.form);
+			field.lua_setText(record.text, record.item);
 			return null;
 		}
 	}
@@ -114,7 +114,7 @@ public class AbstractTextFieldInvocationProxy extends InvocationProxy<AbstractTe
 		{
 			AbstractTextField field = (AbstractTextField)javaObject;
 			TextRecord record = LuaArgs.getTextArgs(args);
-			field.lua_setHint(record.text, record.form);
+			field.lua_setHint(record.text, record.item);
 			return null;
 		}
 	}
@@ -130,7 +130,7 @@ public class AbstractTextFieldInvocationProxy extends InvocationProxy<AbstractTe
 		{
 			AbstractTextField field = (AbstractTextField)javaObject;
 			TextRecord record = LuaArgs.getTextArgs(args);
-			field.lua_setLabelText(record.text, record.form);
+			field.lua_setLabelText(record.text, record.item);
 			return null;
 		}
 	}
@@ -159,7 +159,7 @@ public class AbstractTextFieldInvocationProxy extends InvocationProxy<AbstractTe
 		{
 			AbstractTextField field = (AbstractTextField)javaObject;
 			TextRecord record = LuaArgs.getTextArgs(args);
-			field.lua_setLabelFontColor(record.text, record.form);
+			field.lua_setLabelFontColor(record.text, record.item);
 			return null;
 		}
 	}
@@ -175,7 +175,7 @@ public class AbstractTextFieldInvocationProxy extends InvocationProxy<AbstractTe
 		{
 			AbstractTextField field = (AbstractTextField)javaObject;
 			TextRecord record = LuaArgs.getTextArgs(args);
-			field.lua_setLabelFontStyle(record.text, record.form);
+			field.lua_setLabelFontStyle(record.text, record.item);
 			return null;
 		}
 	}
@@ -191,7 +191,7 @@ public class AbstractTextFieldInvocationProxy extends InvocationProxy<AbstractTe
 		{
 			AbstractTextField field = (AbstractTextField)javaObject;
 			TextRecord record = LuaArgs.getTextArgs(args);
-			field.lua_setLabelFontSize(record.text, record.form);
+			field.lua_setLabelFontSize(record.text, record.item);
 			return null;
 		}
 	}
@@ -221,7 +221,7 @@ public class AbstractTextFieldInvocationProxy extends InvocationProxy<AbstractTe
 		{
 			AbstractTextField field = (AbstractTextField)javaObject;
 			TextRecord record = LuaArgs.getTextArgs(args);
-			field.lua_setBorderColor(record.text, record.form);
+			field.lua_setBorderColor(record.text, record.item);
 			return null;
 		}
 	}
@@ -253,7 +253,7 @@ public class AbstractTextFieldInvocationProxy extends InvocationProxy<AbstractTe
 			// Same pattern as the text setters, but the record carries a boolean flag instead of
 			// text.
 			FlagRecord record = LuaArgs.getFlagArgs(args);
-			field.lua_setEnabled(record.flag, record.form);
+			field.lua_setEnabled(record.enabled, record.item);
 			return null;
 		}
 	}

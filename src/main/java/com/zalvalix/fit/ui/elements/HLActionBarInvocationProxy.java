@@ -1,6 +1,6 @@
 package com.zalvalix.fit.ui.elements;
 
-import app.support.lua.args.LuaArgs;
+import common.lua.LuaArgs;
 import app.model.NamedFlagRecord;
 import app.model.TextRecord;
 
@@ -42,7 +42,7 @@ public class HLActionBarInvocationProxy extends InvocationProxy<HLActionBar>
 		{
 			HLActionBar bar = (HLActionBar)javaObject;
 			TextRecord record = LuaArgs.getTextArgs(args);
-			bar.lua_setBackgroundColor(record.text, record.form);
+			bar.lua_setBackgroundColor(record.text, record.item);
 			return null;
 		}
 	}
@@ -58,7 +58,7 @@ public class HLActionBarInvocationProxy extends InvocationProxy<HLActionBar>
 		{
 			HLActionBar bar = (HLActionBar)javaObject;
 			TextRecord record = LuaArgs.getTextArgs(args);
-			bar.lua_setFontColor(record.text, record.form);
+			bar.lua_setFontColor(record.text, record.item);
 			return null;
 		}
 	}
@@ -74,7 +74,7 @@ public class HLActionBarInvocationProxy extends InvocationProxy<HLActionBar>
 		{
 			HLActionBar bar = (HLActionBar)javaObject;
 			TextRecord record = LuaArgs.getTextArgs(args);
-			bar.lua_setFontSize(record.text, record.form);
+			bar.lua_setFontSize(record.text, record.item);
 			return null;
 		}
 	}
@@ -90,7 +90,7 @@ public class HLActionBarInvocationProxy extends InvocationProxy<HLActionBar>
 		{
 			HLActionBar bar = (HLActionBar)javaObject;
 			TextRecord record = LuaArgs.getTextArgs(args);
-			bar.lua_setFontStyle(record.text, record.form);
+			bar.lua_setFontStyle(record.text, record.item);
 			return null;
 		}
 	}
@@ -106,7 +106,7 @@ public class HLActionBarInvocationProxy extends InvocationProxy<HLActionBar>
 		{
 			HLActionBar bar = (HLActionBar)javaObject;
 			TextRecord record = LuaArgs.getTextArgs(args);
-			bar.lua_setText(record.text, record.form);
+			bar.lua_setText(record.text, record.item);
 			return null;
 		}
 	}
@@ -125,7 +125,7 @@ public class HLActionBarInvocationProxy extends InvocationProxy<HLActionBar>
 			// declares Exception because the animated path throws on unsupported visibility
 			// values.
 			NamedFlagRecord record = LuaArgs.getNamedFlagArgs(args);
-			bar.lua_setVisibility(record.text, record.flag, record.form);
+			bar.lua_setVisibility(record.name, record.flag, record.item);
 			return null;
 		}
 	}

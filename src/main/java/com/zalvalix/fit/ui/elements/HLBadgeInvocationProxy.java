@@ -1,6 +1,6 @@
 package com.zalvalix.fit.ui.elements;
 
-import app.script.lua.bridge.LuaArgs;
+import common.lua.LuaArgs;
 import app.model.TextRecord;
 
 import org.ixnefen.luajava.InvocationProxy;
@@ -26,7 +26,7 @@ public class HLBadgeInvocationProxy extends InvocationProxy<HLBadge> {
 		@Override
 		public Object invoke(Object src, Object[] params) throws JavaInvocationException {
 			TextRecord parsedArgs = LuaArgs.parseText(params);
-			((HLBadge) src).lua_setText(parsedArgs.value, parsedArgs.form);
+			((HLBadge) src).lua_setText(parsedArgs.text, parsedArgs.item);
 			return null;
 		}
 	}
@@ -35,7 +35,7 @@ public class HLBadgeInvocationProxy extends InvocationProxy<HLBadge> {
 		@Override
 		public Object invoke(Object src, Object[] params) throws JavaInvocationException {
 			TextRecord parsedArgs = LuaArgs.parseText(params);
-			((HLBadge) src).lua_setHighlightColor(parsedArgs.value, parsedArgs.form);
+			((HLBadge) src).lua_setHighlightColor(parsedArgs.text, parsedArgs.item);
 			return null;
 		}
 	}
@@ -44,7 +44,7 @@ public class HLBadgeInvocationProxy extends InvocationProxy<HLBadge> {
 		@Override
 		public Object invoke(Object src, Object[] params) throws JavaInvocationException {
 			TextRecord parsedArgs = LuaArgs.parseText(params);
-			((HLBadge) src).lua_setBackgroundColor(parsedArgs.value, parsedArgs.form);
+			((HLBadge) src).lua_setBackgroundColor(parsedArgs.text, parsedArgs.item);
 			return null;
 		}
 	}

@@ -2,7 +2,7 @@ package com.zalvalix.fit.ui.elements;
 
 import androidx.annotation.Nullable;
 
-import app.script.lua.bridge.LuaArgs;
+import common.lua.LuaArgs;
 import app.model.TextRecord;
 
 import org.ixnefen.luajava.InvocationProxy;
@@ -24,7 +24,7 @@ public class HLBasicSearchStripeInvocationProxy extends InvocationProxy<HLBasicS
 			// Params are parsed into the hint text and the form. The call always returns null to
 			// Lua.
 			TextRecord parsedArgs = LuaArgs.parseText(params);
-			((HLBasicSearchStripe) src).lua_setHintText(parsedArgs.value, parsedArgs.form);
+			((HLBasicSearchStripe) src).lua_setHintText(parsedArgs.text, parsedArgs.item);
 			return null;
 		}
 	}

@@ -1,6 +1,6 @@
 package com.zalvalix.fit.ui.elements;
 
-import app.script.lua.bridge.LuaArgs;
+import common.lua.LuaArgs;
 import app.model.NamedFlagRecord;
 
 import org.ixnefen.luajava.InvocationProxy;
@@ -29,7 +29,7 @@ public class HLBottomPanelInvocationProxy extends InvocationProxy<HLBottomPanel>
 		public Object invoke(Object src, Object[] params) throws Exception {
 			// Params are parsed as a state name, an animation flag and the form.
 			NamedFlagRecord parsedArgs = LuaArgs.parseNamedFlag(params);
-			((HLBottomPanel) src).lua_setVisibility(parsedArgs.value, parsedArgs.flag, parsedArgs.form);
+			((HLBottomPanel) src).lua_setVisibility(parsedArgs.name, parsedArgs.flag, parsedArgs.item);
 			return null;
 		}
 	}

@@ -1,6 +1,6 @@
 package com.zalvalix.fit.ui.elements;
 
-import app.lua.LuaArgs;
+import common.lua.LuaArgs;
 import app.model.TextRecord;
 import app.model.TitledLinkRecord;
 
@@ -79,10 +79,9 @@ public class HLComboBoxInvocationProxy extends InvocationProxy<HLComboBox>
         {
         }
 
-        public Object invokeOn(HLComboBox hlComboBox) throws JavaInvocationException
+        public Object invokeOn(HLComboBox hlComboBox, Object[] values) throws JavaInvocationException
         {
-            // The arguments are read from the combo box, not from the values array.
-            TextRecord headerParams = LuaArgs.readTextArgs(hlComboBox);
+            TextRecord headerParams = LuaArgs.readTextArgs(values);
             hlComboBox.lua_setLuaFile(headerParams.text, headerParams.item);
             return null;
         }
@@ -90,7 +89,7 @@ public class HLComboBoxInvocationProxy extends InvocationProxy<HLComboBox>
         @Override
         public Object invoke(Object target, Object[] values) throws JavaInvocationException
         {
-            return invokeOn((HLComboBox) target);
+            return invokeOn((HLComboBox) target, values);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.zalvalix.fit.ui.elements;
 
-import app.lua.LuaArgs;
+import common.lua.LuaArgs;
 import app.database.LuaForm;
 import app.model.TimedRecord;
 

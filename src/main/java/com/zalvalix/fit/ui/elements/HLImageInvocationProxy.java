@@ -1,6 +1,6 @@
 package com.zalvalix.fit.ui.elements;
 
-import app.lua.bridge.args.LuaArgs;
+import common.lua.LuaArgs;
 import app.model.TextRecord;
 
 import java.io.FileNotFoundException;

@@ -1,7 +1,7 @@
 package com.zalvalix.fit.ui.elements;
 
 import app.model.FlagRecord;
-import core.lua.bridge.args.LuaArgs;
+import common.lua.LuaArgs;
 
 import java.io.FileNotFoundException;
 

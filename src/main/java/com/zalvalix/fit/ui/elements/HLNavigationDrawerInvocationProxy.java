@@ -1,6 +1,6 @@
 package com.zalvalix.fit.ui.elements;
 
-import core.lua.bridge.args.LuaArgs;
+import common.lua.LuaArgs;
 
 import org.ixnefen.luajava.InvocationProxy;
 import org.ixnefen.luajava.JavaInvocationException;

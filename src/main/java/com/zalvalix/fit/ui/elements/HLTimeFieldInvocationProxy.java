@@ -2,7 +2,7 @@ package com.zalvalix.fit.ui.elements;
 
 import app.model.TimedRecord;
 
-import lua.bridge.LuaArgs;
+import common.lua.LuaArgs;
 
 import java.io.FileNotFoundException;
 

@@ -2,7 +2,7 @@ package com.zalvalix.fit.ui.elements;
 
 import app.model.NamedFlagRecord;
 
-import lua.bridge.LuaArgs;
+import common.lua.LuaArgs;
 
 import org.ixnefen.luajava.InvocationProxy;
 import org.ixnefen.luajava.JavaInvocationException;

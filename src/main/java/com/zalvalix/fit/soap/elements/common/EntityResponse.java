@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.soap.model.ResponseItem;
 
-import common.text.builder.util.StringUtils;
+import common.text.StringUtils;
 
 import org.simpleframework.xml.Default;
 import org.simpleframework.xml.DefaultType;

@@ -5,7 +5,7 @@ import com.zalvalix.fit.soap.elements.common.EntityRequest;
 import app.soap.model.ParamsNode;
 import app.soap.model.XmlParam;
 
-import common.text.builder.util.StringUtils;
+import common.text.StringUtils;
 
 import org.simpleframework.xml.Default;
 import org.simpleframework.xml.DefaultType;
