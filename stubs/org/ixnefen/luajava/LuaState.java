@@ -513,6 +513,12 @@ public class LuaState {
             throw new LuaError("No method " + name + " of " + cls.getName() + " takes these " + args.narg() + " arguments");
         }
         try {
+            // a public method of a non-public class (e.g. an anonymous one) is not accessible as is
+            best.setAccessible(true);
+        } catch (RuntimeException e) {
+            // left as it is
+        }
+        try {
             Object result = best.invoke(target, convertArgs(best.getParameterTypes(), args));
             return best.getReturnType() == void.class ? LuaValue.NONE : toLua(result);
         } catch (InvocationTargetException e) {
