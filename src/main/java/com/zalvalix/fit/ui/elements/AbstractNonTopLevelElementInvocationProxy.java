@@ -1,6 +1,6 @@
 package com.zalvalix.fit.ui.elements;
 
-import lib.lua.LuaArgs;
+import common.lua.LuaArgs;
 import app.model.FlagRecord;
 import app.model.NamedFlagRecord;
 

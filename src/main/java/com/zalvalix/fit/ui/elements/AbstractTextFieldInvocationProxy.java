@@ -1,6 +1,6 @@
 package com.zalvalix.fit.ui.elements;
 
-import app.support.lua.args.LuaArgs;
+import common.lua.LuaArgs;
 import app.database.LuaForm;
 import app.model.FlagRecord;
 import app.model.TextRecord;

@@ -1,6 +1,6 @@
 package com.zalvalix.fit.ui.elements;
 
-import app.support.lua.args.LuaArgs;
+import common.lua.LuaArgs;
 import app.model.NamedFlagRecord;
 import app.model.TextRecord;
 

@@ -2,7 +2,7 @@ package com.zalvalix.fit.ui.elements;
 
 import androidx.annotation.Nullable;
 
-import app.script.lua.bridge.LuaArgs;
+import common.lua.LuaArgs;
 import app.model.TextRecord;
 
 import org.ixnefen.luajava.InvocationProxy;
