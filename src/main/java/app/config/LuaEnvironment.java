@@ -1385,7 +1385,7 @@ public class LuaEnvironment {
 		new JavaFunction(L) {
 			@Override
 			public int execute() {
-				LaunchUtils.setAnalyticsCollectionEnabled(L.toBoolean(2));
+				LaunchUtils.setAnalyticsEnabled(L.toBoolean(2));
 				return 1;
 			}
 		}.register("_setAnalyticsCollectionEnabled");

@@ -48,17 +48,13 @@ import com.zalvalix.fit.FitApplication;
 import com.zalvalix.fit.ui.MainParsingActivity;
 import com.zalvalix.fit.ui.elements.HLNavigationDrawer;
 
-import d.d.a.b.g.e.o;
-import d.d.a.d.a.i.f;
-import d.d.a.d.a.i.m_2;
-import d.d.a.d.a.i.p;
-import d.d.c.k.d_2;
-import d.d.c.k.e.k.h_2;
-import d.d.c.k.e.k.i0;
-import d.d.c.k.e.k.i_2;
-import d.d.c.k.e.k.n;
-import d.d.c.k.e.k.o0;
-import d.d.c.k.e.k.v;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.gson.reflect.TypeToken;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -112,18 +108,13 @@ public class LaunchUtils {
 
     public static void recordException(Throwable throwable) {
         if (isCrashReportingEnabled()) {
-            d_2 crashlytics = d_2.a();
+            FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
             long timeInMillis = Calendar.getInstance().getTimeInMillis();
             // The current time in milliseconds is passed under the key "time" even when throwable
             // is null.
-            crashlytics.a.c("time", Long.toString(timeInMillis));
+            crashlytics.setCustomKey("time", Long.toString(timeInMillis));
             if (throwable != null) {
-                v controller = crashlytics.a.g;
-                Thread thread = Thread.currentThread();
-                Date date = new Date();
-                h_2 worker = controller.f_2;
-                n logTask = new n(controller, date, throwable, thread);
-                worker.b(new i_2(worker, logTask));
+                crashlytics.recordException(throwable);
             }
         }
     }
@@ -133,16 +124,16 @@ public class LaunchUtils {
         if (typeArguments.length == 0) {
             throw new IllegalArgumentException("Missing type arguments for " + rawType);
         }
-        return new d.f.a.x.b.b_2(null, rawType, typeArguments);
+        return (ParameterizedType) TypeToken.getParameterized(rawType, typeArguments).getType();
     }
 
     @NonNull
-    public static final d.a.a.a.o1.d_2 configure(@NonNull Function1<? super d.a.a.a.o1.e, Unit> block) {
-        d.a.a.a.o1.e providerRegistry = new d.a.a.a.o1.e();
+    public static final app.di.Module configure(@NonNull Function1<? super app.di.ProviderRegistry, Unit> block) {
+        app.di.ProviderRegistry providerRegistry = new app.di.ProviderRegistry();
         // The block runs to completion on the fresh registry before its field a is read, so
         // registrations must happen synchronously inside it.
         block.invoke(providerRegistry);
-        return new d.a.a.a.o1.d_2(providerRegistry.a);
+        return new app.di.Module(providerRegistry.getProviders());
     }
 
     /**
@@ -293,10 +284,7 @@ public class LaunchUtils {
 
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(FitApplication.appContext);
         int buildCode = BuildInfo.code;
-        d.d.a.b.g.e.h_2 measurement = analytics.a;
-        Boolean enabled = isAnalyticsEnabled;
-        o setEnabledTask = new o(measurement, enabled);
-        measurement.c.execute(setEnabledTask);
+        analytics.setAnalyticsCollectionEnabled(isAnalyticsEnabled);
     }
 
     public static void setCrashReportingEnabled(boolean isCrashReportingEnabled) {
@@ -304,49 +292,7 @@ public class LaunchUtils {
         editor.putBoolean("PREF_CRASH_REPORTING_ENABLED", isCrashReportingEnabled);
         editor.commit();
 
-        i0 core = d_2.a().a;
-        // Boxing a primitive never yields null, so only the non-null branches below run from this
-        // method.
-        Boolean enabled = isCrashReportingEnabled;
-        o0 arbiter = core.c;
-        // Locks are taken as arbiter, then arbiter.c. Other code holding both should use the same
-        // order to avoid deadlock.
-        synchronized (arbiter) {
-            if (enabled != null) {
-                arbiter.f = false;
-            }
-            Boolean collectionEnabled;
-            if (enabled != null) {
-                collectionEnabled = enabled;
-            } else {
-                d.d.c.c firebaseApp = arbiter.b;
-                firebaseApp.a();
-                collectionEnabled = arbiter.a(firebaseApp.a_4);
-            }
-            arbiter.g = collectionEnabled;
-            SharedPreferences.Editor arbiterEditor = arbiter.a.edit();
-            // The choice is also persisted under firebase_crashlytics_collection_enabled in
-            // arbiter.a.
-            if (enabled != null) {
-                arbiterEditor.putBoolean("firebase_crashlytics_collection_enabled", enabled);
-            } else {
-                arbiterEditor.remove("firebase_crashlytics_collection_enabled");
-            }
-            arbiterEditor.commit();
-            synchronized (arbiter.c) {
-                // Here e is set true right after d_5.b(null) and false when d_5 is replaced.
-                // Within this block b(null) therefore runs at most once per d_5 instance.
-                if (arbiter.b()) {
-                    if (!arbiter.e) {
-                        arbiter.d_5.b(null);
-                        arbiter.e = true;
-                    }
-                } else if (arbiter.e) {
-                    arbiter.d_5 = new d.d.a.b.j.g_2<>();
-                    arbiter.e = false;
-                }
-            }
-        }
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(isCrashReportingEnabled);
     }
 
     public static boolean isCrashReportingEnabled() {
@@ -410,7 +356,60 @@ public class LaunchUtils {
 
     public static void logCustomKey(String key, String value) {
         if (isCrashReportingEnabled()) {
-            d_2.a().a.c(key, value);
+            FirebaseCrashlytics.getInstance().setCustomKey(key, value);
+        }
+    }
+
+    /**
+     * Stored list orders written by saveXmlAndLuaState: one {column, direction} pair per entry
+     * of the "Order set" preferences (empty when none are stored).
+     */
+    public static ArrayList<String[]> getOrderSet(Context context) {
+        final Map<String, ?> entries = context.getSharedPreferences("Order set", Context.MODE_PRIVATE).getAll();
+        final ArrayList<String[]> orderSet = new ArrayList<>(entries.size());
+        for (Map.Entry<String, ?> entry : entries.entrySet()) {
+            orderSet.add(new String[]{entry.getKey(), String.valueOf(entry.getValue())});
+        }
+        return orderSet;
+    }
+
+    /**
+     * Parses an XML resource (screen, config, structure or strings file) into a DOM document.
+     */
+    public static Document parseXml(byte[] xml) throws ParserConfigurationException, SAXException, IOException {
+        final DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+        return builder.parse(new ByteArrayInputStream(xml));
+    }
+
+    /**
+     * Logs an exception that is handled (not rethrown) and passes it to crash reporting.
+     */
+    public static void logException(Exception e) {
+        android.util.Log.e("LaunchUtils", String.valueOf(e.getMessage()), e);
+        recordException(e);
+    }
+
+    /**
+     * Shows the string resource messageId as a short toast, posted to the main thread so it can be
+     * called from any thread.
+     */
+    public static void showMessage(final Context context, final int messageId) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                android.widget.Toast.makeText(context, messageId, android.widget.Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /**
+     * Removes the notification posted with the given id (the callers use the string resource id
+     * of its text as the notification id).
+     */
+    public static void cancelNotification(Context context, int notificationId) {
+        final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null) {
+            manager.cancel(notificationId);
         }
     }
 
@@ -423,26 +422,21 @@ public class LaunchUtils {
         sharedPreferences.edit().putLong("PREF_LAST_UPDATE_CHECK_TIME", mili).apply();
     }
 
-    public static final void showPlayStoreFlow(final Activity $this$showPlayStoreFlow, final d.a.a.a.b.o.d_2 formType, final d.a.a.a.b.m.b feedbackResult) {
-        int wrapperState = PlayCoreDialogWrapperActivity.e;
+    public static final void showPlayStoreFlow(final Activity $this$showPlayStoreFlow, final feedback.dialog.FeedbackType formType, final app.feedback.ui.form.state.ParcelableState feedbackResult) {
         // Enable the Play Core dialog wrapper activity.
-        d.b.b.p.e.h0($this$showPlayStoreFlow.getPackageManager(),
+        $this$showPlayStoreFlow.getPackageManager().setComponentEnabledSetting(
                 new ComponentName($this$showPlayStoreFlow.getPackageName(),
-                        "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"), 1);
+                        "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"), 1, 1);
         Context applicationContext = $this$showPlayStoreFlow.getApplicationContext();
         // Falls back to the activity only when getApplicationContext returns null.
         final Context context = applicationContext == null ? $this$showPlayStoreFlow : applicationContext;
-        final d.d.a.d.a.g.e manager = new d.d.a.d.a.g.e(context);
+        final ReviewManager manager = ReviewManagerFactory.create(context);
         new Handler(Looper.getMainLooper());
-        d.d.a.d.a.g.e.c.b(4, "requestInAppReview (%s)", new Object[]{manager.b_3});
-        final m_2 completionSource = new m_2<>();
-        manager.a.a(new d.d.a.d.a.g.c(manager, completionSource, completionSource));
-        final p task = completionSource.a;
+        final Task<ReviewInfo> task = manager.requestReviewFlow();
 
-        final d.a.a.a.t1.f.b listener = new d.a.a.a.t1.f.b<>($this$showPlayStoreFlow, formType, feedbackResult, task);
-        Executor executor = d.d.a.d.a.i.d_2.a;
-        task.b.a(new f<>(executor, listener));
-        task.d();
+        final app.feedback.ui.flow.ReviewFlowListener<ReviewInfo> listener = new app.feedback.ui.flow.ReviewFlowListener<>($this$showPlayStoreFlow, formType, feedbackResult, task);
+        Executor executor = TaskExecutors.MAIN_THREAD;
+        task.addOnCompleteListener(executor, listener);
     }
 
     public static void logEvent(@Nullable String category, @Nullable String action, @Nullable String label, @Nullable Integer value) {
@@ -476,7 +470,7 @@ public class LaunchUtils {
      */
     public static void logAnalyticsEvent(@NonNull String name,
                                          @NonNull Bundle bundle) {
-        FirebaseAnalytics.getInstance(FitApplication.appContext).a.d(null, name, bundle, false, true, null);
+        FirebaseAnalytics.getInstance(FitApplication.appContext).logEvent(name, bundle);
     }
 
     /**
@@ -511,7 +505,4 @@ public class LaunchUtils {
 
         return animations;
     }
-
-    @NonNull
-    public static final kotlinx_flow_placeholder_removed_never_used_marker_do_not_emit dummy() { return null; }
 }
