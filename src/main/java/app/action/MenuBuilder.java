@@ -68,7 +68,7 @@ public class MenuBuilder {
         MenuItem item = menu.add(Menu.NONE,  nextItemId++, Menu.NONE, title);
         if (iconPath != null) {
             // load drawable resource
-            int drawable = ViewUtils.getDrawableId(FitApplication.appContext, iconPath);
+            int drawable = ViewUtils.getDrawableResourceId(FitApplication.appContext, iconPath);
             // A value of -1 means no drawable matched iconPath.
             if (drawable != -1) {
                 item.setIcon(drawable);

@@ -273,7 +273,7 @@ public class AttributeParser
 				// A handler with neither a script file nor a fallback is skipped silently.
 				if (sourceFile != null && function != null)
 					((ContextProvider) fitActivity.getCurrentFragment()).getDataSource()
-							.runFunction((ContextProvider) fitActivity.getCurrentFragment(), "onLoad", sourceFile, function,
+							.bindEvent((ContextProvider) fitActivity.getCurrentFragment(), "onLoad", sourceFile, function,
 									fitActivity);
 			}
 			if ((attribute = attributes.get("onBackPressed")) != null
@@ -283,7 +283,7 @@ public class AttributeParser
 						: grandChild.getValue("#text");
 				function = child.getValue("#text");
 				if (sourceFile != null && function != null)
-					((ContextProvider) fitActivity.getCurrentFragment()).getDataSource().runFunction(
+					((ContextProvider) fitActivity.getCurrentFragment()).getDataSource().bindEvent(
 							((ContextProvider) fitActivity.getCurrentFragment()), "onBackPressed", sourceFile, function,
 							fitActivity);
 			}
@@ -294,7 +294,7 @@ public class AttributeParser
 						: grandChild.getValue("#text");
 				function = child.getValue("#text");
 				if (sourceFile != null && function != null)
-					((ContextProvider) fitActivity.getCurrentFragment()).getDataSource().runFunction(
+					((ContextProvider) fitActivity.getCurrentFragment()).getDataSource().bindEvent(
 							((ContextProvider) fitActivity.getCurrentFragment()), "onHomeButtonPressed", sourceFile,
 							function, fitActivity);
 			}
@@ -305,7 +305,7 @@ public class AttributeParser
 						: grandChild.getValue("#text");
 				function = child.getValue("#text");
 				if (sourceFile != null && function != null)
-					((ContextProvider) fitActivity.getCurrentFragment()).getDataSource().runFunction(
+					((ContextProvider) fitActivity.getCurrentFragment()).getDataSource().bindEvent(
 							((ContextProvider) fitActivity.getCurrentFragment()), "onCreateOptionsMenu", sourceFile,
 							function, fitActivity);
 			}
@@ -316,7 +316,7 @@ public class AttributeParser
 						: grandChild.getValue("#text");
 				function = child.getValue("#text");
 				if (sourceFile != null && function != null)
-					((ContextProvider) fitActivity.getCurrentFragment()).getDataSource().runFunction(
+					((ContextProvider) fitActivity.getCurrentFragment()).getDataSource().bindEvent(
 							((ContextProvider) fitActivity.getCurrentFragment()), "onFormWithIndexSelected", sourceFile,
 							function, fitActivity);
 			}
@@ -422,7 +422,7 @@ public class AttributeParser
 											csvString = attribute.getValue("#text");
 											if ((relationQuery = fitActivity.findDataSource(name)) != null)
 											{
-												entity = relationQuery.entityNodes.get(name);
+												entity = relationQuery.nodes.get(name);
 												// Column names are split on commas without trimming.
 												columnNames = csvString.split(",");
 												for (String columnName : columnNames)

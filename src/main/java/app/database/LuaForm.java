@@ -995,7 +995,7 @@ public class LuaForm {
 			}
 
 			// The data source gets a fresh readable database handle.
-			dataSource.db = database.getReadableDatabase();
+			dataSource.database = database.getReadableDatabase();
 		}
 	}
 
@@ -1075,7 +1075,7 @@ public class LuaForm {
 		HashMap<String, ArrayList<Pair<String, String>>> scripts = new HashMap<>();
 
 		ArrayList<String[]> deferredElements = new ArrayList<>();
-		boolean trackListItem = (view != null && lua_getListItem() != null && lua_getListItem().getDataSource().hasHandler("onUpdate"));
+		boolean trackListItem = (view != null && lua_getListItem() != null && lua_getListItem().getDataSource().hasBinding("onUpdate"));
 
 		for (String name : elementNames) {
 			String[] parts = name.split("\\.");
@@ -1087,7 +1087,7 @@ public class LuaForm {
 			// elements.
 			if ((view != null && element.hasViewMap()) || (view == null && !element.hasViewMap())) {
 				if (element instanceof ScriptedElement) {
-					Pair<String, String> scriptPair = ((ScriptedElement) element).getDataSource().getHandler("onUpdate");
+					Pair<String, String> scriptPair = ((ScriptedElement) element).getDataSource().getScriptRef("onUpdate");
 
 					if (scriptPair != null) {
 						// Handlers are grouped by module, so each module is required once per
@@ -1113,7 +1113,7 @@ public class LuaForm {
 			LuaEnvironment environment = null;
 
 			if (trackListItem) {
-				Pair<String, String> scriptPair = lua_getListItem().getDataSource().getHandler("onUpdate");
+				Pair<String, String> scriptPair = lua_getListItem().getDataSource().getScriptRef("onUpdate");
 
 				StringBuilder scriptBuilder = new StringBuilder()
 				  .append("require '").append(scriptPair.first).append("'\n")

@@ -573,6 +573,7 @@ public class RelationQuery extends SQLiteQueryBuilder {
     }
 
     public class EntityNode {
+        public final RelationQuery query = RelationQuery.this;
         public ArrayList<Edge> edges = null;
         public String tableName;
         public String selectedId = null;

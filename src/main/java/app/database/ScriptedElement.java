@@ -39,7 +39,7 @@ public abstract class ScriptedElement extends AbstractNonTopLevelElement {
 				} else {
 					funcFileName = parent.pendingAction;
 				}
-				getDataSource().registerHandler(this, "onUpdate", funcFileName, funcScript, parent);
+				getDataSource().bindEvent(this, "onUpdate", funcFileName, funcScript, parent);
 			}
 		}
 	}
@@ -56,7 +56,7 @@ public abstract class ScriptedElement extends AbstractNonTopLevelElement {
 			parent.elementNames.add(this.name);
 		} else if (this instanceof HLComboBox) {
 			parent.elementNames.add(this.name);
-		} else if (getDataSource().hasHandler("onUpdate")) {
+		} else if (getDataSource().hasBinding("onUpdate")) {
 			parent.elementNames.add(this.name);
 		}
 	}
@@ -140,12 +140,12 @@ public abstract class ScriptedElement extends AbstractNonTopLevelElement {
 	 */
 	public ServiceError validate(boolean bShowDialog, LuaForm parent) {
 		try {
-			if (!getDataSource().hasHandler("onValidate")) {
+			if (!getDataSource().hasBinding("onValidate")) {
 				return null;
 			}
 			ArrayList<Pair<String, Object>> params = new ArrayList<>();
 			params.add(new Pair<String, Object>("bShowDialog", Boolean.valueOf(bShowDialog)));
-			LuaObject ret = getDataSource().callHandler(this, "onValidate", null, params, parent);
+			LuaObject ret = getDataSource().invokeScript(this, "onValidate", null, params, parent);
 			if (ret == null) {
 				return null;
 			}

@@ -42,7 +42,7 @@ public class XmlFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
 	public int getCount() {
 		// Follows the cursor adapter's count, so the pager must be notified whenever that count
 		// changes.
-		return screen.dataSource.adapter.getCount();
+		return screen.dataSource.cursor.getCount();
 	}
 
 	@Override

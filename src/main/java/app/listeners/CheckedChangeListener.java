@@ -24,11 +24,11 @@ public final class CheckedChangeListener implements android.widget.CompoundButto
 	{
 		// A set suppressChange skips the script for exactly one change event. It is reset after
 		// every event, whether or not the script ran.
-		if(!checkBox.suppressChange && checkBox.getScriptRunner().hasScript("onChange"))
+		if(!checkBox.suppressChange && checkBox.getDataSource().hasBinding("onChange"))
 		{
 			try
 			{
-				checkBox.getScriptRunner().callScript(checkBox, "onChange", button, null, host);
+				checkBox.getDataSource().invokeScript(checkBox, "onChange", button, null, host);
 			}
 			catch(Exception e)
 			{

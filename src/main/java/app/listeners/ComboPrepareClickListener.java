@@ -36,12 +36,12 @@ public final class ComboPrepareClickListener implements android.view.View.OnClic
 			comboBox.bundlesByView.put(host.anchorView, null);
 		else
 			comboBox.pendingBundle = null;
-		if(comboBox.getScriptRunner().hasScript("onPrepareList"))
+		if(comboBox.getDataSource().hasBinding("onPrepareList"))
 		{
 			try
 			{
 				// A failing script is reported, but the list screen still opens.
-				comboBox.getScriptRunner().callScript(comboBox, "onPrepareList", null, null, host);
+				comboBox.getDataSource().invokeScript(comboBox, "onPrepareList", null, null, host);
 			}
 			catch(Exception e)
 			{

@@ -42,7 +42,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
 			handled = true;
 			try
 			{
-				textField.getScriptRunner().callScript(textField, "onEnterPressed", view, null, host);
+				textField.getDataSource().invokeScript(textField, "onEnterPressed", view, null, host);
 			}
 			catch(Exception e)
 			{

@@ -31,7 +31,7 @@ public final class FocusChangeListener implements android.view.View.OnFocusChang
 		if(i)
 			try
 			{
-				textField.getScriptRunner().callScript(textField, "onGetFocus", view, null, host);
+				textField.getDataSource().invokeScript(textField, "onGetFocus", view, null, host);
 			}
 			catch(Exception e)
 			{

@@ -33,9 +33,9 @@ public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeLis
         RadioGroup radioGroup = this.radioGroup;
         LuaForm screen = this.screen;
 
-        if (element.getDataSource().hasHandler("onChange")) {
+        if (element.getDataSource().hasBinding("onChange")) {
             try {
-                element.getDataSource().callHandler(element, "onChange", radioGroup, null, screen);
+                element.getDataSource().invokeScript(element, "onChange", radioGroup, null, screen);
             } catch (Exception e) {
                 ((ScreenActivity) element.getContextFor(screen)).showError(e);
             }

@@ -65,10 +65,10 @@ public final class TabClickListener implements View.OnClickListener
         }
 
         //Run code on event change, previous tag wasn't a currently selected
-        if (!prevTag.equals(tabTag) && tabbedPane.getDataSource().hasHandler("onChange")) {
+        if (!prevTag.equals(tabTag) && tabbedPane.getDataSource().hasBinding("onChange")) {
             // Handler failures are shown by the hosting ScreenActivity and not thrown.
             try {
-                tabbedPane.getDataSource().callHandler(tabbedPane, "onChange", tabHost, null, screen);
+                tabbedPane.getDataSource().invokeScript(tabbedPane, "onChange", tabHost, null, screen);
             } catch (Exception e) {
                 ((ScreenActivity) tabbedPane.getContextFor(screen)).showError(e);
             }
