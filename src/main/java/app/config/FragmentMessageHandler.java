@@ -129,7 +129,7 @@ public abstract class FragmentMessageHandler extends Handler {
 							// is "btn", the array is stored under "btn".
 							String[] actions = d.getArguments().getStringArray(d.getArguments()
 									.getString("Actions"));
-							LuaForm dm = ((LuaDialog) d).luaForm;
+							LuaForm dm = ((LuaDialog) d).luaRunner;
 							// Actions is cleared before dismissal; the handler named by actions[1]
 							// and actions[2] runs afterwards and only with a luaForm, errors going
 							// to showError.

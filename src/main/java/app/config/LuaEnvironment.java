@@ -138,7 +138,7 @@ public class LuaEnvironment {
 
                 LuaEnvironment.bindGlobals(l2, form, ctx, direct);
 
-                LuaLibraries.defineStateConstants(l2);
+                ScriptEventHandler.defineStateConstants(l2);
 
                 ArrayList<Pair<String, Object>> args = null;
                 String handlerWrapper;
@@ -190,7 +190,7 @@ public class LuaEnvironment {
 
             LuaEnvironment.bindGlobals(l2, form, null, false);
 
-            LuaLibraries.defineStateConstants(l2);
+            ScriptEventHandler.defineStateConstants(l2);
 
             // When either name is null, the state is built but no code runs.
             if (moduleName != null && methodName != null) {
@@ -889,7 +889,7 @@ public class LuaEnvironment {
 
         			// The salt is stored as Base64 and the hash as lower-case hex. Validation
         			// reads the salt at index 1 and the hash at index 0.
-        			SessionStore.saveTxtFiles(FitApplication.appContext, (new String(Base64.encode(salt, Base64.DEFAULT), Charset.forName("UTF-8"))), hash );
+        			PrefsStore.saveTxtFiles(FitApplication.appContext, (new String(Base64.encode(salt, Base64.DEFAULT), Charset.forName("UTF-8"))), hash );
 
                     Long afterTime = Calendar.getInstance().getTimeInMillis();
 
@@ -911,7 +911,7 @@ public class LuaEnvironment {
 
 				try {
 
-					String localhash = SessionStore.getTxtFileName(FitApplication.appContext, 1);
+					String localhash = PrefsStore.getTxtFileName(FitApplication.appContext, 1);
 
 					msgDigest = MessageDigest.getInstance("SHA-512");
 	        			// DEFAULT-encoded Base64 may contain line breaks, and decode accepts them.
@@ -932,7 +932,7 @@ public class LuaEnvironment {
 
                 // True only when the stored hex hash matches the one recomputed with the stored
                 // salt.
-                L.pushBoolean(SessionStore.getTxtFileName(FitApplication.appContext, 0).equals(hashBase64));
+                L.pushBoolean(PrefsStore.getTxtFileName(FitApplication.appContext, 0).equals(hashBase64));
 
         		return 1;
         	}
@@ -945,8 +945,8 @@ public class LuaEnvironment {
 				SharedPreferences pref = FitApplication.appContext.getSharedPreferences("Txt files", Context.MODE_PRIVATE);
 				SharedPreferences.Editor cashFile = pref.edit();
 
-				cashFile.remove(SessionStore.TXT_FILE_KEYS[0]);
-				cashFile.remove(SessionStore.TXT_FILE_KEYS[1]);
+				cashFile.remove(PrefsStore.TXT_FILE_KEYS[0]);
+				cashFile.remove(PrefsStore.TXT_FILE_KEYS[1]);
 
 				cashFile.commit();
 
@@ -959,7 +959,7 @@ public class LuaEnvironment {
         	public int execute() {
 
         		// True when no hash has been stored or after _clearCash.
-        		L.pushBoolean(SessionStore.getTxtFileName(FitApplication.appContext, 0) == null);
+        		L.pushBoolean(PrefsStore.getTxtFileName(FitApplication.appContext, 0) == null);
 
         		return 1;
         	}
@@ -968,7 +968,7 @@ public class LuaEnvironment {
         new JavaFunction(L) {
 		    @Override
 		    public int execute() {
-		        if (SessionStore.getServiceScript(FitApplication.appContext) != null) {
+		        if (PrefsStore.getServiceScript(FitApplication.appContext) != null) {
 		            String time = L.toString(2);
 		            // Nothing is scheduled without a service script or with a duration that parses
 		            // to -1.
@@ -1159,7 +1159,7 @@ public class LuaEnvironment {
 		    	@SuppressWarnings("unchecked")
 				Map<String, String> params = (Map<String, String>)L.toJavaObject(3);
 
-		    	SessionStore.saveLastUsedPage(context, formName, params);
+		    	PrefsStore.saveLastUsedPage(context, formName, params);
 
 		        return 0;
 		    }
@@ -1302,9 +1302,9 @@ public class LuaEnvironment {
 					BaseDialogFragment dialog = (BaseDialogFragment) fragment;
 
 					// error and update dialogs may only be closed when they are modal
-					if ((dialog.getDialogType() != BaseDialogFragment.DialogType.ERROR
-							&& dialog.getDialogType() != BaseDialogFragment.DialogType.UPDATE)
-							|| dialog.getDialogType() == BaseDialogFragment.DialogType.MODAL) {
+					if ((dialog.getDialogType() != AppConstants.DialogType.ERROR
+							&& dialog.getDialogType() != AppConstants.DialogType.UPDATE)
+							|| dialog.getDialogType() == AppConstants.DialogType.MODAL) {
 						dialogs.add(dialog);
 					}
 					else {

@@ -42,7 +42,7 @@ import org.xml.sax.XMLReader;
  * the class is first loaded, so FitApplication.appContext must already be set by then. Otherwise
  * that first use fails with a NullPointerException.
  */
-public class FitDatabaseHelper extends SQLiteOpenHelper implements SessionStore {
+public class FitDatabaseHelper extends SQLiteOpenHelper implements StreamOpener {
     public static final String contentUriPrefix = "content://"
             + FitApplication.appContext.getPackageName() + "/";
 
@@ -370,7 +370,7 @@ public class FitDatabaseHelper extends SQLiteOpenHelper implements SessionStore 
         database.execSQL("CREATE TABLE files_list (PATH TEXT PRIMARY KEY,TYPE TEXT)");
 
         database.execSQL("DROP TABLE IF EXISTS sync_date");
-        int mode = Defaults.mode;
+        int mode = Defaults.DEFAULT_FLAGS;
         database.execSQL("CREATE TABLE sync_date (APP_VERSION_FOR_DOWNLOADED TEXT DEFAULT '0',APP_VERSION_FOR_APPLIED TEXT DEFAULT '0'," +
                 "SCREEN_DENSITY_BEFORE_DOWNLOAD TEXT DEFAULT NULL,SCREEN_DENSITY_AFTER_DOWNLOAD TEXT DEFAULT NULL,SCREEN_DENSITY_AFTER_UPDATE TEXT DEFAULT NULL," +
                 "SCREEN_WIDTH_BEFORE_DOWNLOAD TEXT DEFAULT NULL,SCREEN_WIDTH_AFTER_DOWNLOAD TEXT DEFAULT NULL,SCREEN_WIDTH_AFTER_UPDATE TEXT DEFAULT NULL," +
@@ -519,7 +519,7 @@ public class FitDatabaseHelper extends SQLiteOpenHelper implements SessionStore 
             editor.remove("PREF_STR_FILE");
             editor.remove("PREF_TXT_FILE");
             editor.commit();
-            int mode = Defaults.mode;
+            int mode = Defaults.DEFAULT_FLAGS;
         }
 
         if (oldVersion < 7) {
@@ -599,7 +599,7 @@ public class FitDatabaseHelper extends SQLiteOpenHelper implements SessionStore 
     }
 
     @Override
-    public InputStream open2(@NonNull String FileName) {
+    public InputStream openStream(@NonNull String FileName) {
         SQLiteDatabase db = getReadableDatabase();
 
         InputStream stream = null;

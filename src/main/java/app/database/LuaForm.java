@@ -54,7 +54,8 @@ import com.zalvalix.fit.util.HLAsyncTask;
 import app.config.AppConstants;
 import app.config.AttributeParser;
 import app.config.HintController;
-import app.config.HintLayout;
+import app.action.ActionPopup;
+import app.action.DialogBuilder;
 import app.config.ImportTarget;
 import app.config.LuaEnvironment;
 import app.config.Localizer;
@@ -368,16 +369,16 @@ public class LuaForm {
 		}
 	}
 
-	public HintLayout.ActionPopup lua_createActionPopup() {
-		return new HintLayout.ActionPopup(this);
+	public ActionPopup lua_createActionPopup() {
+		return new ActionPopup(this);
 	}
 
 	public ScriptHandler lua_createBarcodeScanner() {
 		return new ScriptHandler(this);
 	}
 
-	public HintLayout.DialogBuilder lua_createDialog(final String title, final String message) {
-		return new HintLayout.DialogBuilder(title, message, this);
+	public DialogBuilder lua_createDialog(final String title, final String message) {
+		return new DialogBuilder(title, message, this);
 	}
 
 	public FormLauncher lua_createForm() {

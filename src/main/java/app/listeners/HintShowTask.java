@@ -240,13 +240,13 @@ public final class HintShowTask implements Runnable
                 }
 
                 Button okButton = popupView.findViewById(R.id.button_hint_action);
-                okButton.setText(popup.okTitle);
+                okButton.setText(popup.hint);
 
                 popup.popupWindow.setOutsideTouchable(true);
                 int resId = android.R.color.transparent;
                 int bgColor = ContextCompat.getColor(popup.activity, resId);
                 popup.popupWindow.setBackgroundDrawable(new ColorDrawable(bgColor));
-                popup.popupWindow.setTouchInterceptor(NoOpTouchListener.INSTANCE);
+                popup.popupWindow.setTouchInterceptor(NoOpTouchListener.instance);
 
                 // The hint handles both the dismissal and the action button click.
                 popup.popupWindow.setOnDismissListener(hint);

@@ -244,7 +244,7 @@ public class LaunchUtils {
             // Only the modal from getShowingModalDialog is checked. Its form's task counts the
             // same way as the process's own.
             if (dialog != null) {
-                final AsyncTask modalTask = dialog.form.asyncTask;
+                final AsyncTask modalTask = dialog.luaRunner.asyncTask;
                 if (modalTask != null) {
                     someProcessRunning = true;
                     if (!modalTask.isCancelled()) {

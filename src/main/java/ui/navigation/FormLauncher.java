@@ -149,7 +149,7 @@ public class FormLauncher {
         }
 
         Bundle args = arguments;
-        int modalFlag = ModalDialogFragment.FLAG;
+        int modalFlag = ModalDialogFragment.MODAL_MODE;
         ModalDialogFragment fragment = null;
         try {
             ModalDialogFragment modal = new ModalDialogFragment();
@@ -158,7 +158,7 @@ public class FormLauncher {
             modal.luaRunner = new LuaForm(act, false, null);
             LaunchUtils.logCustomKey("last instantiated form", args.getString("xmlName"));
             modal.luaRunner.fragment = modal;
-            modal.formType = formType;
+            modal.mode = formType;
             modal.cancelable = isCancelable;
             // Style 1 is DialogFragment.STYLE_NO_TITLE, and theme 0 keeps the default.
             modal.setStyle(1, 0);

@@ -58,7 +58,7 @@ public class FileMediaCache implements MediaCache {
     }
 
     @Override
-    public InputStream open2(String urlId) throws FileNotFoundException {
+    public InputStream openStream(String urlId) throws FileNotFoundException {
         // Throws FileNotFoundException when there is no entry or no file on disk. The caller must
         // close the stream.
         return new FileInputStream(getFile(urlId));

@@ -1,12 +1,12 @@
 package app.media.cache;
 
-import app.fit.main.database.SessionStore;
+import app.database.StreamOpener;
 
 /**
  * Manages the local cache of media data.
  *
  */
-public interface MediaCache extends SessionStore {
+public interface MediaCache extends StreamOpener {
 
     /**
      * Possible states of a cached media file.
