@@ -2,9 +2,8 @@ package app.config;
 
 import android.os.AsyncTask;
 
-import com.zalvalix.fit.util.images.ImageUtils;
-import com.zalvalix.fit.util.images.ImageUtils$b;
-import com.zalvalix.fit.util.images.ImageUtils$c;
+import java.io.IOException;
+import java.util.concurrent.ExecutionException;
 
 /**
  * Runs the image load off the UI thread and reports the outcome to the listener on the UI thread.
@@ -12,12 +11,17 @@ import com.zalvalix.fit.util.images.ImageUtils$c;
 public class ImageLoadTask extends AsyncTask<Void, Void, ImageLoadTask.Result<Boolean>> {
     public final ImageLoadCallback callback;
     public final ImageLoadListener listener;
+    /** Path of the image the callback writes; reported to the listener as a file:// URI. */
+    public final String imagePath;
 
 
     public interface ImageLoadCallback {
+        void execute() throws IOException, InterruptedException, ExecutionException;
     }
 
     public interface ImageLoadListener {
+        void onComplete(String imagePath);
+        void onError(ServiceError error);
     }
 
     /**
@@ -37,9 +41,14 @@ public class ImageLoadTask extends AsyncTask<Void, Void, ImageLoadTask.Result<Bo
     }
 
     public ImageLoadTask(ImageLoadCallback callback, ImageLoadListener listener) {
+        this(callback, listener, null);
+    }
+
+    public ImageLoadTask(ImageLoadCallback callback, ImageLoadListener listener, String imagePath) {
         super();
         this.callback = callback;
         this.listener = listener;
+        this.imagePath = imagePath;
     }
 
     @Override
@@ -47,7 +56,7 @@ public class ImageLoadTask extends AsyncTask<Void, Void, ImageLoadTask.Result<Bo
         try {
             // A null callback still counts as success.
             if (this.callback != null) {
-                ((ImageUtils$b) this.callback).loadImage();
+                this.callback.execute();
             }
             return new ImageLoadTask.Result<>(true);
         } catch (Exception e) {
@@ -60,19 +69,14 @@ public class ImageLoadTask extends AsyncTask<Void, Void, ImageLoadTask.Result<Bo
     public void onPostExecute(ImageLoadTask.Result<Boolean> result) {
         // pass the file URI on if no exception occurred, otherwise report the error
         if (result.error == null && this.listener != null) {
-            // The casts require the callback and listener to be the ImageUtils inner types.
-            ImageUtils$c imageListener = (ImageUtils$c) this.listener;
-            ImageUtils utils = imageListener.this$0;
-            utils.deliverResult(null, "file://" + imageListener.val$a);
+            this.listener.onComplete("file://" + this.imagePath);
         } else if (this.listener != null) {
-            ImageUtils$c imageListener = (ImageUtils$c) this.listener;
-            ImageUtils utils = imageListener.this$0;
             if (result.error != null) {
                 result.error.getMessage();
                 result.error.printStackTrace();
-                utils.deliverResult(new ServiceError(result.error), null);
+                this.listener.onError(new ServiceError(result.error));
             } else {
-                utils.deliverResult(new ServiceError(-602), null);
+                this.listener.onError(new ServiceError(-602));
             }
         } else if (result.error != null) {
             result.error.printStackTrace();

@@ -1,22 +1,22 @@
 package app.listeners;
 
-import com.zalvalix.fit.ui.elements.HLWebView$1;
+import com.zalvalix.fit.ui.elements.HLWebView;
 
 import app.database.LuaForm;
 import app.ui.ScreenActivity;
 
 /**
- * Loads the HTML into client.this$0 when run. Failures are shown by the hosting ScreenActivity and
+ * Loads the HTML into the web view element when run. Failures are shown by the hosting ScreenActivity and
  * do not escape run.
  */
 public final class WebViewLoadTask implements Runnable
 {
 
-    public final HLWebView$1 client;
+    public final HLWebView client;
     public final String html;
     public final LuaForm screen;
 
-    public WebViewLoadTask(HLWebView$1 client, String html, LuaForm screen)
+    public WebViewLoadTask(HLWebView client, String html, LuaForm screen)
     {
         this.client = client;
         this.html = html;
@@ -26,14 +26,14 @@ public final class WebViewLoadTask implements Runnable
     @Override
     public final void run()
     {
-        HLWebView$1 client = this.client;
+        HLWebView client = this.client;
         String html = this.html;
         LuaForm screen = this.screen;
 
         try {
-            client.this$0.lua_setHtmlFile(html, screen);
+            client.lua_setHtmlFile(html, screen);
         } catch (Exception e) {
-            ((ScreenActivity) client.this$0.getContextFor(screen)).showError(e);
+            ((ScreenActivity) client.getContextFor(screen)).showError(e);
         }
     }
 }

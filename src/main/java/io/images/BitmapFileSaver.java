@@ -6,15 +6,23 @@ import com.zalvalix.fit.util.images.ImageUtils;
 
 import app.config.ServiceError;
 
-import d.c.a.p.j.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class BitmapFileSaver extends g_2 {
+public class BitmapFileSaver extends SimpleTarget<Object> {
     public String filePath;
     public Bitmap.CompressFormat format;
     public int quality;
+    /** ImageUtils that started the save and receives the Lua result. */
+    public ImageUtils owner;
+
+    public BitmapFileSaver(String filePath, ImageUtils owner) {
+        this(filePath);
+        this.owner = owner;
+    }
 
     public BitmapFileSaver(String filePath) {
         super();
@@ -32,9 +40,7 @@ public class BitmapFileSaver extends g_2 {
             out = new FileOutputStream(filePath);
             Bitmap bitmap = (Bitmap)bm;
             bitmap.compress(format, quality, out);
-            // This cast requires the runtime object to be an ImageUtils.SaveTarget. Otherwise it
-            // throws ClassCastException.
-            ImageUtils outer = ((ImageUtils.SaveTarget) this).this$0;
+            ImageUtils outer = this.owner;
             int defaultValue = ImageUtils.DEFAULT_VALUE;
             outer.sendLuaResult(null, "file://" + filePath);
         } finally {
@@ -49,12 +55,12 @@ public class BitmapFileSaver extends g_2 {
      * An IOException is reported as ServiceError -602 in place of the file URI.
      */
     @Override
-    public void b(Object resource, d.c.a.p.k.b transition) {
+    public void onResourceReady(Object resource, Transition<? super Object> transition) {
         try {
             this.writeBitmap(resource);
         } catch (IOException e) {
             e.printStackTrace();
-            ImageUtils outer = ((ImageUtils.SaveTarget) this).this$0;
+            ImageUtils outer = this.owner;
             int defaultValue = ImageUtils.DEFAULT_VALUE;
             outer.sendLuaResult(new ServiceError(-602), null);
         }
