@@ -91,7 +91,7 @@ public class LuaEnvironment {
         // A name such as "migration_script_x.lua" is read from the asset
         // "scripts/resources/x.lua". All other names are looked up among the stored scripts.
         if (scriptName.startsWith("migration_script_")) {
-            buff = ResourcesLoader.readAsset(FitApplication.appContext.getAssets(),
+            buff = ResourcesLoader.readAssetBytes(FitApplication.appContext.getAssets(),
                     "scripts/resources/" + scriptName.replace("migration_script_", ""));
         } else {
             buff = ResourcesLoader.readScript(FitDatabaseHelper.getInstance().getReadableDatabase(),

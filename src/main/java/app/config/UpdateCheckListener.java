@@ -2,6 +2,9 @@ package app.config;
 
 import android.content.Context;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+
 import com.zalvalix.fit.ui.MainParsingActivity;
 
 import app.ui.ParsingDismissListener;
@@ -10,18 +13,18 @@ import app.util.LaunchUtils;
 
 import java.util.Objects;
 
-public final class UpdateCheckListener implements d.d.a.d.a.i.c {
+public final class UpdateCheckListener implements OnSuccessListener<AppUpdateInfo> {
     public final Marker activityRef;
     public final Context context;
 
     @Override
-    public final void a(Object result) {
+    public final void onSuccess(AppUpdateInfo result) {
         Context context = this.context;
         Marker activity = this.activityRef;
-        d.d.a.d.a.a.a updateInfo = (d.d.a.d.a.a.a) result;
+        AppUpdateInfo updateInfo = result;
 
         // Only status 2 counts as an update; any other value shows nothing.
-        boolean isUpdateAvailable = updateInfo.m() == 2;
+        boolean isUpdateAvailable = updateInfo.updateAvailability() == 2;
 
         boolean showNewVersionSheet = false;
         if (isUpdateAvailable) {
@@ -30,14 +33,14 @@ public final class UpdateCheckListener implements d.d.a.d.a.i.c {
             if (context.getSharedPreferences("App update info", 0).getBoolean("PREF_REMIND_ME_LATER_ACTIVATED", false)) {
                 showNewVersionSheet = true;
             }
-            else if (updateInfo.a() > PrefsStore.getAvailableUpdateVersion(context)) {
+            else if (updateInfo.availableVersionCode() > PrefsStore.getAvailableUpdateVersion(context)) {
                 showNewVersionSheet = true;
             }
 
         }
 
         if (showNewVersionSheet) {
-            int newVersion = updateInfo.a();
+            int newVersion = updateInfo.availableVersionCode();
 
             // The cast requires the reference to be a MainParsingActivity.
             MainParsingActivity activity2 = (MainParsingActivity) activity;

@@ -159,7 +159,7 @@ public class ViewUtils {
 				form.stringOverrides = null;
 			}
 			form.database = null;
-			form.formHelper.dispose(true);
+			form.formHelper.dismissHint(true);
 			if (form.webView != null) {
 				//detach the web view client from the destroyed form
 				((WebView)form.webView.getView(form)).setWebViewClient(null);

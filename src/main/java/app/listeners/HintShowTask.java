@@ -152,7 +152,7 @@ public final class HintShowTask implements Runnable
                 hint.popup = popup;
 
                 // The form helper keeps this hint as its active one while the popup exists.
-                hint.context.formHelper.activeHint = hint;
+                hint.context.formHelper.hint = hint;
 
                 //anchor view of the hint
                 View anchorView = hint.anchorView;

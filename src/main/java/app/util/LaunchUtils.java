@@ -163,7 +163,7 @@ public class LaunchUtils {
             // Reset the drawer's loading state.
             final LuaForm drawer = process.activity.navigationDrawer;
             if (drawer != null) {
-                drawer.formHelper.setLoading(false);
+                drawer.formHelper.dismissHint(false);
             }
 
             // Now get what we came for.

@@ -79,8 +79,8 @@ public class FormLauncher {
         UrlParts parts = new UrlParts(uri, name);
 
         if(uris == null) uris = new HashMap<>();
-        uris.put(parts.getBaseUrl(), parts.value);
-        arguments.putString(parts.getBaseUrl(), parts.value);
+        uris.put(parts.getBaseUrl(), parts.url);
+        arguments.putString(parts.getBaseUrl(), parts.url);
     }
 
     /**
@@ -90,7 +90,7 @@ public class FormLauncher {
         if(arguments == null || arguments.getString("xmlName") == null)
             return;
 
-        host.formHelper.setActive(true);
+        host.formHelper.dismissHint(true);
 
         String xmlName = arguments.getString("xmlName");
         MainParsingActivity act = host.activity;

@@ -69,8 +69,8 @@ public class PageLauncher {
 
         if(uris == null) uris = new HashMap<>();
         // Entries with the same base URL overwrite each other in both the map and the bundle.
-        uris.put(parts.getBaseUrl(), parts.value);
-        arguments.putString(parts.getBaseUrl(), parts.value);
+        uris.put(parts.getBaseUrl(), parts.url);
+        arguments.putString(parts.getBaseUrl(), parts.url);
     }
 
     public void open() {
