@@ -49,7 +49,7 @@ public class SpinnerHintAdapter extends ArrayAdapter<String> implements SpinnerA
     public View getView(int position, View convertView, @NonNull ViewGroup parent)
     {
         TextView v = (TextView) super.getView(position, convertView, parent);
-        Map<String, String> formatting = comboBox.formatting;
+        Map<String, String> formatting = comboBox.attributeValues;
         if(formatting.containsKey("hint"))
         {
             v.setHint(formatting.get("hint"));

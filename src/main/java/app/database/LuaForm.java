@@ -146,6 +146,7 @@ public class LuaForm {
 	public HashMap<String, String> pendingValues;
 	public HashMap<String, Integer> columnIndexes;
 	public HLAsyncTask asyncTask = null;
+	public String progressTitle = null;
 
 	@NonNull
 	public HintController formHelper;
@@ -907,7 +908,7 @@ public class LuaForm {
 		if (getListView2() == null) {
 			refresh(null, -1, false);
 		} else {
-			((ImportTarget) getCurrentFragment()).getSettings().reload(true);
+			((ImportTarget) getCurrentFragment()).getSettings().clearViewCache(true);
 		}
 	}
 

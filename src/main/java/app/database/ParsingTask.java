@@ -33,7 +33,7 @@ public class ParsingTask implements Runnable {
             activity.progressTitle = title;
 
             SparseArray<Boolean> checked =
-                    ((ImportTarget) activity.getCurrentFragment()).getSettings().checkedItems;
+                    ((ImportTarget) activity.getCurrentFragment()).getSettings().enabledByPosition;
 
             if (checked != null) checked.clear();
 

@@ -172,7 +172,7 @@ public abstract class ScriptedElement extends AbstractNonTopLevelElement {
 			}
 			return error;
 		} catch (Exception e) {
-			((ScreenActivity) getScreen(parent)).showError(e);
+			((ScreenActivity) getContextFor(parent)).showError(e);
 			return null;
 		}
 	}

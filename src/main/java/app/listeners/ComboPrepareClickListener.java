@@ -32,10 +32,10 @@ public final class ComboPrepareClickListener implements android.view.View.OnClic
 	{
 		// Drops any earlier pending bundle. With bundlesByView it is dropped per anchor view;
 		// otherwise the single pendingBundle is dropped.
-		if(comboBox.bundlesByView != null)
-			comboBox.bundlesByView.put(host.anchorView, null);
+		if(comboBox.bundleMap != null)
+			comboBox.bundleMap.put(host.anchorView, null);
 		else
-			comboBox.pendingBundle = null;
+			comboBox.defaultBundle = null;
 		if(comboBox.getDataSource().hasBinding("onPrepareList"))
 		{
 			try
@@ -48,7 +48,7 @@ public final class ComboPrepareClickListener implements android.view.View.OnClic
 				((ScreenActivity)comboBox.getContextFor(host)).showError(e);
 			}
 			Bundle args = new Bundle();
-			args.putAll(comboBox.collectValues(host));
+			args.putAll(comboBox.getBundle(host));
 			Fragment frag = new ListFormFragment();
 			// Request code 1, with the current fragment as the target for the list's result.
 			frag.setTargetFragment(host.getCurrentFragment(), 1);
@@ -69,7 +69,7 @@ public final class ComboPrepareClickListener implements android.view.View.OnClic
 			// Without a data source, an error dialog is shown and no list screen opens.
 			if(comboBox.getAttribute("combo_data_source") == null)
 			{
-				ErrorDialog ed = ErrorDialog.newErrorWithDetails(Localizer.getString(comboBox.getContextFor(host), R.string.mobile_error),
+				ErrorDialog ed = ErrorDialog.newErrorWithDetails(Localizer.getResourceText(comboBox.getContextFor(host), R.string.mobile_error),
 								"HLComboBox \"" + comboBox.name + "\" error: combo_data_source is not defined", null);
 				((ScreenActivity)comboBox.getContextFor(host)).showFragment(ed);
 				return;
@@ -82,7 +82,7 @@ public final class ComboPrepareClickListener implements android.view.View.OnClic
 		else
 		{
 			// Without an onPrepareList script the list never opens; only an error dialog appears.
-			ErrorDialog ed = ErrorDialog.newErrorWithDetails(Localizer.getString(comboBox.getContextFor(host), R.string.mobile_error),
+			ErrorDialog ed = ErrorDialog.newErrorWithDetails(Localizer.getResourceText(comboBox.getContextFor(host), R.string.mobile_error),
 							"HLComboBox \"" + comboBox.name + "\" error: OnPrepareList script is not defined", null);
 			((ScreenActivity)comboBox.getContextFor(host)).showFragment(ed);
 		}

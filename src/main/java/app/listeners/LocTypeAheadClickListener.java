@@ -34,8 +34,8 @@ public final class LocTypeAheadClickListener implements View.OnClickListener
     {
         // Focus is cleared and focusedIndex set to -1, so no element stays focused while the
         // search screen is open.
-        screen.setFocusedElement(null);
-        screen.focusedIndex = -1;
+        screen.setAnchorView(null);
+        screen.requestedIndex = -1;
 
         Bundle bundle = new Bundle();
 
