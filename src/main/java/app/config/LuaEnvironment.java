@@ -893,7 +893,7 @@ public class LuaEnvironment {
 
                     Long afterTime = Calendar.getInstance().getTimeInMillis();
 
-                    } catch (NoSuchAlgorithmException | NoSuchProviderException e3) {
+                    } catch (NoSuchAlgorithmException e3) {
                 }
 
         		return 0;
@@ -1293,7 +1293,7 @@ public class LuaEnvironment {
 				ArrayList<BaseDialogFragment> dialogs = new ArrayList<>();
 				boolean allowed = true;
 
-				for (Fragment fragment : ScreenActivity.fragmentCache.snapshot().values()) {
+				for (Fragment fragment : ScreenActivity.contentFragments.snapshot().values()) {
 
 					if (!(fragment instanceof BaseDialogFragment)) {
 						continue;
@@ -1320,7 +1320,7 @@ public class LuaEnvironment {
 				if (allowed) {
 
 					for (BaseDialogFragment dialog : dialogs) {
-						Handler handler = screenActivity.handler;
+						Handler handler = screenActivity.handler2;
 						// Dismissal is posted through the activity's handler as message 1 instead
 						// of being done here.
 						handler.sendMessage(handler.obtainMessage(1, dialog));

@@ -47,7 +47,7 @@ public class ScriptHandler {
                 LuaEnvironment.bindGlobals(state, host, null, false);
                 ScriptEventHandler.defineStateConstants(state);
                 String requireScriptStatement = "";
-                ArrayList<Pair<String, ?>> params = null;
+                ArrayList<Pair<String, Object>> params = null;
 
                 if (isCancel) {
                     // E.g. script "scan" and function "onCancel" give "require
@@ -57,13 +57,13 @@ public class ScriptHandler {
                 } else {
                     // if error == null, use barcode as second (result) parameter, or else pass in error
                     if (err == null) {
-                        params = new ArrayList<Pair<String, ?>>(1);
+                        params = new ArrayList<Pair<String, Object>>(1);
                         // The pair name must match the identifier used in the generated call.
                         params.add(new Pair("_result", barcode));
                         requireScriptStatement = "require '" + script + "'\n";
                         requireScriptStatement += function + "(nil, _result)";
                     } else {
-                        params = new ArrayList<Pair<String, ?>>(1);
+                        params = new ArrayList<Pair<String, Object>>(1);
                         params.add(new Pair("_hlerror", err));
                         requireScriptStatement = "require '" + script + "'\n";
                         requireScriptStatement += function + "(Error:new(_hlerror))";
