@@ -413,6 +413,126 @@ public class LaunchUtils {
         }
     }
 
+    /**
+     * Formats a time in milliseconds as an RFC 3339 timestamp in UTC, e.g. 0 gives
+     * "1970-01-01T00:00:00.000Z".
+     */
+    public static String formatRfc3339(long timeInMillis) {
+        final GregorianCalendar calendar = new GregorianCalendar(java.util.TimeZone.getTimeZone("UTC"), Locale.US);
+        calendar.setTimeInMillis(timeInMillis);
+        return String.format(Locale.US, "%04d-%02d-%02dT%02d:%02d:%02d.%03dZ",
+                calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH),
+                calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND),
+                calendar.get(Calendar.MILLISECOND));
+    }
+
+    /**
+     * Parses an RFC 3339 timestamp ("2020-05-01T10:15:30Z", "2020-05-01T10:15:30.25+02:00", or a
+     * plain date "2020-05-01"). Returns null for null or text that is not such a timestamp.
+     */
+    @Nullable
+    public static Date parseRfc3339(@Nullable String text) {
+        if (text == null) {
+            return null;
+        }
+        final Matcher m = java.util.regex.Pattern.compile(
+                "(\\d{4})-(\\d{2})-(\\d{2})(?:[Tt ](\\d{2}):(\\d{2}):(\\d{2})(?:\\.(\\d+))?)?\\s*([Zz]|[+-]\\d{2}:?\\d{2})?")
+                .matcher(text.trim());
+        if (!m.matches()) {
+            return null;
+        }
+        final GregorianCalendar calendar = new GregorianCalendar(java.util.TimeZone.getTimeZone("UTC"), Locale.US);
+        calendar.clear();
+        calendar.set(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)) - 1, Integer.parseInt(m.group(3)));
+        if (m.group(4) != null) {
+            calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(m.group(4)));
+            calendar.set(Calendar.MINUTE, Integer.parseInt(m.group(5)));
+            calendar.set(Calendar.SECOND, Integer.parseInt(m.group(6)));
+            if (m.group(7) != null) {
+                // fraction of a second: only the first three digits (milliseconds) are kept
+                final String fraction = (m.group(7) + "00").substring(0, 3);
+                calendar.set(Calendar.MILLISECOND, Integer.parseInt(fraction));
+            }
+        }
+        long millis = calendar.getTimeInMillis();
+        final String zone = m.group(8);
+        if (zone != null && !"Z".equalsIgnoreCase(zone)) {
+            final String digits = zone.replace(":", "");
+            final int offsetMinutes = Integer.parseInt(digits.substring(1, 3)) * 60 + Integer.parseInt(digits.substring(3, 5));
+            // local time = UTC + offset, so UTC = local time - offset
+            millis -= (digits.charAt(0) == '-' ? -offsetMinutes : offsetMinutes) * 60000L;
+        }
+        return new Date(millis);
+    }
+
+    /**
+     * Tints the text selection handles of an EditText (left, right and middle) with color, through
+     * TextView's and its Editor's private fields, the way the cursor drawable is tinted by the caller.
+     * Throws if the platform's fields are not there; callers catch that.
+     */
+    public static void tintTextSelectHandles(Context context, TextView textView, int color) throws Exception {
+        final String[] resFields = {"mTextSelectHandleLeftRes", "mTextSelectHandleRightRes", "mTextSelectHandleRes"};
+        final String[] drawableFields = {"mSelectHandleLeft", "mSelectHandleRight", "mSelectHandleCenter"};
+
+        final Field editorField = TextView.class.getDeclaredField("mEditor");
+        editorField.setAccessible(true);
+        final Object editor = editorField.get(textView);
+
+        for (int i = 0; i < resFields.length; i++) {
+            final Field resField = TextView.class.getDeclaredField(resFields[i]);
+            resField.setAccessible(true);
+            final Drawable handle = ContextCompat.getDrawable(context, resField.getInt(textView));
+            if (handle == null) {
+                continue;
+            }
+            handle.mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+            final Field handleField = editor.getClass().getDeclaredField(drawableFields[i]);
+            handleField.setAccessible(true);
+            handleField.set(editor, handle);
+        }
+    }
+
+    /**
+     * HTML page showing the (asset) image imageName in an SVG of the given size; svgTag is the
+     * opening svg tag as a format taking the width and the height.
+     */
+    public static String buildSvgPage(LuaForm form, String imageName, int imageWidth, int imageHeight, String svgTag) {
+        return buildPage(String.format(Locale.US, svgTag, imageWidth, imageHeight)
+                + svgImage(imageName, 0, imageWidth, imageHeight)
+                + "</svg>");
+    }
+
+    /**
+     * Like buildSvgPage, with a second image imageName + imageSuffix placed imageOffset to the
+     * right of the first one; the SVG is widened by imageOffset to hold it.
+     */
+    public static String buildHtmlPage(LuaForm form, String imageName, int imageWidth, int imageHeight, String imageSuffix, int imageOffset, String svgTag) {
+        final String suffixImage = imageSuffix == null ? "" : svgImage(appendSuffix(imageName, imageSuffix), imageOffset, imageWidth, imageHeight);
+        return buildPage(String.format(Locale.US, svgTag, imageWidth + imageOffset, imageHeight)
+                + svgImage(imageName, 0, imageWidth, imageHeight)
+                + suffixImage
+                + "</svg>");
+    }
+
+    // "a/b.svg" with suffix "_2" gives "a/b_2.svg"
+    private static String appendSuffix(String imageName, String suffix) {
+        final int dot = imageName.lastIndexOf('.');
+        return dot > imageName.lastIndexOf('/') ? imageName.substring(0, dot) + suffix + imageName.substring(dot) : imageName + suffix;
+    }
+
+    private static String svgImage(String imageName, int x, int width, int height) {
+        return "<image x=\"" + x + "\" y=\"0\" width=\"" + width + "\" height=\"" + height
+                + "\" xlink:href=\"" + imageName + "\" href=\"" + imageName + "\"/>";
+    }
+
+    private static String buildPage(String svg) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width\">"
+                + "<style>html,body{margin:0;padding:0;}svg{display:block;}</style></head><body>"
+                + svg.replaceFirst("<svg ", "<svg xmlns=\"http://www.w3.org/2000/svg\" xmlns:xlink=\"http://www.w3.org/1999/xlink\" ")
+                + "</body></html>";
+    }
+
     public static void saveUpdateCheckTime(Context context) {
         String time = String.valueOf(System.currentTimeMillis());
         long mili = System.currentTimeMillis();
