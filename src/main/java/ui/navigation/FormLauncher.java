@@ -117,7 +117,7 @@ public class FormLauncher {
                 act.savedArguments = arguments;
                 act.pendingFragment = f;
             } else {
-                act.showFragment(f, arguments);
+                act.showContentFragment(f, arguments);
                 if(act.isDrawerOpen()) {
                     act.backPressHandled = true;
                 }
@@ -272,7 +272,7 @@ public class FormLauncher {
             mainParsingActivity.savedArguments = bundle;
             mainParsingActivity.pendingFragment = f;
         } else {
-            mainParsingActivity.showFragment(f, bundle);
+            mainParsingActivity.showContentFragment(f, bundle);
             if(mainParsingActivity.isDrawerOpen())
                 mainParsingActivity.backPressHandled = true;
         }
