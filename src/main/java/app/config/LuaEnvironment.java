@@ -1564,7 +1564,7 @@ public class LuaEnvironment {
                         // the same activity skip this block.
                         if (activity.initialized) {
 
-                        	activity.triggerMessage(2);
+                        	activity.postMessageWithCode(2);
                             activity.initialized = false;
 
                             if (LaunchUtils.getXmlFile(activity) != null)

@@ -421,7 +421,7 @@ public final class HintShowTask implements Runnable
                         hint.anchorView, Gravity.NO_GRAVITY, posX, posY);
 
                 // Registered with the activity before showing is set.
-                hint.context.activity.registerPopup(hint.popup);
+                hint.context.activity.setActiveScreen(hint.popup);
 
                 //mark as showing
                 hint.showing = true;
