@@ -59,7 +59,7 @@ public class FitDatabaseHelper extends SQLiteOpenHelper implements StreamOpener 
      * Returns the names of the reference relations of a data element, or <code>null</code>
      * if no script exists for that data element.
      */
-    public static ArrayList<String> getReferenceNames(String elementName, SQLiteDatabase database) {
+    public static ArrayList<String> findReferenceNames(String elementName, SQLiteDatabase database) {
         Cursor fileCursor = database.query("files", new String[]{"PATH"}, "PATH = ?",
                 new String[]{String.format("scripts/db/dataelements/%s.lua", elementName)}, null, null, null);
         // The result is null when the element has no script, and an empty list when it has a
@@ -529,7 +529,7 @@ public class FitDatabaseHelper extends SQLiteOpenHelper implements StreamOpener 
         }
     }
 
-    public final void importXmlResource(SQLiteDatabase database, @NonNull String resourcePath, boolean isForWeb) {
+    public final void applyStructureFile(SQLiteDatabase database, @NonNull String resourcePath, boolean isForWeb) {
         try {
             byte[] body = ResourcesLoader.readLoadedAsset(database, FitApplication.appContext.getAssets(), resourcePath);
             // A resource that cannot be found is ignored without an error.
@@ -651,7 +651,7 @@ public class FitDatabaseHelper extends SQLiteOpenHelper implements StreamOpener 
      * Reads the localization property files (language to resource path) and inserts their entries
      * through the given statement.
      */
-    public final void insertLocalizations(HashMap<String, String> map, SQLiteStatement statement) {
+    public final void insertLocalization(HashMap<String, String> map, SQLiteStatement statement) {
         ArrayList<ContentValues> list;
         if (map != null) {
             for (Map.Entry<String, String> entry : map.entrySet()) {
