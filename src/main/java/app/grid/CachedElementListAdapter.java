@@ -334,7 +334,7 @@ public class CachedElementListAdapter extends ObservingCursorAdapter {
 				screen.isVisible = true;
 				Pair<View, View> nativeViews = attachElements(container.getChildAt(0), null);
 
-				screen.lua_getListItem().registerView(nativeViews.second, screen);
+				screen.lua_getListItem().storeView(nativeViews.second, screen);
 				ViewGroup view = (ViewGroup) nativeViews.second;
 
 				screen.isVisible = false;
