@@ -42,7 +42,7 @@ import org.xml.sax.XMLReader;
  * the class is first loaded, so FitApplication.appContext must already be set by then. Otherwise
  * that first use fails with a NullPointerException.
  */
-public class FitDatabaseHelper extends SQLiteOpenHelper implements SessionStore {
+public class FitDatabaseHelper extends SQLiteOpenHelper implements StreamOpener {
     public static final String contentUriPrefix = "content://"
             + FitApplication.appContext.getPackageName() + "/";
 
@@ -59,7 +59,7 @@ public class FitDatabaseHelper extends SQLiteOpenHelper implements SessionStore 
      * Returns the names of the reference relations of a data element, or <code>null</code>
      * if no script exists for that data element.
      */
-    public static ArrayList<String> getReferenceNames(String elementName, SQLiteDatabase database) {
+    public static ArrayList<String> findReferenceNames(String elementName, SQLiteDatabase database) {
         Cursor fileCursor = database.query("files", new String[]{"PATH"}, "PATH = ?",
                 new String[]{String.format("scripts/db/dataelements/%s.lua", elementName)}, null, null, null);
         // The result is null when the element has no script, and an empty list when it has a
@@ -370,7 +370,7 @@ public class FitDatabaseHelper extends SQLiteOpenHelper implements SessionStore 
         database.execSQL("CREATE TABLE files_list (PATH TEXT PRIMARY KEY,TYPE TEXT)");
 
         database.execSQL("DROP TABLE IF EXISTS sync_date");
-        int mode = Defaults.mode;
+        int mode = Defaults.DEFAULT_FLAGS;
         database.execSQL("CREATE TABLE sync_date (APP_VERSION_FOR_DOWNLOADED TEXT DEFAULT '0',APP_VERSION_FOR_APPLIED TEXT DEFAULT '0'," +
                 "SCREEN_DENSITY_BEFORE_DOWNLOAD TEXT DEFAULT NULL,SCREEN_DENSITY_AFTER_DOWNLOAD TEXT DEFAULT NULL,SCREEN_DENSITY_AFTER_UPDATE TEXT DEFAULT NULL," +
                 "SCREEN_WIDTH_BEFORE_DOWNLOAD TEXT DEFAULT NULL,SCREEN_WIDTH_AFTER_DOWNLOAD TEXT DEFAULT NULL,SCREEN_WIDTH_AFTER_UPDATE TEXT DEFAULT NULL," +
@@ -519,7 +519,7 @@ public class FitDatabaseHelper extends SQLiteOpenHelper implements SessionStore 
             editor.remove("PREF_STR_FILE");
             editor.remove("PREF_TXT_FILE");
             editor.commit();
-            int mode = Defaults.mode;
+            int mode = Defaults.DEFAULT_FLAGS;
         }
 
         if (oldVersion < 7) {
@@ -529,7 +529,7 @@ public class FitDatabaseHelper extends SQLiteOpenHelper implements SessionStore 
         }
     }
 
-    public final void importXmlResource(SQLiteDatabase database, @NonNull String resourcePath, boolean isForWeb) {
+    public final void applyStructureFile(SQLiteDatabase database, @NonNull String resourcePath, boolean isForWeb) {
         try {
             byte[] body = ResourcesLoader.readLoadedAsset(database, FitApplication.appContext.getAssets(), resourcePath);
             // A resource that cannot be found is ignored without an error.
@@ -599,7 +599,7 @@ public class FitDatabaseHelper extends SQLiteOpenHelper implements SessionStore 
     }
 
     @Override
-    public InputStream open2(@NonNull String FileName) {
+    public InputStream openStream(@NonNull String FileName) {
         SQLiteDatabase db = getReadableDatabase();
 
         InputStream stream = null;
@@ -651,7 +651,7 @@ public class FitDatabaseHelper extends SQLiteOpenHelper implements SessionStore 
      * Reads the localization property files (language to resource path) and inserts their entries
      * through the given statement.
      */
-    public final void insertLocalizations(HashMap<String, String> map, SQLiteStatement statement) {
+    public final void insertLocalization(HashMap<String, String> map, SQLiteStatement statement) {
         ArrayList<ContentValues> list;
         if (map != null) {
             for (Map.Entry<String, String> entry : map.entrySet()) {

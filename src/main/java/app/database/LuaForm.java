@@ -54,7 +54,8 @@ import com.zalvalix.fit.util.HLAsyncTask;
 import app.config.AppConstants;
 import app.config.AttributeParser;
 import app.config.HintController;
-import app.config.HintLayout;
+import app.action.ActionPopup;
+import app.action.DialogBuilder;
 import app.config.ImportTarget;
 import app.config.LuaEnvironment;
 import app.config.Localizer;
@@ -145,6 +146,7 @@ public class LuaForm {
 	public HashMap<String, String> pendingValues;
 	public HashMap<String, Integer> columnIndexes;
 	public HLAsyncTask asyncTask = null;
+	public String progressTitle = null;
 
 	@NonNull
 	public HintController formHelper;
@@ -368,16 +370,16 @@ public class LuaForm {
 		}
 	}
 
-	public HintLayout.ActionPopup lua_createActionPopup() {
-		return new HintLayout.ActionPopup(this);
+	public ActionPopup lua_createActionPopup() {
+		return new ActionPopup(this);
 	}
 
 	public ScriptHandler lua_createBarcodeScanner() {
 		return new ScriptHandler(this);
 	}
 
-	public HintLayout.DialogBuilder lua_createDialog(final String title, final String message) {
-		return new HintLayout.DialogBuilder(title, message, this);
+	public DialogBuilder lua_createDialog(final String title, final String message) {
+		return new DialogBuilder(title, message, this);
 	}
 
 	public FormLauncher lua_createForm() {
@@ -906,7 +908,7 @@ public class LuaForm {
 		if (getListView2() == null) {
 			refresh(null, -1, false);
 		} else {
-			((ImportTarget) getCurrentFragment()).getSettings().reload(true);
+			((ImportTarget) getCurrentFragment()).getSettings().clearViewCache(true);
 		}
 	}
 
@@ -995,7 +997,7 @@ public class LuaForm {
 			}
 
 			// The data source gets a fresh readable database handle.
-			dataSource.db = database.getReadableDatabase();
+			dataSource.database = database.getReadableDatabase();
 		}
 	}
 
@@ -1075,7 +1077,7 @@ public class LuaForm {
 		HashMap<String, ArrayList<Pair<String, String>>> scripts = new HashMap<>();
 
 		ArrayList<String[]> deferredElements = new ArrayList<>();
-		boolean trackListItem = (view != null && lua_getListItem() != null && lua_getListItem().getDataSource().hasHandler("onUpdate"));
+		boolean trackListItem = (view != null && lua_getListItem() != null && lua_getListItem().getDataSource().hasBinding("onUpdate"));
 
 		for (String name : elementNames) {
 			String[] parts = name.split("\\.");
@@ -1087,7 +1089,7 @@ public class LuaForm {
 			// elements.
 			if ((view != null && element.hasViewMap()) || (view == null && !element.hasViewMap())) {
 				if (element instanceof ScriptedElement) {
-					Pair<String, String> scriptPair = ((ScriptedElement) element).getDataSource().getHandler("onUpdate");
+					Pair<String, String> scriptPair = ((ScriptedElement) element).getDataSource().getScriptRef("onUpdate");
 
 					if (scriptPair != null) {
 						// Handlers are grouped by module, so each module is required once per
@@ -1113,7 +1115,7 @@ public class LuaForm {
 			LuaEnvironment environment = null;
 
 			if (trackListItem) {
-				Pair<String, String> scriptPair = lua_getListItem().getDataSource().getHandler("onUpdate");
+				Pair<String, String> scriptPair = lua_getListItem().getDataSource().getScriptRef("onUpdate");
 
 				StringBuilder scriptBuilder = new StringBuilder()
 				  .append("require '").append(scriptPair.first).append("'\n")

@@ -32,23 +32,23 @@ public final class ComboPrepareClickListener implements android.view.View.OnClic
 	{
 		// Drops any earlier pending bundle. With bundlesByView it is dropped per anchor view;
 		// otherwise the single pendingBundle is dropped.
-		if(comboBox.bundlesByView != null)
-			comboBox.bundlesByView.put(host.anchorView, null);
+		if(comboBox.bundleMap != null)
+			comboBox.bundleMap.put(host.anchorView, null);
 		else
-			comboBox.pendingBundle = null;
-		if(comboBox.getScriptRunner().hasScript("onPrepareList"))
+			comboBox.defaultBundle = null;
+		if(comboBox.getDataSource().hasBinding("onPrepareList"))
 		{
 			try
 			{
 				// A failing script is reported, but the list screen still opens.
-				comboBox.getScriptRunner().callScript(comboBox, "onPrepareList", null, null, host);
+				comboBox.getDataSource().invokeScript(comboBox, "onPrepareList", null, null, host);
 			}
 			catch(Exception e)
 			{
 				((ScreenActivity)comboBox.getContextFor(host)).showError(e);
 			}
 			Bundle args = new Bundle();
-			args.putAll(comboBox.collectValues(host));
+			args.putAll(comboBox.getBundle(host));
 			Fragment frag = new ListFormFragment();
 			// Request code 1, with the current fragment as the target for the list's result.
 			frag.setTargetFragment(host.getCurrentFragment(), 1);
@@ -69,7 +69,7 @@ public final class ComboPrepareClickListener implements android.view.View.OnClic
 			// Without a data source, an error dialog is shown and no list screen opens.
 			if(comboBox.getAttribute("combo_data_source") == null)
 			{
-				ErrorDialog ed = ErrorDialog.newErrorWithDetails(Localizer.getString(comboBox.getContextFor(host), R.string.mobile_error),
+				ErrorDialog ed = ErrorDialog.newErrorWithDetails(Localizer.getResourceText(comboBox.getContextFor(host), R.string.mobile_error),
 								"HLComboBox \"" + comboBox.name + "\" error: combo_data_source is not defined", null);
 				((ScreenActivity)comboBox.getContextFor(host)).showFragment(ed);
 				return;
@@ -77,12 +77,12 @@ public final class ComboPrepareClickListener implements android.view.View.OnClic
 
 			args.putString("Action", "ACTION_PICK");
 			args.putString("Data source", comboBox.getAttribute("combo_data_source").getValue("#text"));
-			host.activity.openScreen(frag, args);
+			host.activity.showContentFragment(frag, args);
 		}
 		else
 		{
 			// Without an onPrepareList script the list never opens; only an error dialog appears.
-			ErrorDialog ed = ErrorDialog.newErrorWithDetails(Localizer.getString(comboBox.getContextFor(host), R.string.mobile_error),
+			ErrorDialog ed = ErrorDialog.newErrorWithDetails(Localizer.getResourceText(comboBox.getContextFor(host), R.string.mobile_error),
 							"HLComboBox \"" + comboBox.name + "\" error: OnPrepareList script is not defined", null);
 			((ScreenActivity)comboBox.getContextFor(host)).showFragment(ed);
 		}

@@ -152,7 +152,7 @@ public final class HintShowTask implements Runnable
                 hint.popup = popup;
 
                 // The form helper keeps this hint as its active one while the popup exists.
-                hint.context.formHelper.activeHint = hint;
+                hint.context.formHelper.hint = hint;
 
                 //anchor view of the hint
                 View anchorView = hint.anchorView;
@@ -240,13 +240,13 @@ public final class HintShowTask implements Runnable
                 }
 
                 Button okButton = popupView.findViewById(R.id.button_hint_action);
-                okButton.setText(popup.okTitle);
+                okButton.setText(popup.hint);
 
                 popup.popupWindow.setOutsideTouchable(true);
                 int resId = android.R.color.transparent;
                 int bgColor = ContextCompat.getColor(popup.activity, resId);
                 popup.popupWindow.setBackgroundDrawable(new ColorDrawable(bgColor));
-                popup.popupWindow.setTouchInterceptor(NoOpTouchListener.INSTANCE);
+                popup.popupWindow.setTouchInterceptor(NoOpTouchListener.instance);
 
                 // The hint handles both the dismissal and the action button click.
                 popup.popupWindow.setOnDismissListener(hint);
@@ -421,7 +421,7 @@ public final class HintShowTask implements Runnable
                         hint.anchorView, Gravity.NO_GRAVITY, posX, posY);
 
                 // Registered with the activity before showing is set.
-                hint.context.activity.registerPopup(hint.popup);
+                hint.context.activity.setActiveScreen(hint.popup);
 
                 //mark as showing
                 hint.showing = true;

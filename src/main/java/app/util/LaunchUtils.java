@@ -48,17 +48,13 @@ import com.zalvalix.fit.FitApplication;
 import com.zalvalix.fit.ui.MainParsingActivity;
 import com.zalvalix.fit.ui.elements.HLNavigationDrawer;
 
-import d.d.a.b.g.e.o;
-import d.d.a.d.a.i.f;
-import d.d.a.d.a.i.m_2;
-import d.d.a.d.a.i.p;
-import d.d.c.k.d_2;
-import d.d.c.k.e.k.h_2;
-import d.d.c.k.e.k.i0;
-import d.d.c.k.e.k.i_2;
-import d.d.c.k.e.k.n;
-import d.d.c.k.e.k.o0;
-import d.d.c.k.e.k.v;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.gson.reflect.TypeToken;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -112,18 +108,13 @@ public class LaunchUtils {
 
     public static void recordException(Throwable throwable) {
         if (isCrashReportingEnabled()) {
-            d_2 crashlytics = d_2.a();
+            FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
             long timeInMillis = Calendar.getInstance().getTimeInMillis();
             // The current time in milliseconds is passed under the key "time" even when throwable
             // is null.
-            crashlytics.a.c("time", Long.toString(timeInMillis));
+            crashlytics.setCustomKey("time", Long.toString(timeInMillis));
             if (throwable != null) {
-                v controller = crashlytics.a.g;
-                Thread thread = Thread.currentThread();
-                Date date = new Date();
-                h_2 worker = controller.f_2;
-                n logTask = new n(controller, date, throwable, thread);
-                worker.b(new i_2(worker, logTask));
+                crashlytics.recordException(throwable);
             }
         }
     }
@@ -133,16 +124,16 @@ public class LaunchUtils {
         if (typeArguments.length == 0) {
             throw new IllegalArgumentException("Missing type arguments for " + rawType);
         }
-        return new d.f.a.x.b.b_2(null, rawType, typeArguments);
+        return (ParameterizedType) TypeToken.getParameterized(rawType, typeArguments).getType();
     }
 
     @NonNull
-    public static final d.a.a.a.o1.d_2 configure(@NonNull Function1<? super d.a.a.a.o1.e, Unit> block) {
-        d.a.a.a.o1.e providerRegistry = new d.a.a.a.o1.e();
+    public static final app.di.Module configure(@NonNull Function1<? super app.di.ProviderRegistry, Unit> block) {
+        app.di.ProviderRegistry providerRegistry = new app.di.ProviderRegistry();
         // The block runs to completion on the fresh registry before its field a is read, so
         // registrations must happen synchronously inside it.
         block.invoke(providerRegistry);
-        return new d.a.a.a.o1.d_2(providerRegistry.a);
+        return new app.di.Module(providerRegistry.getProviders());
     }
 
     /**
@@ -172,7 +163,7 @@ public class LaunchUtils {
             // Reset the drawer's loading state.
             final LuaForm drawer = process.activity.navigationDrawer;
             if (drawer != null) {
-                drawer.formHelper.setLoading(false);
+                drawer.formHelper.dismissHint(false);
             }
 
             // Now get what we came for.
@@ -253,7 +244,7 @@ public class LaunchUtils {
             // Only the modal from getShowingModalDialog is checked. Its form's task counts the
             // same way as the process's own.
             if (dialog != null) {
-                final AsyncTask modalTask = dialog.form.asyncTask;
+                final AsyncTask modalTask = dialog.luaRunner.asyncTask;
                 if (modalTask != null) {
                     someProcessRunning = true;
                     if (!modalTask.isCancelled()) {
@@ -293,10 +284,7 @@ public class LaunchUtils {
 
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(FitApplication.appContext);
         int buildCode = BuildInfo.code;
-        d.d.a.b.g.e.h_2 measurement = analytics.a;
-        Boolean enabled = isAnalyticsEnabled;
-        o setEnabledTask = new o(measurement, enabled);
-        measurement.c.execute(setEnabledTask);
+        analytics.setAnalyticsCollectionEnabled(isAnalyticsEnabled);
     }
 
     public static void setCrashReportingEnabled(boolean isCrashReportingEnabled) {
@@ -304,49 +292,7 @@ public class LaunchUtils {
         editor.putBoolean("PREF_CRASH_REPORTING_ENABLED", isCrashReportingEnabled);
         editor.commit();
 
-        i0 core = d_2.a().a;
-        // Boxing a primitive never yields null, so only the non-null branches below run from this
-        // method.
-        Boolean enabled = isCrashReportingEnabled;
-        o0 arbiter = core.c;
-        // Locks are taken as arbiter, then arbiter.c. Other code holding both should use the same
-        // order to avoid deadlock.
-        synchronized (arbiter) {
-            if (enabled != null) {
-                arbiter.f = false;
-            }
-            Boolean collectionEnabled;
-            if (enabled != null) {
-                collectionEnabled = enabled;
-            } else {
-                d.d.c.c firebaseApp = arbiter.b;
-                firebaseApp.a();
-                collectionEnabled = arbiter.a(firebaseApp.a_4);
-            }
-            arbiter.g = collectionEnabled;
-            SharedPreferences.Editor arbiterEditor = arbiter.a.edit();
-            // The choice is also persisted under firebase_crashlytics_collection_enabled in
-            // arbiter.a.
-            if (enabled != null) {
-                arbiterEditor.putBoolean("firebase_crashlytics_collection_enabled", enabled);
-            } else {
-                arbiterEditor.remove("firebase_crashlytics_collection_enabled");
-            }
-            arbiterEditor.commit();
-            synchronized (arbiter.c) {
-                // Here e is set true right after d_5.b(null) and false when d_5 is replaced.
-                // Within this block b(null) therefore runs at most once per d_5 instance.
-                if (arbiter.b()) {
-                    if (!arbiter.e) {
-                        arbiter.d_5.b(null);
-                        arbiter.e = true;
-                    }
-                } else if (arbiter.e) {
-                    arbiter.d_5 = new d.d.a.b.j.g_2<>();
-                    arbiter.e = false;
-                }
-            }
-        }
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(isCrashReportingEnabled);
     }
 
     public static boolean isCrashReportingEnabled() {
@@ -410,8 +356,181 @@ public class LaunchUtils {
 
     public static void logCustomKey(String key, String value) {
         if (isCrashReportingEnabled()) {
-            d_2.a().a.c(key, value);
+            FirebaseCrashlytics.getInstance().setCustomKey(key, value);
         }
+    }
+
+    /**
+     * Stored list orders written by saveXmlAndLuaState: one {column, direction} pair per entry
+     * of the "Order set" preferences (empty when none are stored).
+     */
+    public static ArrayList<String[]> getOrderSet(Context context) {
+        final Map<String, ?> entries = context.getSharedPreferences("Order set", Context.MODE_PRIVATE).getAll();
+        final ArrayList<String[]> orderSet = new ArrayList<>(entries.size());
+        for (Map.Entry<String, ?> entry : entries.entrySet()) {
+            orderSet.add(new String[]{entry.getKey(), String.valueOf(entry.getValue())});
+        }
+        return orderSet;
+    }
+
+    /**
+     * Parses an XML resource (screen, config, structure or strings file) into a DOM document.
+     */
+    public static Document parseXml(byte[] xml) throws ParserConfigurationException, SAXException, IOException {
+        final DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+        return builder.parse(new ByteArrayInputStream(xml));
+    }
+
+    /**
+     * Logs an exception that is handled (not rethrown) and passes it to crash reporting.
+     */
+    public static void logException(Exception e) {
+        android.util.Log.e("LaunchUtils", String.valueOf(e.getMessage()), e);
+        recordException(e);
+    }
+
+    /**
+     * Shows the string resource messageId as a short toast, posted to the main thread so it can be
+     * called from any thread.
+     */
+    public static void showMessage(final Context context, final int messageId) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                android.widget.Toast.makeText(context, messageId, android.widget.Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /**
+     * Removes the notification posted with the given id (the callers use the string resource id
+     * of its text as the notification id).
+     */
+    public static void cancelNotification(Context context, int notificationId) {
+        final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null) {
+            manager.cancel(notificationId);
+        }
+    }
+
+    /**
+     * Formats a time in milliseconds as an RFC 3339 timestamp in UTC, e.g. 0 gives
+     * "1970-01-01T00:00:00.000Z".
+     */
+    public static String formatRfc3339(long timeInMillis) {
+        final GregorianCalendar calendar = new GregorianCalendar(java.util.TimeZone.getTimeZone("UTC"), Locale.US);
+        calendar.setTimeInMillis(timeInMillis);
+        return String.format(Locale.US, "%04d-%02d-%02dT%02d:%02d:%02d.%03dZ",
+                calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH),
+                calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND),
+                calendar.get(Calendar.MILLISECOND));
+    }
+
+    /**
+     * Parses an RFC 3339 timestamp ("2020-05-01T10:15:30Z", "2020-05-01T10:15:30.25+02:00", or a
+     * plain date "2020-05-01"). Returns null for null or text that is not such a timestamp.
+     */
+    @Nullable
+    public static Date parseRfc3339(@Nullable String text) {
+        if (text == null) {
+            return null;
+        }
+        final Matcher m = java.util.regex.Pattern.compile(
+                "(\\d{4})-(\\d{2})-(\\d{2})(?:[Tt ](\\d{2}):(\\d{2}):(\\d{2})(?:\\.(\\d+))?)?\\s*([Zz]|[+-]\\d{2}:?\\d{2})?")
+                .matcher(text.trim());
+        if (!m.matches()) {
+            return null;
+        }
+        final GregorianCalendar calendar = new GregorianCalendar(java.util.TimeZone.getTimeZone("UTC"), Locale.US);
+        calendar.clear();
+        calendar.set(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)) - 1, Integer.parseInt(m.group(3)));
+        if (m.group(4) != null) {
+            calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(m.group(4)));
+            calendar.set(Calendar.MINUTE, Integer.parseInt(m.group(5)));
+            calendar.set(Calendar.SECOND, Integer.parseInt(m.group(6)));
+            if (m.group(7) != null) {
+                // fraction of a second: only the first three digits (milliseconds) are kept
+                final String fraction = (m.group(7) + "00").substring(0, 3);
+                calendar.set(Calendar.MILLISECOND, Integer.parseInt(fraction));
+            }
+        }
+        long millis = calendar.getTimeInMillis();
+        final String zone = m.group(8);
+        if (zone != null && !"Z".equalsIgnoreCase(zone)) {
+            final String digits = zone.replace(":", "");
+            final int offsetMinutes = Integer.parseInt(digits.substring(1, 3)) * 60 + Integer.parseInt(digits.substring(3, 5));
+            // local time = UTC + offset, so UTC = local time - offset
+            millis -= (digits.charAt(0) == '-' ? -offsetMinutes : offsetMinutes) * 60000L;
+        }
+        return new Date(millis);
+    }
+
+    /**
+     * Tints the text selection handles of an EditText (left, right and middle) with color, through
+     * TextView's and its Editor's private fields, the way the cursor drawable is tinted by the caller.
+     * Throws if the platform's fields are not there; callers catch that.
+     */
+    public static void tintTextSelectHandles(Context context, TextView textView, int color) throws Exception {
+        final String[] resFields = {"mTextSelectHandleLeftRes", "mTextSelectHandleRightRes", "mTextSelectHandleRes"};
+        final String[] drawableFields = {"mSelectHandleLeft", "mSelectHandleRight", "mSelectHandleCenter"};
+
+        final Field editorField = TextView.class.getDeclaredField("mEditor");
+        editorField.setAccessible(true);
+        final Object editor = editorField.get(textView);
+
+        for (int i = 0; i < resFields.length; i++) {
+            final Field resField = TextView.class.getDeclaredField(resFields[i]);
+            resField.setAccessible(true);
+            final Drawable handle = ContextCompat.getDrawable(context, resField.getInt(textView));
+            if (handle == null) {
+                continue;
+            }
+            handle.mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+            final Field handleField = editor.getClass().getDeclaredField(drawableFields[i]);
+            handleField.setAccessible(true);
+            handleField.set(editor, handle);
+        }
+    }
+
+    /**
+     * HTML page showing the (asset) image imageName in an SVG of the given size; svgTag is the
+     * opening svg tag as a format taking the width and the height.
+     */
+    public static String buildSvgPage(LuaForm form, String imageName, int imageWidth, int imageHeight, String svgTag) {
+        return buildPage(String.format(Locale.US, svgTag, imageWidth, imageHeight)
+                + svgImage(imageName, 0, imageWidth, imageHeight)
+                + "</svg>");
+    }
+
+    /**
+     * Like buildSvgPage, with a second image imageName + imageSuffix placed imageOffset to the
+     * right of the first one; the SVG is widened by imageOffset to hold it.
+     */
+    public static String buildHtmlPage(LuaForm form, String imageName, int imageWidth, int imageHeight, String imageSuffix, int imageOffset, String svgTag) {
+        final String suffixImage = imageSuffix == null ? "" : svgImage(appendSuffix(imageName, imageSuffix), imageOffset, imageWidth, imageHeight);
+        return buildPage(String.format(Locale.US, svgTag, imageWidth + imageOffset, imageHeight)
+                + svgImage(imageName, 0, imageWidth, imageHeight)
+                + suffixImage
+                + "</svg>");
+    }
+
+    // "a/b.svg" with suffix "_2" gives "a/b_2.svg"
+    private static String appendSuffix(String imageName, String suffix) {
+        final int dot = imageName.lastIndexOf('.');
+        return dot > imageName.lastIndexOf('/') ? imageName.substring(0, dot) + suffix + imageName.substring(dot) : imageName + suffix;
+    }
+
+    private static String svgImage(String imageName, int x, int width, int height) {
+        return "<image x=\"" + x + "\" y=\"0\" width=\"" + width + "\" height=\"" + height
+                + "\" xlink:href=\"" + imageName + "\" href=\"" + imageName + "\"/>";
+    }
+
+    private static String buildPage(String svg) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width\">"
+                + "<style>html,body{margin:0;padding:0;}svg{display:block;}</style></head><body>"
+                + svg.replaceFirst("<svg ", "<svg xmlns=\"http://www.w3.org/2000/svg\" xmlns:xlink=\"http://www.w3.org/1999/xlink\" ")
+                + "</body></html>";
     }
 
     public static void saveUpdateCheckTime(Context context) {
@@ -423,26 +542,21 @@ public class LaunchUtils {
         sharedPreferences.edit().putLong("PREF_LAST_UPDATE_CHECK_TIME", mili).apply();
     }
 
-    public static final void showPlayStoreFlow(final Activity $this$showPlayStoreFlow, final d.a.a.a.b.o.d_2 formType, final d.a.a.a.b.m.b feedbackResult) {
-        int wrapperState = PlayCoreDialogWrapperActivity.e;
+    public static final void showPlayStoreFlow(final Activity $this$showPlayStoreFlow, final feedback.dialog.FeedbackType formType, final app.feedback.ui.form.state.ParcelableState feedbackResult) {
         // Enable the Play Core dialog wrapper activity.
-        d.b.b.p.e.h0($this$showPlayStoreFlow.getPackageManager(),
+        $this$showPlayStoreFlow.getPackageManager().setComponentEnabledSetting(
                 new ComponentName($this$showPlayStoreFlow.getPackageName(),
-                        "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"), 1);
+                        "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"), 1, 1);
         Context applicationContext = $this$showPlayStoreFlow.getApplicationContext();
         // Falls back to the activity only when getApplicationContext returns null.
         final Context context = applicationContext == null ? $this$showPlayStoreFlow : applicationContext;
-        final d.d.a.d.a.g.e manager = new d.d.a.d.a.g.e(context);
+        final ReviewManager manager = ReviewManagerFactory.create(context);
         new Handler(Looper.getMainLooper());
-        d.d.a.d.a.g.e.c.b(4, "requestInAppReview (%s)", new Object[]{manager.b_3});
-        final m_2 completionSource = new m_2<>();
-        manager.a.a(new d.d.a.d.a.g.c(manager, completionSource, completionSource));
-        final p task = completionSource.a;
+        final Task<ReviewInfo> task = manager.requestReviewFlow();
 
-        final d.a.a.a.t1.f.b listener = new d.a.a.a.t1.f.b<>($this$showPlayStoreFlow, formType, feedbackResult, task);
-        Executor executor = d.d.a.d.a.i.d_2.a;
-        task.b.a(new f<>(executor, listener));
-        task.d();
+        final app.feedback.ui.flow.ReviewFlowListener<ReviewInfo> listener = new app.feedback.ui.flow.ReviewFlowListener<>($this$showPlayStoreFlow, formType, feedbackResult, task);
+        Executor executor = TaskExecutors.MAIN_THREAD;
+        task.addOnCompleteListener(executor, listener);
     }
 
     public static void logEvent(@Nullable String category, @Nullable String action, @Nullable String label, @Nullable Integer value) {
@@ -476,7 +590,7 @@ public class LaunchUtils {
      */
     public static void logAnalyticsEvent(@NonNull String name,
                                          @NonNull Bundle bundle) {
-        FirebaseAnalytics.getInstance(FitApplication.appContext).a.d(null, name, bundle, false, true, null);
+        FirebaseAnalytics.getInstance(FitApplication.appContext).logEvent(name, bundle);
     }
 
     /**
@@ -511,7 +625,4 @@ public class LaunchUtils {
 
         return animations;
     }
-
-    @NonNull
-    public static final kotlinx_flow_placeholder_removed_never_used_marker_do_not_emit dummy() { return null; }
 }

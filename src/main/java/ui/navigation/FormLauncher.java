@@ -79,8 +79,8 @@ public class FormLauncher {
         UrlParts parts = new UrlParts(uri, name);
 
         if(uris == null) uris = new HashMap<>();
-        uris.put(parts.getBaseUrl(), parts.value);
-        arguments.putString(parts.getBaseUrl(), parts.value);
+        uris.put(parts.getBaseUrl(), parts.url);
+        arguments.putString(parts.getBaseUrl(), parts.url);
     }
 
     /**
@@ -90,7 +90,7 @@ public class FormLauncher {
         if(arguments == null || arguments.getString("xmlName") == null)
             return;
 
-        host.formHelper.setActive(true);
+        host.formHelper.dismissHint(true);
 
         String xmlName = arguments.getString("xmlName");
         MainParsingActivity act = host.activity;
@@ -117,7 +117,7 @@ public class FormLauncher {
                 act.savedArguments = arguments;
                 act.pendingFragment = f;
             } else {
-                act.showFragment(f, arguments);
+                act.showContentFragment(f, arguments);
                 if(act.isDrawerOpen()) {
                     act.backPressHandled = true;
                 }
@@ -149,7 +149,7 @@ public class FormLauncher {
         }
 
         Bundle args = arguments;
-        int modalFlag = ModalDialogFragment.FLAG;
+        int modalFlag = ModalDialogFragment.MODAL_MODE;
         ModalDialogFragment fragment = null;
         try {
             ModalDialogFragment modal = new ModalDialogFragment();
@@ -158,7 +158,7 @@ public class FormLauncher {
             modal.luaRunner = new LuaForm(act, false, null);
             LaunchUtils.logCustomKey("last instantiated form", args.getString("xmlName"));
             modal.luaRunner.fragment = modal;
-            modal.formType = formType;
+            modal.mode = formType;
             modal.cancelable = isCancelable;
             // Style 1 is DialogFragment.STYLE_NO_TITLE, and theme 0 keeps the default.
             modal.setStyle(1, 0);
@@ -272,7 +272,7 @@ public class FormLauncher {
             mainParsingActivity.savedArguments = bundle;
             mainParsingActivity.pendingFragment = f;
         } else {
-            mainParsingActivity.showFragment(f, bundle);
+            mainParsingActivity.showContentFragment(f, bundle);
             if(mainParsingActivity.isDrawerOpen())
                 mainParsingActivity.backPressHandled = true;
         }

@@ -69,8 +69,8 @@ public class PageLauncher {
 
         if(uris == null) uris = new HashMap<>();
         // Entries with the same base URL overwrite each other in both the map and the bundle.
-        uris.put(parts.getBaseUrl(), parts.value);
-        arguments.putString(parts.getBaseUrl(), parts.value);
+        uris.put(parts.getBaseUrl(), parts.url);
+        arguments.putString(parts.getBaseUrl(), parts.url);
     }
 
     public void open() {
@@ -101,7 +101,7 @@ public class PageLauncher {
                 act.savedArguments = arguments;
                 act.pendingFragment = f;
             } else {
-                act.showFragment(f, arguments);
+                act.showContentFragment(f, arguments);
                 if(act.isDrawerOpen()) {
                     act.backPressHandled = true;
                 }
