@@ -34,7 +34,7 @@ import app.config.ViewUtils;
 import app.database.FitDatabaseHelper;
 import app.database.LuaForm;
 import app.listeners.TabClickListener;
-import app.ui.listeners.TabFocusListener;
+import app.listeners.TabFocusChangeListener;
 import app.util.LaunchUtils;
 
 import org.w3c.dom.NamedNodeMap;
@@ -342,7 +342,7 @@ public class FormBuilder {
 				}
 				
 				indicator.setOnClickListener(new TabClickListener(el, tabHost, tabTag, form));
-				indicator.setOnFocusChangeListener(TabFocusListener.INSTANCE);
+				indicator.setOnFocusChangeListener(TabFocusChangeListener.INSTANCE);
 			}
 		}
 

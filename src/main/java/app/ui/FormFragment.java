@@ -29,7 +29,7 @@ import app.config.ParsingHost;
 import app.config.ScriptEventHandler;
 import app.config.ViewUtils;
 import app.database.LuaForm;
-import app.ui.FormLoader.FormStatus;
+import app.ui.FormBuilder.LoadState;
 import app.ui.dialogs.ErrorDialog;
 import app.util.LaunchUtils;
 
@@ -56,7 +56,7 @@ import java.util.HashMap;
 public class FormFragment extends Fragment implements Dismissible, ContextProvider, ParsingHost, Cancellable {
 
     public LuaForm controller = null;
-    public FormStatus status = FormStatus.NOT_STARTED;
+    public LoadState status = LoadState.NOT_STARTED;
 
     public ProgressBar loadingBar;
     public ViewGroup leftPanel = null;
@@ -308,7 +308,7 @@ public class FormFragment extends Fragment implements Dismissible, ContextProvid
 
         // The cursor is closed only after the first build has finished. onResume calls
         // formHelper.resume under the same status.
-        if (this.status == FormStatus.FINISHED && this.controller != null) {
+        if (this.status == LoadState.FINISHED && this.controller != null) {
             this.controller.closeCursor(false);
         }
         ViewUtils.enabled = false;
@@ -346,7 +346,7 @@ public class FormFragment extends Fragment implements Dismissible, ContextProvid
             }
             LaunchUtils.onNavigationFinished(this.controller, this.status);
 
-            if (this.status == FormStatus.FINISHED) {
+            if (this.status == LoadState.FINISHED) {
                 this.controller.formHelper.resume();
             }
 
@@ -383,8 +383,8 @@ public class FormFragment extends Fragment implements Dismissible, ContextProvid
         try {
             // The first start moves the status to STARTED. When not offline, it creates the
             // controller and flags pendingLoad for onResume.
-            if (this.status == FormStatus.NOT_STARTED) {
-                this.status = FormStatus.STARTED;
+            if (this.status == LoadState.NOT_STARTED) {
+                this.status = LoadState.STARTED;
                 if (!this.offline) {
                     pendingLoad = true;
                     this.controller = ViewUtils.newFormForFragment(this);
@@ -400,7 +400,7 @@ public class FormFragment extends Fragment implements Dismissible, ContextProvid
         controller.cancelled = false;
         // isLoaded stays true only until the first build finishes. The callback clears it after
         // moving the views.
-        if (this.status != FormStatus.FINISHED)
+        if (this.status != LoadState.FINISHED)
             controller.isLoaded = true;
 
         this.controller.reloadFragment(false);
@@ -408,7 +408,7 @@ public class FormFragment extends Fragment implements Dismissible, ContextProvid
         this.loadingBar.setVisibility(ProgressBar.VISIBLE);
         ScreenBuilder sb;
         // The last argument is true until the first build has finished. Later builds pass false.
-        sb = new ScreenBuilder(FormFragment.this.getArguments(), FormFragment.this.controller, 1, offline, this, (this.status != FormStatus.FINISHED)) {
+        sb = new ScreenBuilder(FormFragment.this.getArguments(), FormFragment.this.controller, 1, offline, this, (this.status != LoadState.FINISHED)) {
             @SuppressWarnings("deprecation")
             @Override
             public void onBuildComplete(Message message, Object target, HashMap<String, Pair<AbstractTopLevelElement, View>> _res) {
@@ -471,7 +471,7 @@ public class FormFragment extends Fragment implements Dismissible, ContextProvid
 
                     // Toolbar, panels and onLoad are handled only on the first completed build.
                     // Later builds only refresh.
-                    if (act.status != FormStatus.FINISHED) {
+                    if (act.status != LoadState.FINISHED) {
                         if (act.controller.parentForm != null) {
                             Fragment fragment = act.controller.createFragment();
 
@@ -501,7 +501,7 @@ public class FormFragment extends Fragment implements Dismissible, ContextProvid
                         act.moveChildren(act.leftPanel, R.id.main);
                         act.moveChildren(act.contentPanel, R.id.mainScreen);
 
-                        act.status = FormStatus.FINISHED;
+                        act.status = LoadState.FINISHED;
                         act.controller.isLoaded = false;
 
                         if (act.getDataSource().hasBinding("onLoad")) {

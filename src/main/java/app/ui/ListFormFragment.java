@@ -65,7 +65,7 @@ import app.config.ContextProvider;
 import app.config.ParsingHost;
 import app.config.ImportTarget;
 import app.database.LuaForm;
-import app.database.EntityNode;
+import app.database.RelationQuery.EntityNode;
 import app.grid.CachedElementListAdapter;
 import app.grid.ObservingCursorAdapter;
 import app.action.MenuBuilder;
@@ -83,7 +83,7 @@ public class ListFormFragment extends ListFragment implements LoaderManager.Load
         Dismissible, SwipeRefreshLayout.OnRefreshListener, ContextProvider, ParsingHost, Cancellable, ImportTarget {
 
     /** Load state of this form */
-    public FormLifecycle.FormStatus loadState = FormLifecycle.FormStatus.NOT_STARTED;
+    public FormBuilder.LoadState loadState = FormBuilder.LoadState.NOT_STARTED;
 
     /** Represents all elements of a list screen */
     public LuaForm form = null;
@@ -598,7 +598,7 @@ public class ListFormFragment extends ListFragment implements LoaderManager.Load
         final ListView listView = getListView();
         // Only the first finished load attaches the chrome that onBuildComplete stored; each field
         // is nulled after use. Later loads just show the chrome that onStart hid.
-        if (loadState != FormLifecycle.FormStatus.FINISHED) {
+        if (loadState != FormBuilder.LoadState.FINISHED) {
             // add a new action bar item to fragment
             if (actionBar != null) {
                 mainView.findViewById(R.id.forActionBar).setVisibility(View.VISIBLE);
@@ -658,7 +658,7 @@ public class ListFormFragment extends ListFragment implements LoaderManager.Load
             hlform.dataSource.setCursor(cursor, true);
             // This block runs only on the first load: parent fragment setup, the onLoad script,
             // the navigation report and, for a top-level non-modal form, view-did-appear.
-            if (loadState != FormLifecycle.FormStatus.FINISHED) {
+            if (loadState != FormBuilder.LoadState.FINISHED) {
                 MainParsingActivity parentActivityTemp = (MainParsingActivity) activity;
                 LuaForm parentForm = form;
                 if (parentForm.parentForm != null) {
@@ -675,7 +675,7 @@ public class ListFormFragment extends ListFragment implements LoaderManager.Load
                         parentActivityTemp.showError(e);
                     }
                 }
-                LaunchUtils.onNavigationFinished(form, FormLifecycle.FormStatus.FINISHED);
+                LaunchUtils.onNavigationFinished(form, FormBuilder.LoadState.FINISHED);
                 if (!modal) {
                     LuaForm docform = form;
                     if (docform.parentForm == null) {
@@ -705,7 +705,7 @@ public class ListFormFragment extends ListFragment implements LoaderManager.Load
 
         // The state becomes FINISHED even for a null cursor, so later starts take the reload path.
         // isUpdating, set by the loader, is cleared here.
-        loadState = FormLifecycle.FormStatus.FINISHED;
+        loadState = FormBuilder.LoadState.FINISHED;
         form.isLoaded = false;
         listView.setFastScrollEnabled(true);
         listView.setScrollingCacheEnabled(true);
@@ -797,7 +797,7 @@ public class ListFormFragment extends ListFragment implements LoaderManager.Load
         }
 
         LaunchUtils.onNavigationFinished(form, loadState);
-        if (loadState == FormLifecycle.FormStatus.FINISHED) {
+        if (loadState == FormBuilder.LoadState.FINISHED) {
             form.formHelper.refresh();
         }
 
@@ -832,8 +832,8 @@ public class ListFormFragment extends ListFragment implements LoaderManager.Load
         Exception throwed = null;
         // One-time setup, guarded by NOT_STARTED. A non-modal fragment creates its own form, while
         // a modal one must have it set through setDocument beforehand.
-        if (loadState == FormLifecycle.FormStatus.NOT_STARTED) {
-            loadState = FormLifecycle.FormStatus.STARTED;
+        if (loadState == FormBuilder.LoadState.NOT_STARTED) {
+            loadState = FormBuilder.LoadState.STARTED;
             try {
                 if (!modal) {
                     firstStart = true;
@@ -897,18 +897,18 @@ public class ListFormFragment extends ListFragment implements LoaderManager.Load
         }
         form.isBusy = false;
         // isLoaded stays true until the first load finishes and onLoadFinished clears it.
-        if (loadState != FormLifecycle.FormStatus.FINISHED) {
+        if (loadState != FormBuilder.LoadState.FINISHED) {
             form.isLoaded = true;
         }
         setListShownNoAnimation(false);
         ListFormFragment fragment = this;
-        if (loadState != FormLifecycle.FormStatus.FINISHED) {
+        if (loadState != FormBuilder.LoadState.FINISHED) {
             reloadPending = true;
             form.reloadFragment(true);
             // PENDING_LOADING means the screen is already built and only the load is awaited, so
             // it is not built again.
-            if(loadState != FormLifecycle.FormStatus.PENDING_LOADING){
-                ScreenBuilder builder = new ScreenBuilder(getArguments(), form, 0, modal, this, loadState != FormLifecycle.FormStatus.FINISHED) {
+            if(loadState != FormBuilder.LoadState.PENDING_LOADING){
+                ScreenBuilder builder = new ScreenBuilder(getArguments(), form, 0, modal, this, loadState != FormBuilder.LoadState.FINISHED) {
                     @Override
                     public void onBuildComplete(Message msg, Object context, final HashMap<String, Pair<AbstractTopLevelElement, View>> views) {
                         if (context != null) {
@@ -928,8 +928,8 @@ public class ListFormFragment extends ListFragment implements LoaderManager.Load
                                         ((ScreenActivity) fragment.getActivity()).showFragment(dialog);
                                     }
                             	} else if (msg.what == 1) {
-	                                if (fragment.loadState != FormLifecycle.FormStatus.FINISHED) {
-	                                    fragment.loadState = FormLifecycle.FormStatus.PENDING_LOADING;
+	                                if (fragment.loadState != FormBuilder.LoadState.FINISHED) {
+	                                    fragment.loadState = FormBuilder.LoadState.PENDING_LOADING;
 	                                    if (views.containsKey(HLActionBar.class.getSimpleName())) {
 	                                        fragment.actionBar = (Toolbar) views.get(HLActionBar.class.getSimpleName()).second;
 	                                    }

@@ -33,7 +33,7 @@ import app.config.ViewUtils;
 import app.database.LuaForm;
 import app.grid.XmlFragmentStatePagerAdapter;
 import app.ui.FormBuilder.LoadState;
-import app.ui.ErrorFactory;
+import app.ui.dialogs.ErrorDialog;
 import app.util.LaunchUtils;
 
 import java.util.HashMap;
@@ -405,7 +405,7 @@ public class PagerFragment extends Fragment implements Cancellable, ContextProvi
 										Localizer.getResourceText(masterActivity, R.string.mobile_error_message_resources_invalid);
 									}
 
-									masterActivity.showFragment(ErrorFactory.newErrorWithDetails(
+									masterActivity.showFragment(ErrorDialog.newErrorWithDetails(
 											Localizer.getResourceText(masterActivity, R.string.mobile_error),
 											Localizer.getResourceText(masterActivity, R.string.mobile_error_title_data_loading_problem), null));
 								}

@@ -9,7 +9,7 @@ public abstract class ResultActivity
 extends LocationScriptActivity
 {
 
-	public ScriptHandler handler = null;
+	public ScriptHandler scriptHandler = null;
 
 	@Override
 	public void onActivityResult(int requestCode,
@@ -23,15 +23,15 @@ extends LocationScriptActivity
 			try {
 				if (resultCode == RESULT_OK) {
 					if (data != null){
-						this.handler.callHandlerScript(null, "", false);
+						this.scriptHandler.callHandlerScript(null, "", false);
 					}else{
-						this.handler.callHandlerScript(new ServiceError(-400), null, false);
+						this.scriptHandler.callHandlerScript(new ServiceError(-400), null, false);
 					}
 				}else if (resultCode == RESULT_CANCELED){
-					this.handler.callHandlerScript(null, null, true);
+					this.scriptHandler.callHandlerScript(null, null, true);
 				}
 			} catch (Exception e) {
-				this.handler.callHandlerScript(new ServiceError(-400), null, false);
+				this.scriptHandler.callHandlerScript(new ServiceError(-400), null, false);
 			}
 		}
 	}

@@ -20,7 +20,7 @@ import com.zalvalix.fit.R;
 
 import app.config.Localizer;
 import app.config.ParsingHost;
-import app.config.DialogType;
+import app.config.AppConstants.DialogType;
 import app.action.PopupInfo;
 import app.ui.dialogs.AppDialogFragment;
 import app.ui.dialogs.BaseDialogFragment;
@@ -45,7 +45,7 @@ public abstract class ScreenActivity extends BaseActivity {
 	 * cache evicts its least recently used entry, so a second drawer fragment replaces the first.
 	 */
 	public static final LruCache<String, Fragment> drawerFragments = new LruCache<String, Fragment>(1);
-	public static final LruCache<String, Fragment> contentFragments = new LruCache<String, Fragment>(20);
+	public static final LruCache<String, Fragment> fragmentCache = new LruCache<String, Fragment>(20);
 	public static final LruCache<String, PopupMenu> popupMenus = new LruCache<String, PopupMenu>(1);
 	public static final LruCache<String, PopupInfo> activeStates = new LruCache<String, PopupInfo>(1);
 	
@@ -93,7 +93,7 @@ public abstract class ScreenActivity extends BaseActivity {
 			}
 		}
 		
-		for (Iterator<Fragment> iter = contentFragments.snapshot().values().iterator(); iter.hasNext();) {
+		for (Iterator<Fragment> iter = fragmentCache.snapshot().values().iterator(); iter.hasNext();) {
 			fragment = iter.next();
 			
 			if (fragment != null && (!withDocument||fragment instanceof ParsingHost)) {
@@ -170,7 +170,7 @@ public abstract class ScreenActivity extends BaseActivity {
 				if (isDrawerFragment(f)) {
 					drawerFragments.put(Integer.toString(f.hashCode()), f);
 				} else {
-					contentFragments.put(Integer.toString(f.hashCode()), f);
+					fragmentCache.put(Integer.toString(f.hashCode()), f);
 				}
 			}
 
@@ -180,7 +180,7 @@ public abstract class ScreenActivity extends BaseActivity {
 				if (isDrawerFragment(f)) {
 					drawerFragments.remove(Integer.toString(f.hashCode()));
 				} else {
-					contentFragments.remove(Integer.toString(f.hashCode()));
+					fragmentCache.remove(Integer.toString(f.hashCode()));
 				}
 			}
 		}, true);

@@ -34,7 +34,7 @@ import app.config.ViewUtils;
 import app.database.LuaForm;
 import app.grid.BundleFragmentPagerAdapter;
 import app.ui.FormBuilder.LoadState;
-import app.ui.ErrorFactory;
+import app.ui.dialogs.ErrorDialog;
 import app.util.LaunchUtils;
 
 import java.util.HashMap;
@@ -379,7 +379,7 @@ public class TabsFragment extends Fragment implements Cancellable, ContextProvid
 										Localizer.getResourceText(masterActivity, R.string.mobile_error_message_resources_invalid);
 									}
 
-									masterActivity.showFragment(ErrorFactory.newErrorWithDetails(
+									masterActivity.showFragment(ErrorDialog.newErrorWithDetails(
 											Localizer.getResourceText(masterActivity, R.string.mobile_error),
 											Localizer.getResourceText(masterActivity, R.string.mobile_error_title_data_loading_problem), null));
 								}

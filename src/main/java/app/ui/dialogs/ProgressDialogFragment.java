@@ -13,7 +13,7 @@ import com.zalvalix.fit.R;
 import com.zalvalix.fit.util.HLAsyncTask;
 
 import app.config.Localizer;
-import app.config.DialogType;
+import app.config.AppConstants.DialogType;
 import app.ui.ScreenActivity;
 
 /**

@@ -10,7 +10,7 @@ import com.zalvalix.fit.R;
 
 import app.config.Localizer;
 import app.config.ViewUtils;
-import app.config.DialogType;
+import app.config.AppConstants.DialogType;
 import app.ui.ScreenActivity;
 
 import java.text.DateFormat;

@@ -16,7 +16,7 @@ import com.zalvalix.fit.R;
 import com.zalvalix.fit.util.HLAsyncTask;
 
 import app.config.Localizer;
-import app.config.DialogType;
+import app.config.AppConstants.DialogType;
 
 /**
  * Dialog showing update download progress while its task runs.

@@ -8,7 +8,7 @@ import com.zalvalix.fit.FitApplication;
 import com.zalvalix.fit.R;
 
 import app.ui.ScreenActivity;
-import app.ui.dialogs.MessageDialogFragment;
+import app.ui.dialogs.UpdateConfirmDialog;
 import app.config.Localizer;
 
 public class ConfirmUpdateActivity extends ScreenActivity {
@@ -22,7 +22,7 @@ public class ConfirmUpdateActivity extends ScreenActivity {
 		if(Build.VERSION.SDK_INT!=Build.VERSION_CODES.O) 
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
-		final MessageDialogFragment messageDialog = new MessageDialogFragment();
+		final UpdateConfirmDialog messageDialog = new UpdateConfirmDialog();
 		final Bundle args = new Bundle();
 		args.putString("title", FitApplication.appContext.getResources().getString(R.string.mobile_app_name));
 		// The title comes straight from resources, while the message goes through Localizer.

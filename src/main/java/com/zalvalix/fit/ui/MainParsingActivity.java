@@ -36,10 +36,14 @@ import app.ui.ListFormFragment;
 import app.ui.PagerFragment;
 import app.ui.ScreenActivity;
 import app.ui.TabsFragment;
-import app.ui.NewVersionSheet;
+import app.ui.dialogs.NewVersionSheet;
 import app.util.LaunchUtils;
 
-import d.b.b.p.e;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,7 +104,7 @@ public class MainParsingActivity extends ScreenActivity implements Marker {
 				
 				// Message 2 carries the container id in arg1 and the fragment in obj;
 				// showContentFragment uses the same code for the content frame.
-				this.handler.sendMessage(this.handler.obtainMessage(2, R.id.left_drawer, -1, navigationDrawerFragment));
+				this.handler2.sendMessage(this.handler2.obtainMessage(2, R.id.left_drawer, -1, navigationDrawerFragment));
 				
 				this.drawerFragmentAdded = true;
 				this.navigationIndex = 0;
@@ -202,21 +206,11 @@ public class MainParsingActivity extends ScreenActivity implements Marker {
             long timePassedSinceCheck = System.currentTimeMillis() - lastCheckTime;
 
             if (timePassedSinceCheck >= timeToWait) {
-                d.d.a.d.a.a.s appUpdateManager;
-                // Created once under a class lock and then reused; the activity is used only if
-                // there is no application context.
-                synchronized (d.d.a.d.a.a.r.class) {
-                    if (d.d.a.d.a.a.r.a == null) {
-                        Context applicationContext = getApplicationContext();
-                        d.d.a.d.a.a.g_2 updateModule = new d.d.a.d.a.a.g_2(applicationContext == null ? this : applicationContext);
-                        e.s0(updateModule, d.d.a.d.a.a.g_2.class);
-                        d.d.a.d.a.a.r.a = new d.d.a.d.a.a.s(updateModule);
-                    }
-                    appUpdateManager = d.d.a.d.a.a.r.a;
-                }
-                d.d.a.d.a.i.p<d.d.a.d.a.a.a> appUpdateInfoTask = appUpdateManager.f.a().a();
+                // The factory keeps one manager, built from the application context.
+                AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(this);
+                Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
                 UpdateCheckListener updateCheckListener = new UpdateCheckListener(this,this);
-                appUpdateInfoTask.b(d.d.a.d.a.i.d_2.a, updateCheckListener);
+                appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, updateCheckListener);
             }
 
         }
@@ -379,7 +373,7 @@ public class MainParsingActivity extends ScreenActivity implements Marker {
 		// Every content change forces portrait again.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		fragment.setArguments(args);
-		this.handler.sendMessage(this.handler.obtainMessage(2, R.id.content_frame, -1, fragment));
+		this.handler2.sendMessage(this.handler2.obtainMessage(2, R.id.content_frame, -1, fragment));
 	}
 	
 	@Override

@@ -26,7 +26,7 @@ import app.ui.CopyLocationsTask;
 import app.ui.ScreenActivity;
 import app.ui.StartupLoadCallback;
 import app.ui.StartupTask;
-import app.ui.ErrorDialog;
+import app.ui.dialogs.ErrorDialog;
 import app.util.LaunchUtils;
 
 public class Startup extends ScreenActivity {
@@ -115,15 +115,15 @@ public class Startup extends ScreenActivity {
 		if ((loadTask != null) && !loadTask.finished) {
 			try {
 				((TextView) findViewById(R.id.status)).setText(Localizer.getResourceText(this, R.string.mobile_label_cancelling));
-				ResourcesLoadTask.Gate gate = loadTask.gate;
+				ResourcesLoadTask.Semaphore gate = loadTask.gate;
 				
 				// wait until the gate can be passed, then take a pass
 				synchronized (gate) {
 					// Blocks while the gate is full, then takes one pass and wakes one waiter.
-					while (gate.count == gate.limit) {
+					while (gate.available == gate.capacity) {
 						gate.wait();
 					}
-					gate.count++;
+					gate.available++;
 					gate.notify();
 				}
 				
@@ -132,7 +132,7 @@ public class Startup extends ScreenActivity {
 					Process.killProcess(i);
 				} finally {
 					// Runs even if killProcess throws.
-					loadTask.semaphoreSignal();
+					loadTask.acquire();
 				}
 				
 			} catch (InterruptedException ex) {
@@ -182,7 +182,7 @@ public class Startup extends ScreenActivity {
 			try {
 				XMLdata = FitDatabaseHelper.getInstance().getResourceBytes(homeXmlFile);
 			} catch (Exception ex) {
-				Fragment errorDialog = ErrorDialog.newErrorWithDetails("Home page problem",
+				ErrorDialog errorDialog = ErrorDialog.newErrorWithDetails("Home page problem",
 						"UI xml is not valid", ex.getMessage());
 				showFragment(errorDialog);
 				return;
@@ -208,7 +208,7 @@ public class Startup extends ScreenActivity {
 	public static void showLoadError(Startup activity, String errorMessage) {
 		
 		activity.loadFailed = true;
-		Fragment errorDialogFragment = ErrorDialog.newError(Localizer.getResourceText(activity,
+		ErrorDialog errorDialogFragment = ErrorDialog.newError(Localizer.getResourceText(activity,
 				R.string.mobile_error_title_data_loading_problem), errorMessage);
 		activity.showFragment(errorDialogFragment);
 		activity.findViewById(R.id.status_layout).setVisibility(View.GONE);
