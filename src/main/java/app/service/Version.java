@@ -5,7 +5,8 @@ import com.google.common.cache.CacheLoader;
 import com.google.common.cache.LoadingCache;
 import com.google.common.util.concurrent.UncheckedExecutionException;
 
-import d.b.b.p.e;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Strings;
 
 import java.util.concurrent.ExecutionException;
 
@@ -36,11 +37,11 @@ public final class Version implements Comparable<Version> {
     }
 
     public Version(String value) {
-        e.E(value, "Version must not be null.");
+        Preconditions.checkNotNull(value, "Version must not be null.");
         // Only dot-separated digit groups are accepted, such as "1", "1.2" or "10.0.3". Signs,
         // spaces and empty groups are rejected.
         if (!value.matches("[0-9]+(\\.[0-9]+)*")) {
-            throw new IllegalArgumentException(e.D0("Invalid version format '%s'", value));
+            throw new IllegalArgumentException(Strings.lenientFormat("Invalid version format '%s'", value));
         }
         this.value = value;
     }

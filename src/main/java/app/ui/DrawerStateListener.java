@@ -12,6 +12,7 @@ import com.zalvalix.fit.R;
 import com.zalvalix.fit.ui.MainParsingActivity;
 import com.zalvalix.fit.ui.elements.HLHint;
 
+import app.config.RouteFilter;
 import app.config.ParsingHost;
 import app.config.ViewUtils;
 
@@ -47,7 +48,7 @@ public class DrawerStateListener implements DrawerLayout.DrawerListener {
             pendingTransition = new Pair<>(activity.pendingFragment, activity.savedArguments);
         }
         if (pendingTransition != null) {
-            activity.showFragment(pendingTransition.first, pendingTransition.second);
+            activity.showContentFragment(pendingTransition.first, pendingTransition.second);
             activity.savedArguments = null;
             activity.pendingFragment = null;
             // If the drawer is open again by then, the next back press is marked as handled.

@@ -538,7 +538,7 @@ public class ListFormFragment extends ListFragment implements LoaderManager.Load
             intent.putExtra("Extras", values);
             getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
             ((ScreenActivity) getActivity()).postMessageWithCode(0);
-        } else if (position < headerCount || (form.lua_getListFooter() != null && form.lua_getListFooter().getView(form).equals(v))) {
+        } else if (position < headerCount || (form.lua_getListFooter() != null && form.lua_getListFooter().findView(form).equals(v))) {
             // header or footer item clicked
         } else if ("ACTION_PICK".equals(getArguments().getString("Action"))) {
             // Pick action

@@ -72,7 +72,7 @@ public class PagerFragment extends Fragment implements Cancellable, ContextProvi
 
 		if (pagerAdapter != null) {
 			String position = pagerAdapter.currentPosition + "";
-			SparseArray<Fragment> fragments = pagerAdapter.registeredFragments;
+			SparseArray<Fragment> fragments = pagerAdapter.fragmentsByPosition;
 
 			if (fragments != null) {
 				fragment = fragments.get(Integer.parseInt(position));
@@ -140,7 +140,7 @@ public class PagerFragment extends Fragment implements Cancellable, ContextProvi
 	@Override
 	public Fragment findFragment(String mfn) {
 		if (pagerAdapter != null) {
-			SparseArray<Fragment> fragments = pagerAdapter.registeredFragments;
+			SparseArray<Fragment> fragments = pagerAdapter.fragmentsByPosition;
 
 			if (fragments != null) {
 				return fragments.get(Integer.parseInt(mfn));
@@ -311,7 +311,7 @@ public class PagerFragment extends Fragment implements Cancellable, ContextProvi
 			ScreenBuilder pb = new ScreenBuilder(getArguments(), session, 3, false, this,
 					showNavigationHeader) {
 				@Override
-				public void onLoadResult(Message msg, Object target, HashMap<String, Pair<AbstractTopLevelElement, View>> viewsByPos) {
+				public void onBuildComplete(Message msg, Object target, HashMap<String, Pair<AbstractTopLevelElement, View>> viewsByPos) {
 					if (target != null) {
 						PagerFragment fc = (PagerFragment) target;
 

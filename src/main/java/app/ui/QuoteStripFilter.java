@@ -6,7 +6,7 @@ import android.text.Spanned;
 public final class QuoteStripFilter
 implements InputFilter {
 
-    public static final QuoteStripFilter instance = new QuoteStripFilter();
+    public static final QuoteStripFilter INSTANCE = new QuoteStripFilter();
 
     @Override
     public final CharSequence filter(CharSequence source, int start, int end,

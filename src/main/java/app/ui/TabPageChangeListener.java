@@ -27,13 +27,13 @@ implements ViewPager.OnPageChangeListener
     @Override
     public void onPageSelected(int position) {
         // Stored even when no script is bound.
-        form.tabsAdapter.selectedIndex = position;
+        form.tabsAdapter.currentTab = position;
         if (form.getDataSource().hasBinding("onFormWithIndexSelected")){
             // The script gets one parameter, tabIndex, as a decimal string. Script failures are
             // shown to the user and do not reach the pager.
             try {
-                ArrayList<Pair<String, String>> list = new ArrayList<Pair<String, String>>(1);
-                list.add(new Pair<String, String>(
+                ArrayList<Pair<String, Object>> list = new ArrayList<Pair<String, Object>>(1);
+                list.add(new Pair<String, Object>(
                         "tabIndex", String.valueOf(position)
                         ));
                 form.getDataSource().invokeScript(

@@ -3,6 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
+import android.os.Parcelable;
 import android.util.Pair;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -70,8 +71,8 @@ public class TabsFragment extends Fragment implements Cancellable, ContextProvid
 		Fragment fragment = null;
 
 		if (tabsAdapter != null) {
-			String position = tabsAdapter.currentPosition + "";
-			SparseArray<Fragment> fragments = tabsAdapter.registeredFragments;
+			String position = tabsAdapter.currentTab + "";
+			SparseArray<Fragment> fragments = tabsAdapter.fragmentsByPosition;
 
 			if (fragments != null) {
 				fragment = fragments.get(Integer.parseInt(position));
@@ -135,7 +136,7 @@ public class TabsFragment extends Fragment implements Cancellable, ContextProvid
 
 	@Override
 	public Fragment findFragment(String mfn) {
-		SparseArray<Fragment> fragments = tabsAdapter.registeredFragments;
+		SparseArray<Fragment> fragments = tabsAdapter.fragmentsByPosition;
 
 		return fragments != null ? fragments.get(Integer.parseInt(mfn)) : null;
 	}
@@ -298,7 +299,7 @@ public class TabsFragment extends Fragment implements Cancellable, ContextProvid
 			ScreenBuilder pb = new ScreenBuilder(getArguments(), session, 2, false, this,
 					showNavigationHeader) {
 				@Override
-				public void onLoadResult(Message msg, Object target, HashMap<String, Pair<AbstractTopLevelElement, View>> viewsByPos) {
+				public void onBuildComplete(Message msg, Object target, HashMap<String, Pair<AbstractTopLevelElement, View>> viewsByPos) {
 					if (target != null) {
 						TabsFragment fc = (TabsFragment) target;
 
@@ -317,7 +318,7 @@ public class TabsFragment extends Fragment implements Cancellable, ContextProvid
 										}
 
 										ViewPager vp = (ViewPager) fc.rootView.findViewById(R.id.pager);
-										fc.tabsAdapter = new BundleFragmentPagerAdapter(fc.getArguments().<Bundle> getParcelableArrayList(
+										fc.tabsAdapter = new BundleFragmentPagerAdapter(fc.getArguments().<Parcelable> getParcelableArrayList(
 												"tabPanes"), fc.getChildFragmentManager());
 										vp.setAdapter(fc.tabsAdapter);
 

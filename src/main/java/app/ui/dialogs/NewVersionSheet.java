@@ -14,17 +14,19 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
 import com.zalvalix.fit.FitApplication;
 import com.zalvalix.fit.R;
 
-import app.config.AppConstants;
+import app.config.PrefsStore;
 import app.util.LaunchUtils;
 
 /**
  * Bottom sheet offering a newer app version. Each of its three buttons is routed through onClick
  * by the tag set in onCreateView.
  */
-public class NewVersionSheet extends d.d.a.c.m.c implements View.OnClickListener
+public class NewVersionSheet extends BottomSheetDialogFragment implements View.OnClickListener
 {
 	public int versionCode = 0;
 	public DialogInterface.OnDismissListener dismissListener = null;
@@ -47,8 +49,8 @@ public class NewVersionSheet extends d.d.a.c.m.c implements View.OnClickListener
 		case "Update":
 			LaunchUtils.saveUpdateCheckTime(this.getContext());
 			Context mContext = NewVersionSheet.this.getContext();
-			AppConstants.setAvailableUpdateVersion(mContext, versionCode);
-			AppConstants.clearRemindMeLater(mContext);
+			PrefsStore.setAvailableUpdateVersion(mContext, versionCode);
+			PrefsStore.clearRemindMeLater(mContext);
 			final String appPackageName = FitApplication.appContext.getPackageName(); // package name of the app
 			try {
 				// Tries the store app first. If no activity handles the market scheme, the same
@@ -63,8 +65,8 @@ public class NewVersionSheet extends d.d.a.c.m.c implements View.OnClickListener
 		case "Skip":
 			LaunchUtils.saveUpdateCheckTime(this.getContext());
 			mContext = NewVersionSheet.this.getContext();
-			AppConstants.setAvailableUpdateVersion(mContext, versionCode);
-			AppConstants.clearRemindMeLater(mContext);
+			PrefsStore.setAvailableUpdateVersion(mContext, versionCode);
+			PrefsStore.clearRemindMeLater(mContext);
 			this.dismiss();
 			break;
 
@@ -72,7 +74,7 @@ public class NewVersionSheet extends d.d.a.c.m.c implements View.OnClickListener
 		case "Next time":
 			LaunchUtils.saveUpdateCheckTime(this.getContext());
 			mContext = NewVersionSheet.this.getContext();
-			AppConstants.setAvailableUpdateVersion(mContext, versionCode);
+			PrefsStore.setAvailableUpdateVersion(mContext, versionCode);
 			SharedPreferences uPreferences = mContext.getSharedPreferences("App update info", Context.MODE_PRIVATE);
 			uPreferences.edit().putBoolean("PREF_REMIND_ME_LATER_ACTIVATED", true).apply();
 			this.dismiss();

@@ -65,7 +65,7 @@ public class ProgressDialogFragment extends AppDialogFragment
 		// cancellation proceeds.
 		if(task != null && !task.finished)
 		{
-			ProgressDialogFragment frag = newInstance(null, Localizer.getString(getActivity(), R.string.mobile_label_process_canceling), task);
+			ProgressDialogFragment frag = newInstance(null, Localizer.getResourceText(getActivity(), R.string.mobile_label_process_canceling), task);
 			((ScreenActivity) getActivity()).showFragment(frag);
 			task.cancel(true);
 		}

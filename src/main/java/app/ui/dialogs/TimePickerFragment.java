@@ -47,7 +47,7 @@ public class TimePickerFragment extends AppDialogFragment
 						ViewUtils.getDialogThemeResource(TimePickerFragment.this.getContext(), TimePickerDialog.class),
 						timeSetListener, 0, 0, true);
 		picker.setOnShowListener(showListener);
-		picker.setButton(DialogInterface.BUTTON_NEUTRAL, Localizer.getString(TimePickerFragment.this.getContext(), R.string.mobile_label_current_time), new DialogInterface.OnClickListener()
+		picker.setButton(DialogInterface.BUTTON_NEUTRAL, Localizer.getResourceText(TimePickerFragment.this.getContext(), R.string.mobile_label_current_time), new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface arg0, int arg1)

@@ -64,7 +64,7 @@ public class UpdateProgressFragment extends AppDialogFragment
 		@SuppressLint("InflateParams")
 		View progressView = inflater.inflate(R.layout.progress_view, null);
 		TextView message = progressView.findViewById(R.id.message);
-		message.setText(Localizer.getString(getActivity(), R.string.mobile_message_downloading_update));
+		message.setText(Localizer.getResourceText(getActivity(), R.string.mobile_message_downloading_update));
 		builder.setView(progressView);
 		AlertDialog dialog = builder.create();
 		dialog.setCanceledOnTouchOutside(false);

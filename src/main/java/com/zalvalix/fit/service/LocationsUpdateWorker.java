@@ -16,7 +16,7 @@ import com.zalvalix.fit.util.HLAsyncTask;
 import app.config.PrefsStore;
 import app.config.ServiceError;
 
-import d.d.b.f.a.i_2;
+import com.google.common.util.concurrent.SettableFuture;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -49,7 +49,7 @@ public class LocationsUpdateWorker extends Worker
      * After each successful sync, this checks again and reruns while an update is still due. Every
      * path ends in exactly one result.s call, either here or in a later run.
      */
-    public final void syncLocations(Context context, i_2<SyncOutcome> result)
+    public final void syncLocations(Context context, SettableFuture<SyncOutcome> result)
     {
         SoapSynchronizationTask task = new SoapSynchronizationTask(context, false, null,
                 null, false, false, "");
@@ -63,7 +63,7 @@ public class LocationsUpdateWorker extends Worker
                 else
                 {
                     synchronized (LocationsUpdateWorker.this) {}
-                    result.s(SyncOutcome.SUCCESS);
+                    result.set(SyncOutcome.SUCCESS);
                 }
             }
             @Override
@@ -72,14 +72,14 @@ public class LocationsUpdateWorker extends Worker
                 // Failure and cancellation clear the update flag before reporting ERROR.
                 PrefsStore.setLocationUpdateFlag(getApplicationContext(), false);
                 synchronized (LocationsUpdateWorker.this) {}
-                result.s(SyncOutcome.ERROR);
+                result.set(SyncOutcome.ERROR);
             }
             @Override
             public void onCancelled2(Context context)
             {
                 PrefsStore.setLocationUpdateFlag(getApplicationContext(), false);
                 synchronized (LocationsUpdateWorker.this) {}
-                result.s(SyncOutcome.ERROR);
+                result.set(SyncOutcome.ERROR);
             }
         };
 
@@ -92,13 +92,13 @@ public class LocationsUpdateWorker extends Worker
     {
         // Stays ERROR if get() is interrupted or fails, which leads to retry.
         SyncOutcome result = SyncOutcome.ERROR;
-        i_2<SyncOutcome> asyncResult = new i_2<>();
+        SettableFuture<SyncOutcome> asyncResult = SettableFuture.create();
         Context context = getApplicationContext();
         // When no update is due, success is reported without starting a sync.
         if (PrefsStore.isLocationUpdateDue(FitApplication.appContext))
             syncLocations(context, asyncResult);
         else
-            asyncResult.s(SyncOutcome.SUCCESS);
+            asyncResult.set(SyncOutcome.SUCCESS);
 
         try
         {

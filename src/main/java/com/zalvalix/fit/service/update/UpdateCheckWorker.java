@@ -28,10 +28,9 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 
-import k.b0;
-import k.d0;
-import k.h0;
-import k.m0.g.e;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Checks the published app version and posts a notification when it is newer than the installed
@@ -50,33 +49,33 @@ public class UpdateCheckWorker extends Worker {
         }
 
         /**
-         * Throws IOException for a status outside 200..299, for a null j_3, or when the reported
+         * Throws IOException for a status outside 200..299, for a null body, or when the reported
          * length exceeds 1048576. All of these make doWork return failure.
          */
         public static void checkForUpdate(final UpdateChecker checker) throws IOException
         {
             String updatesDir = FitApplication.appContext.getResources().getString(R.string.web_app_url);
             String updateVersionFile = updatesDir + "/mobile_version.txt";
-            d0.a builder = new d0.a();
-            builder.f(updateVersionFile);
-            builder.d("GET", null);
-            d0 request = builder.a();
+            Request.Builder builder = new Request.Builder();
+            builder.url(updateVersionFile);
+            builder.method("GET", null);
+            Request request = builder.build();
             String downloadedVersion;
-            try (h0 response = ((e) checker.fetcher.client.b(request)).e()) {
-                int statusCode = response.g;
+            try (Response response = checker.fetcher.client.newCall(request).execute()) {
+                int statusCode = response.code();
                 boolean isSuccessful = statusCode >= 200 && statusCode <= 299;
-                if (!isSuccessful || response.j_3 == null)
-                    throw new IOException("Server returned: " + response.f + " status for " + response
-                            .k);
+                if (!isSuccessful || response.body() == null)
+                    throw new IOException("Server returned: " + response.message() + " status for " + response
+                            .networkResponse());
 
                 // 1048576 is 1024 × 1024, the 1MB limit.
-                if (response.j_3.e() > 1048576/*1MB*/) {
+                if (response.body().contentLength() > 1048576/*1MB*/) {
                     String errorMessage = Localizer.getResourceText(FitApplication.appContext, R.string
                             .mobile_error_message_file_is_too_big) + " Length: " +
-                            response.j_3.e();
+                            response.body().contentLength();
                     throw new IOException(errorMessage);
                 }
-                try (InputStream stream = response.j_3.a()) {
+                try (InputStream stream = response.body().byteStream()) {
                     downloadedVersion = checker.fetcher.readText(stream);
                 }
             }
@@ -133,7 +132,7 @@ public class UpdateCheckWorker extends Worker {
     }
 
     public static class UpdateFileFetcher {
-        @NonNull public final b0 client;
+        @NonNull public final OkHttpClient client;
 
         public UpdateFileFetcher() {
             client = HttpClientCache.getInstance().defaultClient();
