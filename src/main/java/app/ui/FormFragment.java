@@ -172,17 +172,17 @@ public class FormFragment extends Fragment implements Dismissible, ContextProvid
             if (requestCode == 1) {
                 AbstractNonTopLevelElement target = controller.getElement(extras.getString("Xml name of element"));
                 if (target != null && target instanceof HLComboBox) {
-                    ((HLComboBox) target).resultPending = true;
+                    ((HLComboBox) target).hasPendingChange = true;
                     boolean clear = extras.getBoolean("Clear", false);
                     long id = extras.getLong("_id", -1);
                     String text = extras.getString("Text of selected list item");
                     // The selection is only stored here. onBuildComplete applies it once the form
                     // has been rebuilt.
                     pendingComboBox = (HLComboBox) target;
-                    pendingComboBox.clear = clear;
-                    pendingComboBox.requestCode = requestCode;
-                    pendingComboBox.selectedId = id;
-                    pendingComboBox.selectedText = text;
+                    pendingComboBox.pendingEmptySet = clear;
+                    pendingComboBox.pendingMode = requestCode;
+                    pendingComboBox.pendingId = id;
+                    pendingComboBox.pendingText = text;
                 }
             } else if (requestCode == 2) {
                 AbstractNonTopLevelElement target = controller.getElement(extras.getString("Xml name of element"));
@@ -347,7 +347,7 @@ public class FormFragment extends Fragment implements Dismissible, ContextProvid
             LaunchUtils.onNavigationFinished(this.controller, this.status);
 
             if (this.status == LoadState.FINISHED) {
-                this.controller.formHelper.resume();
+                this.controller.formHelper.showHint();
             }
 
             // After a fresh start, pendingLoad is set and the build callback fires the appear
@@ -451,7 +451,7 @@ public class FormFragment extends Fragment implements Dismissible, ContextProvid
                         // cleared once one is applied, so a pending selection is applied at most
                         // once.
                         if (act.pendingComboBox != null) {
-                            act.pendingComboBox.applySelectedText(act.controller);
+                            act.pendingComboBox.applyPendingSelection(act.controller);
                             act.pendingComboBox = null;
                             act.pendingTypeAhead = null;
                             handled = true;
@@ -488,7 +488,7 @@ public class FormFragment extends Fragment implements Dismissible, ContextProvid
                             // the item is visible.
                             for (int i = 0; i < act.toolbar.getMenu().size(); i++) {
                                 AbstractElement el = act.controller.lua_getControl(act.toolbar.getMenu().getItem(i).getTitle().toString());
-                                String vs = el.getAttribute("visibility") == null ? "" : el.getAttribute("visibility").get("#text");
+                                String vs = el.getAttribute("visibility") == null ? "" : el.getAttribute("visibility").getValue("#text");
                                 if (vs.equals("GONE") || vs.equals("INVISIBLE"))
                                     StringUtils.setMenuItemVisible(act.toolbar, i, false);
                                 else
@@ -569,8 +569,8 @@ public class FormFragment extends Fragment implements Dismissible, ContextProvid
         int insert = target.getChildCount();
 
         for (int i = 0; i < childCount; i++) {
-            View v = from.getChildAt(i);
-            from.removeViewAt(i);
+            View v = from.getChildAt(0);
+            from.removeViewAt(0);
 
             if (v != null) {
                 target.addView(v, insert + i);

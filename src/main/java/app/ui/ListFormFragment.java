@@ -416,11 +416,11 @@ public class ListFormFragment extends ListFragment implements LoaderManager.Load
                                 long id = extras.getLong("_id", -1);
                                 String text = extras.getString("Text of selected list item");
                                 pendingComboBox = combobox;
-                                combobox.resultPending = true;
-                                combobox.pickClear = pickClear;
-                                combobox.requestCode = requestCode;
-                                combobox.selectedId = id;
-                                combobox.selectedText = text;
+                                combobox.hasPendingChange = true;
+                                combobox.pendingEmptySet = pickClear;
+                                combobox.pendingMode = requestCode;
+                                combobox.pendingId = id;
+                                combobox.pendingText = text;
                             }
                         }
                     } else if (requestCode == 2) {
@@ -798,7 +798,7 @@ public class ListFormFragment extends ListFragment implements LoaderManager.Load
 
         LaunchUtils.onNavigationFinished(form, loadState);
         if (loadState == FormBuilder.LoadState.FINISHED) {
-            form.formHelper.refresh();
+            form.formHelper.showHint();
         }
 
         LuaForm hlform = form;
@@ -1016,13 +1016,13 @@ public class ListFormFragment extends ListFragment implements LoaderManager.Load
                 // A pending combo box result takes precedence, and both pending fields are cleared
                 // once one result is applied.
                 if(pendingComboBox!=null){
-                    pendingComboBox.applyPickResult(this.form);
+                    pendingComboBox.applyPendingSelection(this.form);
                     pendingComboBox = null;
                     pendingLocField = null;
                     found = true;
                 }
                 if(!found && pendingLocField != null){
-                    pendingLocField.applyPickResult(form);
+                    pendingLocField.applySelectedText(form);
                     pendingComboBox = null;
                     pendingLocField = null;
                 }

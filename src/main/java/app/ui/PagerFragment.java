@@ -268,7 +268,7 @@ public class PagerFragment extends Fragment implements Cancellable, ContextProvi
 				LaunchUtils.onNavigationFinished(session, loadState);
 
 				if (loadState == LoadState.FINISHED) {
-					session.formHelper.release();
+					session.formHelper.showHint();
 				}
 
 				if (resumeSkipped) {

@@ -256,7 +256,7 @@ public class TabsFragment extends Fragment implements Cancellable, ContextProvid
 				LaunchUtils.onNavigationFinished(session, loadState);
 
 				if (loadState == LoadState.FINISHED) {
-					session.formHelper.release();
+					session.formHelper.showHint();
 				}
 
 				if (resumeSkipped) {
