@@ -48,7 +48,7 @@ public class DrawerStateListener implements DrawerLayout.DrawerListener {
             pendingTransition = new Pair<>(activity.pendingFragment, activity.savedArguments);
         }
         if (pendingTransition != null) {
-            activity.showContentFragment(pendingTransition.first, pendingTransition.second);
+            activity.showFragment(pendingTransition.first, pendingTransition.second);
             activity.savedArguments = null;
             activity.pendingFragment = null;
             // If the drawer is open again by then, the next back press is marked as handled.

@@ -103,7 +103,7 @@ public class MainParsingActivity extends ScreenActivity implements Marker {
 				navigationDrawerFragment.setArguments(args);
 				
 				// Message 2 carries the container id in arg1 and the fragment in obj;
-				// showContentFragment uses the same code for the content frame.
+				// showFragment(Fragment, Bundle) uses the same code for the content frame.
 				this.handler2.sendMessage(this.handler2.obtainMessage(2, R.id.left_drawer, -1, navigationDrawerFragment));
 				
 				this.drawerFragmentAdded = true;
@@ -157,7 +157,7 @@ public class MainParsingActivity extends ScreenActivity implements Marker {
 			args.putBoolean("rootScreen", true);
 		}
 		
-		showContentFragment(initialFragment, args);
+		showFragment(initialFragment, args);
 	}
 	
 	public boolean isDrawerOpen() {
@@ -369,7 +369,7 @@ public class MainParsingActivity extends ScreenActivity implements Marker {
 		
 	}
 	
-	public void showContentFragment(Fragment fragment, Bundle args) {
+	public void showFragment(Fragment fragment, Bundle args) {
 		// Every content change forces portrait again.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		fragment.setArguments(args);
