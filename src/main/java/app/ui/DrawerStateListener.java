@@ -12,6 +12,7 @@ import com.zalvalix.fit.R;
 import com.zalvalix.fit.ui.MainParsingActivity;
 import com.zalvalix.fit.ui.elements.HLHint;
 
+import app.config.RouteFilter;
 import app.config.ParsingHost;
 import app.config.ViewUtils;
 

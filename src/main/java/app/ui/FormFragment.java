@@ -29,7 +29,7 @@ import app.config.ParsingHost;
 import app.config.ScriptEventHandler;
 import app.config.ViewUtils;
 import app.database.LuaForm;
-import app.ui.FormLoader.FormStatus;
+import app.ui.FormBuilder.LoadState;
 import app.ui.dialogs.ErrorDialog;
 import app.util.LaunchUtils;
 
@@ -56,7 +56,7 @@ import java.util.HashMap;
 public class FormFragment extends Fragment implements Dismissible, ContextProvider, ParsingHost, Cancellable {
 
     public LuaForm controller = null;
-    public FormStatus status = FormStatus.NOT_STARTED;
+    public LoadState status = LoadState.NOT_STARTED;
 
     public ProgressBar loadingBar;
     public ViewGroup leftPanel = null;
@@ -172,17 +172,17 @@ public class FormFragment extends Fragment implements Dismissible, ContextProvid
             if (requestCode == 1) {
                 AbstractNonTopLevelElement target = controller.getElement(extras.getString("Xml name of element"));
                 if (target != null && target instanceof HLComboBox) {
-                    ((HLComboBox) target).resultPending = true;
+                    ((HLComboBox) target).hasPendingChange = true;
                     boolean clear = extras.getBoolean("Clear", false);
                     long id = extras.getLong("_id", -1);
                     String text = extras.getString("Text of selected list item");
                     // The selection is only stored here. onBuildComplete applies it once the form
                     // has been rebuilt.
                     pendingComboBox = (HLComboBox) target;
-                    pendingComboBox.clear = clear;
-                    pendingComboBox.requestCode = requestCode;
-                    pendingComboBox.selectedId = id;
-                    pendingComboBox.selectedText = text;
+                    pendingComboBox.pendingEmptySet = clear;
+                    pendingComboBox.pendingMode = requestCode;
+                    pendingComboBox.pendingId = id;
+                    pendingComboBox.pendingText = text;
                 }
             } else if (requestCode == 2) {
                 AbstractNonTopLevelElement target = controller.getElement(extras.getString("Xml name of element"));
@@ -308,7 +308,7 @@ public class FormFragment extends Fragment implements Dismissible, ContextProvid
 
         // The cursor is closed only after the first build has finished. onResume calls
         // formHelper.resume under the same status.
-        if (this.status == FormStatus.FINISHED && this.controller != null) {
+        if (this.status == LoadState.FINISHED && this.controller != null) {
             this.controller.closeCursor(false);
         }
         ViewUtils.enabled = false;
@@ -346,8 +346,8 @@ public class FormFragment extends Fragment implements Dismissible, ContextProvid
             }
             LaunchUtils.onNavigationFinished(this.controller, this.status);
 
-            if (this.status == FormStatus.FINISHED) {
-                this.controller.formHelper.resume();
+            if (this.status == LoadState.FINISHED) {
+                this.controller.formHelper.showHint();
             }
 
             // After a fresh start, pendingLoad is set and the build callback fires the appear
@@ -383,8 +383,8 @@ public class FormFragment extends Fragment implements Dismissible, ContextProvid
         try {
             // The first start moves the status to STARTED. When not offline, it creates the
             // controller and flags pendingLoad for onResume.
-            if (this.status == FormStatus.NOT_STARTED) {
-                this.status = FormStatus.STARTED;
+            if (this.status == LoadState.NOT_STARTED) {
+                this.status = LoadState.STARTED;
                 if (!this.offline) {
                     pendingLoad = true;
                     this.controller = ViewUtils.newFormForFragment(this);
@@ -400,7 +400,7 @@ public class FormFragment extends Fragment implements Dismissible, ContextProvid
         controller.cancelled = false;
         // isLoaded stays true only until the first build finishes. The callback clears it after
         // moving the views.
-        if (this.status != FormStatus.FINISHED)
+        if (this.status != LoadState.FINISHED)
             controller.isLoaded = true;
 
         this.controller.reloadFragment(false);
@@ -408,7 +408,7 @@ public class FormFragment extends Fragment implements Dismissible, ContextProvid
         this.loadingBar.setVisibility(ProgressBar.VISIBLE);
         ScreenBuilder sb;
         // The last argument is true until the first build has finished. Later builds pass false.
-        sb = new ScreenBuilder(FormFragment.this.getArguments(), FormFragment.this.controller, 1, offline, this, (this.status != FormStatus.FINISHED)) {
+        sb = new ScreenBuilder(FormFragment.this.getArguments(), FormFragment.this.controller, 1, offline, this, (this.status != LoadState.FINISHED)) {
             @SuppressWarnings("deprecation")
             @Override
             public void onBuildComplete(Message message, Object target, HashMap<String, Pair<AbstractTopLevelElement, View>> _res) {
@@ -451,7 +451,7 @@ public class FormFragment extends Fragment implements Dismissible, ContextProvid
                         // cleared once one is applied, so a pending selection is applied at most
                         // once.
                         if (act.pendingComboBox != null) {
-                            act.pendingComboBox.applySelectedText(act.controller);
+                            act.pendingComboBox.applyPendingSelection(act.controller);
                             act.pendingComboBox = null;
                             act.pendingTypeAhead = null;
                             handled = true;
@@ -471,7 +471,7 @@ public class FormFragment extends Fragment implements Dismissible, ContextProvid
 
                     // Toolbar, panels and onLoad are handled only on the first completed build.
                     // Later builds only refresh.
-                    if (act.status != FormStatus.FINISHED) {
+                    if (act.status != LoadState.FINISHED) {
                         if (act.controller.parentForm != null) {
                             Fragment fragment = act.controller.createFragment();
 
@@ -488,7 +488,7 @@ public class FormFragment extends Fragment implements Dismissible, ContextProvid
                             // the item is visible.
                             for (int i = 0; i < act.toolbar.getMenu().size(); i++) {
                                 AbstractElement el = act.controller.lua_getControl(act.toolbar.getMenu().getItem(i).getTitle().toString());
-                                String vs = el.getAttribute("visibility") == null ? "" : el.getAttribute("visibility").get("#text");
+                                String vs = el.getAttribute("visibility") == null ? "" : el.getAttribute("visibility").getValue("#text");
                                 if (vs.equals("GONE") || vs.equals("INVISIBLE"))
                                     StringUtils.setMenuItemVisible(act.toolbar, i, false);
                                 else
@@ -501,7 +501,7 @@ public class FormFragment extends Fragment implements Dismissible, ContextProvid
                         act.moveChildren(act.leftPanel, R.id.main);
                         act.moveChildren(act.contentPanel, R.id.mainScreen);
 
-                        act.status = FormStatus.FINISHED;
+                        act.status = LoadState.FINISHED;
                         act.controller.isLoaded = false;
 
                         if (act.getDataSource().hasBinding("onLoad")) {
@@ -569,8 +569,8 @@ public class FormFragment extends Fragment implements Dismissible, ContextProvid
         int insert = target.getChildCount();
 
         for (int i = 0; i < childCount; i++) {
-            View v = from.getChildAt(i);
-            from.removeViewAt(i);
+            View v = from.getChildAt(0);
+            from.removeViewAt(0);
 
             if (v != null) {
                 target.addView(v, insert + i);

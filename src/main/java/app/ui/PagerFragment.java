@@ -33,7 +33,7 @@ import app.config.ViewUtils;
 import app.database.LuaForm;
 import app.grid.XmlFragmentStatePagerAdapter;
 import app.ui.FormBuilder.LoadState;
-import app.ui.ErrorFactory;
+import app.ui.dialogs.ErrorDialog;
 import app.util.LaunchUtils;
 
 import java.util.HashMap;
@@ -72,7 +72,7 @@ public class PagerFragment extends Fragment implements Cancellable, ContextProvi
 
 		if (pagerAdapter != null) {
 			String position = pagerAdapter.currentPosition + "";
-			SparseArray<Fragment> fragments = pagerAdapter.registeredFragments;
+			SparseArray<Fragment> fragments = pagerAdapter.fragmentsByPosition;
 
 			if (fragments != null) {
 				fragment = fragments.get(Integer.parseInt(position));
@@ -140,7 +140,7 @@ public class PagerFragment extends Fragment implements Cancellable, ContextProvi
 	@Override
 	public Fragment findFragment(String mfn) {
 		if (pagerAdapter != null) {
-			SparseArray<Fragment> fragments = pagerAdapter.registeredFragments;
+			SparseArray<Fragment> fragments = pagerAdapter.fragmentsByPosition;
 
 			if (fragments != null) {
 				return fragments.get(Integer.parseInt(mfn));
@@ -268,7 +268,7 @@ public class PagerFragment extends Fragment implements Cancellable, ContextProvi
 				LaunchUtils.onNavigationFinished(session, loadState);
 
 				if (loadState == LoadState.FINISHED) {
-					session.formHelper.release();
+					session.formHelper.showHint();
 				}
 
 				if (resumeSkipped) {
@@ -311,7 +311,7 @@ public class PagerFragment extends Fragment implements Cancellable, ContextProvi
 			ScreenBuilder pb = new ScreenBuilder(getArguments(), session, 3, false, this,
 					showNavigationHeader) {
 				@Override
-				public void onLoadResult(Message msg, Object target, HashMap<String, Pair<AbstractTopLevelElement, View>> viewsByPos) {
+				public void onBuildComplete(Message msg, Object target, HashMap<String, Pair<AbstractTopLevelElement, View>> viewsByPos) {
 					if (target != null) {
 						PagerFragment fc = (PagerFragment) target;
 
@@ -405,7 +405,7 @@ public class PagerFragment extends Fragment implements Cancellable, ContextProvi
 										Localizer.getResourceText(masterActivity, R.string.mobile_error_message_resources_invalid);
 									}
 
-									masterActivity.showFragment(ErrorFactory.newErrorWithDetails(
+									masterActivity.showFragment(ErrorDialog.newErrorWithDetails(
 											Localizer.getResourceText(masterActivity, R.string.mobile_error),
 											Localizer.getResourceText(masterActivity, R.string.mobile_error_title_data_loading_problem), null));
 								}
