@@ -1,6 +1,6 @@
 package app.soap;
 
-import app.soap.model.ElementsNode;
+import app.soap.model.XmlContainer;
 import app.soap.model.ResponseItem;
 import app.soap.model.XmlValueNode;
 
@@ -25,7 +25,7 @@ public class ElementsResponse extends SoapResponse {
 	@Override
 	public ResponseItem getContent() {
 		// A child named "elements" that is not an ElementsNode throws ClassCastException here.
-		XmlValueNode elements = (ElementsNode) findChild("elements");
+		XmlValueNode elements = (XmlContainer) findChild("elements");
 		return (elements != null) ? elements.content : null;
 	}
 }

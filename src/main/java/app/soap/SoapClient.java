@@ -13,7 +13,7 @@ import com.zalvalix.fit.soap.elements.common.EntityResponse;
 import app.config.LuaEnvironment;
 import app.net.HttpClientCache;
 import app.soap.model.ResponseItem;
-import app.soap.SoapRequest;
+import app.client.core.soap.model.SoapEnvelope;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -22,14 +22,13 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import javax.xml.stream.XMLStreamException;
-
-import k.b0;
-import k.d0;
-import k.g0;
-import k.h0;
-import k.w;
-import k.z;
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.ixnefen.luajava.LuaState;
 import org.simpleframework.xml.convert.ConvertException;
@@ -94,17 +93,17 @@ public class SoapClient {
 	 * Posts the request XML to endpoint. An empty timeout uses the default client. Any other value
 	 * goes through LuaEnvironment.parseDuration.
 	 */
-	public static h0 sendSoapRequest(@NonNull String endpoint,
-											  @NonNull SoapRequest bodyRequest,
+	public static Response sendSoapRequest(@NonNull String endpoint,
+											  @NonNull SoapEnvelope bodyRequest,
 											  @NonNull String timeout)
 		throws SoapSynchronizationTask.ServiceDownMaintenanceException, UnsupportedEncodingException,
 			   IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException,
-			   SocketTimeoutException, XMLStreamException, ConvertException, PersistenceException, NodeException,
+			   SocketTimeoutException, ConvertException, PersistenceException, NodeException,
 			   XmlPullParserException {
 
-		h0 response;
+		Response response;
 		try {
-			final b0 okHttpClient = !timeout.equals("")
+			final OkHttpClient okHttpClient = !timeout.equals("")
 				? HttpClientCache.getInstance().clientFor(LuaEnvironment.parseDuration(timeout))
 				: HttpClientCache.getInstance().defaultClient();
 
@@ -112,19 +111,19 @@ public class SoapClient {
 			// The entity must be an EntityRequest. Its tag becomes the SOAPAction, e.g. tag
 			// "listServices" gives "urn:listServices".
 			String serviceName = ((EntityRequest) bodyRequest.getEntityWrapper().getEntity()).getTag();
-			w.a headersBuilder = new w.a();
+			Headers.Builder headersBuilder = new Headers.Builder();
 
-			headersBuilder.a("Content-Type", "text/xml;charset=UTF-8");
-			headersBuilder.a("SOAPAction", "urn:" + serviceName);
-			final w headers = headersBuilder.c();
-			z.a mediaTypeUtf8 = z.f;
-			final g0 requestBody = g0.c(
-				mediaTypeUtf8.a("text/xml;charset=UTF-8"),
+			headersBuilder.add("Content-Type", "text/xml;charset=UTF-8");
+			headersBuilder.add("SOAPAction", "urn:" + serviceName);
+			final Headers headers = headersBuilder.build();
+			MediaType.Companion mediaTypeUtf8 = MediaType.Companion;
+			final RequestBody requestBody = RequestBody.create(
+				mediaTypeUtf8.get("text/xml;charset=UTF-8"),
 				xml
 			);
-			final k.f call = okHttpClient.b(new d0.a().f(endpoint).c(headers).d("POST", requestBody).a());
+			final Call call = okHttpClient.newCall(new Request.Builder().url(endpoint).headers(headers).method("POST", requestBody).build());
 
-			response = ((k.m0.g.e)call).e();
+			response = call.execute();
 		}
 		catch(UnsupportedEncodingException | SocketTimeoutException ex){
 			throw ex;

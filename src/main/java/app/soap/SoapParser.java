@@ -4,7 +4,7 @@ import com.zalvalix.fit.soap.SoapSynchronizationTask;
 
 import app.config.LuaEnvironment;
 import app.soap.model.InstructionList;
-import app.soap.model.ResponseNode;
+import app.soap.model.ElementsContainer;
 import app.soap.model.XmlElement;
 import app.soap.model.XmlValueNode;
 
@@ -152,7 +152,7 @@ public class SoapParser {
 
 							// Cancellation is checked each time a ResponseNode under the root
 							// ends.
-							if (parent instanceof ResponseNode) {
+							if (parent instanceof ElementsContainer) {
 								// stop executing if the task was cancelled
 								if (requestTask.isCancelled()) {
 									return false;

@@ -85,7 +85,7 @@ public class UpdateInstructionsResponse extends SoapResponse {
 			// create destination object
 			ContentValues values = new ContentValues();
 			// make sure that there are no null elements
-			String[] columnNames = LocationColumns.COLUMN_NAMES;
+			String[] columnNames = LocationColumns.COLUMN_NAMES.toArray(new String[0]);
 			// Every column in COLUMN_NAMES is written, with "" for absent ones. Names outside that
 			// list are dropped.
 			for (int i = 0; i < columnNames.length; i++) {
@@ -96,7 +96,7 @@ public class UpdateInstructionsResponse extends SoapResponse {
 			}
 			String locationNumber = values.getAsString("LOCATIONNUMBER_NUMBER");
 			if (locationNumber != null) {
-				SQLiteDatabase db = LocationsDatabase.open3(false);
+				SQLiteDatabase db = LocationsDatabase.open(false);
 				// If the database cannot be opened, false is returned and the parser stops.
 				if (db != null) {
 					db.beginTransaction();
@@ -144,7 +144,7 @@ public class UpdateInstructionsResponse extends SoapResponse {
 				}
 			}
 			if (locationNumber != null) {
-				SQLiteDatabase db = LocationsDatabase.open3(false);
+				SQLiteDatabase db = LocationsDatabase.open(false);
 				if (db != null) {
 					// The delete runs without a transaction. An SQLException is recorded and still
 					// counts as applied.

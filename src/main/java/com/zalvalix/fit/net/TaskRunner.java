@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.TextView;
 
-import app.config.Dialogs;
+import app.config.AppConstants.DialogType;
 import app.config.Localizer;
 import app.config.ServiceError;
 import app.ui.ScreenActivity;
@@ -20,7 +20,7 @@ import java.io.IOException;
  * Runs one Task off the UI thread and reports the outcome as a Boolean. Failures are kept as a
  * ServiceError in exception rather than thrown.
  */
-public class TaskRunner extends HLAsyncTask {
+public class TaskRunner extends HLAsyncTask<Object, String, Boolean> {
 	
 	public interface Task {
 		void run() throws IOException;
@@ -114,10 +114,10 @@ public class TaskRunner extends HLAsyncTask {
 			// progress[0] is the dialog message and progress[1] the title. Each is skipped when
 			// absent or null.
 			if (progress.length > 0 && progress[0] != null) {
-				((ScreenActivity)context).setDialogMessage(Dialogs.DialogType.PROGRESS, progress[0]);
+				((ScreenActivity)context).setDialogMessage(DialogType.PROGRESS, progress[0]);
 			}
 			if (progress.length > 1 && progress[1] != null) {
-				((ScreenActivity)context).setDialogTitle(Dialogs.DialogType.PROGRESS, progress[1]);
+				((ScreenActivity)context).setDialogTitle(DialogType.PROGRESS, progress[1]);
 			}
 		}
 	}

@@ -36,9 +36,9 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
-import k.b0;
-import k.d0;
-import k.h0;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.ixnefen.luajava.InvocationProxyRegistry;
 import org.ixnefen.luajava.LuaState;
@@ -178,7 +178,7 @@ public class URLContentLoader {
 		}
 
 		@Override
-		public void onCancelled(Context context) {
+		public void onCancelled2(Context context) {
 			if (showProgress) {
 				if (screen != null) {
 					screen.activity.releaseLock();
@@ -239,7 +239,7 @@ public class URLContentLoader {
 	
 	public final void downloadFile(String url, String path, String type, String version) throws IOException {
 		String destinationUrl = StringSupport.concat(url, path);
-		b0 client;
+		OkHttpClient client;
         // A non-empty maxAge is parsed with LuaEnvironment.parseDuration and picks a client for
         // that many seconds.
         if (!maxAge.equals("")){
@@ -250,17 +250,17 @@ public class URLContentLoader {
             client = HttpClientCache.getInstance().defaultClient();
         }
 
-        d0.a builder = new d0.a();
-        builder.f(destinationUrl);
+        Request.Builder builder = new Request.Builder();
+        builder.url(destinationUrl);
 		FileOutputStream os = null;
-		builder.d("GET", null);
-		h0 resp = ((k.m0.g.e) client.b(builder.a())).e();
+		builder.method("GET", null);
+		Response resp = client.newCall(builder.build()).execute();
 		// Only 200 and 304 pass. Any other code throws before storeFile, so the cache is left
 		// untouched.
-		if (HttpURLConnection.HTTP_OK != resp.g && HttpURLConnection.HTTP_NOT_MODIFIED != resp.g){
-            throw new IOException("Server returned: " + resp.toString() + " " + resp.f);
+		if (HttpURLConnection.HTTP_OK != resp.code() && HttpURLConnection.HTTP_NOT_MODIFIED != resp.code()){
+            throw new IOException("Server returned: " + resp.toString() + " " + resp.message());
 		}
-		InputStream stream = resp.j_3.a();
+		InputStream stream = resp.body().byteStream();
 		// Copies in 8192-byte chunks until read returns -1.
 		try {
 			final File file = ((FileMediaCache) cacheStore).storeFile(path, type, version);

@@ -16,15 +16,15 @@ import app.script.lua.bridge.LuaArgs;
 
 import app.config.Localizer;
 import app.config.ServiceError;
-import app.config.DialogType;
+import app.config.AppConstants.DialogType;
 import app.soap.LocationsRequest;
 import app.soap.RowSet;
 import app.soap.SoapClient;
 import app.soap.SoapParser;
 import app.soap.SoapResponse;
 import app.soap.model.ParamsNode;
-import app.client.core.soap.model.SoapBody;
 import app.client.core.soap.model.SoapEnvelope;
+import app.soap.model.EntityWrapper;
 import app.soap.model.SoapHeader;
 import app.soap.model.XmlElement;
 import app.ui.ScreenActivity;
@@ -35,7 +35,7 @@ import java.net.SocketTimeoutException;
 
 import javax.net.ssl.SSLException;
 
-import k.h0;
+import okhttp3.Response;
 
 import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.convert.AnnotationStrategy;
@@ -94,19 +94,19 @@ public class SoapSynchronizationTask extends HLAsyncTask {
 				SoapEnvelope soapEnvelope = new SoapEnvelope();
 				SoapHeader soapHeader = new SoapHeader();
 				soapEnvelope.setHeader(soapHeader);
-				SoapBody soapBody = new SoapBody();
+				EntityWrapper soapBody = new EntityWrapper();
 				soapBody.setEntity(entityRequest);
 				soapEnvelope.setBody(soapBody);
 
 				// The exception thrown here lands in the catch below and becomes a ServiceError.
 				// It is not recorded as a crash.
-				if (!HLAsyncTask.isNetworkAvailable(context)) {
+				if (!HLAsyncTask.isNetworkConnected(context)) {
 					throw new NoNetworkConnectionException();
 				}
 
 				SharedPreferences preferences = context.getSharedPreferences("Web service preferences", Context.MODE_PRIVATE);
 				String soapUrl = preferences.getString("SHARED_PREF_WEB_SERVICE_ADDRESS", null);
-				h0 soapResponse = SoapClient.sendSoapRequest(soapUrl, soapEnvelope, this.authToken);
+				Response soapResponse = SoapClient.sendSoapRequest(soapUrl, soapEnvelope, this.authToken);
 
 				// A cancelled task returns false with no ServiceError set.
 				if (isCancelled()) {
@@ -121,7 +121,7 @@ public class SoapSynchronizationTask extends HLAsyncTask {
 
 				Strategy strategy = new AnnotationStrategy();
 				Serializer serializer = new Persister(strategy);
-				SoapEnvelope responseEnvelope = serializer.read(SoapEnvelope.class, soapResponse.j_3.a());
+				SoapEnvelope responseEnvelope = serializer.read(SoapEnvelope.class, soapResponse.body().byteStream());
 
 				if (isCancelled()) {
 					return result;
@@ -187,25 +187,25 @@ public class SoapSynchronizationTask extends HLAsyncTask {
 
 			LocationsRequest request = new LocationsRequest(context);
 
-			SoapResponse.MessageInfo messageInfo = null;
+			SoapResponse.Status messageInfo = null;
 			try {
 				setErrorTitle(Localizer.getString(context, R.string.mobile_error_title_data_loading_problem));
-				if (!HLAsyncTask.isNetworkAvailable(context)) {
+				if (!HLAsyncTask.isNetworkConnected(context)) {
 					throw new NoNetworkConnectionException();
 				}
-				request.prepare(context, null);
-				h0 response = request.send(this.authToken);
+				request.addLocationParams(context, null);
+				Response response = request.send(this.authToken);
 				if (response != null) {
 					SoapParser parser = new SoapParser();
-					if (!parser.parse(response, this)) {
+					if (!parser.parseResponse(response, this)) {
 						exception = new ServiceError(new Exception("Error in parsing getTypeAheadUpdateInstructions"), showErrorMessage);
 					} else if (!isCancelled()) {
 						// Collect the message fields of the eMsg element
-						XmlElement eMsgElement = ((SoapResponse) parser.response).getElement("eMsg");
+						XmlElement eMsgElement = ((SoapResponse) parser.parent).findChild("eMsg");
 						if (eMsgElement != null) {
-							messageInfo = new SoapResponse.MessageInfo();
+							messageInfo = new SoapResponse.Status();
 							for (String field : responseFields) {
-								XmlElement fieldElement = eMsgElement.getChild(field);
+								XmlElement fieldElement = eMsgElement.findChild(field);
 								String value;
 								if (fieldElement != null) {
 									value = fieldElement.getContent(true);
@@ -213,21 +213,21 @@ public class SoapSynchronizationTask extends HLAsyncTask {
 									value = null;
 								}
 								if (value != null) {
-									messageInfo.fields.put(field, value);
+									messageInfo.values.put(field, value);
 								}
 							}
 						}
 						// Only return code 1 stores the data. The result is then whatever store
 						// reports.
 						if (messageInfo.getReturnCode() == 1) {
-							result = ((SoapResponse) parser.response).store(context);
+							result = ((SoapResponse) parser.parent).saveState(context);
 						} else {
 							// A non-numeric reason code makes parseInt throw, which ends in the
 							// catch below.
 							exception = new ServiceError(null, messageInfo.getReturnCode(),
-								messageInfo.fields.containsKey(responseFields[1])
-									? Integer.parseInt(messageInfo.fields.get(responseFields[1])) : -100,
-								messageInfo.fields.get(responseFields[2]), showErrorMessage);
+								messageInfo.values.containsKey(responseFields[1])
+									? Integer.parseInt(messageInfo.values.get(responseFields[1])) : -100,
+								messageInfo.values.get(responseFields[2]), showErrorMessage);
 						}
 					}
 				} else {

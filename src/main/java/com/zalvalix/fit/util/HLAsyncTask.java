@@ -10,7 +10,7 @@ import android.os.AsyncTask;
 import com.zalvalix.fit.R;
 
 import app.config.ApkDownloadTask;
-import app.config.Dialogs.DialogType;
+import app.config.AppConstants.DialogType;
 import app.config.HLAsyncTaskProxy;
 import app.config.Localizer;
 import app.config.ServiceError;
@@ -41,7 +41,7 @@ public abstract class HLAsyncTask <Params, Progress, Result> extends AsyncTask<P
 	public ServiceError exception = null;
 	public boolean finished = false;
 
-	public String requestName, namespace, soapAction, wsdlUrl, methodName, serviceName;
+	public String requestName, requestUrl, namespace, soapAction, wsdlUrl, methodName, serviceName;
 	
 	public String errorTitle = null;
 	

@@ -10,7 +10,6 @@ import app.util.LaunchUtils;
 import java.io.IOException;
 import java.util.regex.Pattern;
 
-import javax.xml.stream.XMLStreamException;
 
 import org.simpleframework.xml.convert.Converter;
 import org.simpleframework.xml.stream.InputNode;
@@ -51,7 +50,7 @@ public class ServerExceptionStacktraceConverter implements Converter<String> {
     }
 
     @Override
-    public String read(InputNode node) throws IOException, XMLStreamException, XmlPullParserException {
+    public String read(InputNode node) throws Exception {
         final String txt = node.getValue();
         //If the message contains a stacktrace, show a message instead of the stacktrace, to hide it from the user.
         if (isTechnicalErrorMessage(txt)) {

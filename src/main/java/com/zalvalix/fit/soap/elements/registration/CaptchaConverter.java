@@ -9,7 +9,6 @@ import app.database.FitDatabaseHelper;
 
 import java.io.IOException;
 
-import javax.xml.stream.XMLStreamException;
 
 import org.simpleframework.xml.convert.Converter;
 import org.simpleframework.xml.stream.InputNode;
@@ -56,7 +55,7 @@ public class CaptchaConverter implements Converter<String> {
     }
 
     @Override
-    public String read(InputNode node) throws IOException, XMLStreamException, XmlPullParserException {
+    public String read(InputNode node) throws Exception {
         // A null from saveFileCaptcha becomes the field value as is.
         String captchaBody = node.getValue();
         String captchaPath = saveFileCaptcha(captchaBody);
