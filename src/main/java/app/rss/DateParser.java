@@ -5,9 +5,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import m.b.a.b;
+import org.mcsoxford.rss.PubDateParser;
 
-public class DateParser implements b
+public class DateParser implements PubDateParser
 {
 	/**
 	 * One formatter per thread, because SimpleDateFormat is not thread-safe. The English locale
@@ -21,7 +21,7 @@ public class DateParser implements b
 	};
 
 	@Override
-	public Date a(String pubDate)
+	public Date parse(String pubDate)
 	{
 		try {
 			// Parsing may stop before the end of the string, so trailing text is ignored.

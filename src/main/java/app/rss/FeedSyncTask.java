@@ -8,7 +8,7 @@ import com.zalvalix.fit.R;
 import com.zalvalix.fit.ui.Startup;
 import com.zalvalix.fit.util.HLAsyncTask;
 
-import app.config.Dialogs.DialogType;
+import app.config.AppConstants.DialogType;
 import app.config.Localizer;
 import app.config.ServiceError;
 import app.ui.ScreenActivity;
@@ -17,21 +17,21 @@ import app.util.LaunchUtils;
 
 import java.util.ArrayList;
 
-import m.b.a.g_2;
-import m.b.a.h_2;
-import m.b.a.i_2;
-import m.b.a.m_2;
-import m.b.a.n;
-
+import org.mcsoxford.rss.DefaultDateParser;
+import org.mcsoxford.rss.PubDateParser;
+import org.mcsoxford.rss.RSSError;
 import org.mcsoxford.rss.RSSFault;
+import org.mcsoxford.rss.RSSFeed;
+import org.mcsoxford.rss.RSSParser;
+import org.mcsoxford.rss.RSSReader;
 
 /**
  * The Class FeedSyncTask.
  */
-public class FeedSyncTask extends HLAsyncTask {
+public class FeedSyncTask extends HLAsyncTask<Object, String, Boolean> {
 
     /** The results of the request. */
-    public ArrayList<i_2> results;
+    public ArrayList<RSSFeed> results;
 
     /**
      * Instantiates a new feed sync task.
@@ -87,12 +87,12 @@ public class FeedSyncTask extends HLAsyncTask {
                 throw new NoNetworkConnectionException();
             }
 
-            ArrayList<m.b.a.b> sHandlers = new ArrayList<m.b.a.b>();
-            sHandlers.add(new n());
+            ArrayList<PubDateParser> sHandlers = new ArrayList<PubDateParser>();
+            sHandlers.add(new DefaultDateParser());
             sHandlers.add(new DateParser());
-            g_2 parserEngine = new g_2(sHandlers);
-            m_2 rssReader = new m_2(parserEngine);
-            results = new ArrayList<i_2>();
+            RSSParser parserEngine = new RSSParser(sHandlers);
+            RSSReader rssReader = new RSSReader(parserEngine);
+            results = new ArrayList<RSSFeed>();
             for (String url : urlList) {
                 if (this.isCancelled()) {
                     // a cancelled run publishes nothing
@@ -105,21 +105,21 @@ public class FeedSyncTask extends HLAsyncTask {
                     if (!HLAsyncTask.isNetworkConnected(context)) {
                         throw new NoNetworkConnectionException();
                     }
-                    i_2 rssFeed = rssReader.a(url);
-                    if(rssFeed.b()){
+                    RSSFeed rssFeed = rssReader.load(url);
+                    if(rssFeed.isUnsupported()){
                         throw new RSSFault(Localizer.getResourceText(context, R.string.mobile_error_message_rss_unsupported));
                     }
                     // Every entry, whether fetched or failed, is tagged with its source URL.
-                    rssFeed.l = url;
+                    rssFeed.url = url;
                     results.add(rssFeed);
                 } catch (Exception e) {
-                    i_2 rssFeed = new i_2();
-                    rssFeed.l = url;
+                    RSSFeed rssFeed = new RSSFeed();
+                    rssFeed.url = url;
                     ServiceError error = new ServiceError(e);
-                    h_2 fault = new h_2(String
+                    RSSError fault = new RSSError(String
                             .valueOf(error.getReturnCode()),
                             error.getMessage());
-                    rssFeed.k = fault;
+                    rssFeed.fault = fault;
                     this.results.add(rssFeed);
                 }
             }

@@ -12,12 +12,11 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import m.b.a.d_2;
-import m.b.a.h_2;
-import m.b.a.i_2;
-import m.b.a.k_2;
-
 import org.ixnefen.luajava.LuaState;
+import org.mcsoxford.rss.MediaEnclosure;
+import org.mcsoxford.rss.RSSError;
+import org.mcsoxford.rss.RSSFeed;
+import org.mcsoxford.rss.RSSItem;
 
 public class RssPublisher
 {
@@ -29,7 +28,7 @@ public class RssPublisher
 	 * @param script   Handler script name with path
 	 * @param function Handler scenario name
 	 */
-	public void publishFeed(final HLAsyncTask task, ArrayList<i_2> feeds,
+	public void publishFeed(final HLAsyncTask task, ArrayList<RSSFeed> feeds,
 			final String script, final String function)
 	{
 		ResponseItem responseItem;
@@ -42,65 +41,65 @@ public class RssPublisher
 		if (feeds != null)
 		{
 			ResponseItem feeds_item = new ResponseItem();
-			for (i_2 feed : feeds)
+			for (RSSFeed feed : feeds)
 			{
 				ResponseItem feed_item = new ResponseItem();
-				if (feed.a != null)
+				if (feed.title != null)
 				{
-					feed_item.addSimpleContent("title", feed.a);
+					feed_item.addSimpleContent("title", feed.title);
 				}
-				if (feed.l != null)
+				if (feed.url != null)
 				{
-					feed_item.addSimpleContent("atom", feed.l);
+					feed_item.addSimpleContent("atom", feed.url);
 				}
 				ResponseItem channel_item = new ResponseItem();
-				h_2 error = feed.k;
+				RSSError error = feed.fault;
 				// A feed with an error gets no itemsList.
 				if (error != null)
 				{
 					ResponseItem error_item = new ResponseItem();
-					if (error.a != null)
+					if (error.code != null)
 					{
-						error_item.addSimpleContent("code", error.a);
+						error_item.addSimpleContent("code", error.code);
 					}
-					if (error.b != null)
+					if (error.message != null)
 					{
-						error_item.addSimpleContent("message", error.b);
+						error_item.addSimpleContent("message", error.message);
 					}
 					feed_item.addNamedComplexContent("error", error_item);
 				}
 				else
 				{
-					List<k_2> items = Collections.unmodifiableList(feed.g);
+					List<RSSItem> items = Collections.unmodifiableList(feed.items);
 					ResponseItem items_item = new ResponseItem();
-					for (k_2 item : items)
+					for (RSSItem item : items)
 					{
 						ResponseItem item_item = new ResponseItem();
-						if (item.f != null)
+						if (item.guid != null)
 						{
-							item_item.addSimpleContent("guid", item.f);
+							item_item.addSimpleContent("guid", item.guid);
 						}
-						if (item.a != null)
+						if (item.title != null)
 						{
-							item_item.addSimpleContent("title", item.a);
+							item_item.addSimpleContent("title", item.title);
 						}
-						if (item.b != null)
+						if (item.link != null)
 						{
-							item_item.addSimpleContent("link", item.b.toString());
+							item_item.addSimpleContent("link", item.link.toString());
 						}
-						if (item.c != null)
+						if (item.description != null)
 						{
-							item_item.addSimpleContent("description", item.c);
+							item_item.addSimpleContent("description", item.description);
 						}
-						if (item.e != null)
+						if (item.pubDate != null)
 						{
 							// pubDate is sent as epoch milliseconds in string form.
-							item_item.addSimpleContent("pubDate", String.valueOf(item.e.getTime()));
+							item_item.addSimpleContent("pubDate", String.valueOf(item.pubDate.getTime()));
 						}
-						d_2 enclosure = item.h;
-						if (enclosure != null && enclosure.a != null)
+						MediaEnclosure enclosure = item.enclosure;
+						if (enclosure != null && enclosure.url != null)
 						{
-							item_item.addSimpleContent("enclosure", enclosure.a.toString());
+							item_item.addSimpleContent("enclosure", enclosure.url.toString());
 						}
 						ResponseItem itemContainer = new ResponseItem();
 						itemContainer.addNamedComplexContent("item", item_item);
