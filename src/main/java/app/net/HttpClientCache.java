@@ -6,44 +6,43 @@ import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
-import k.b0;
-import k.m0.c;
+import okhttp3.OkHttpClient;
 
 /**
- * Keeps one b0 per timeout in milliseconds, so callers asking for the same timeout share one
+ * Keeps one OkHttpClient per timeout in milliseconds, so callers asking for the same timeout share one
  * instance.
  */
 public class HttpClientCache {
     public static volatile HttpClientCache instance;
-    public final ConcurrentHashMap<Long, b0> clients =
+    public final ConcurrentHashMap<Long, OkHttpClient> clients =
             new ConcurrentHashMap<>();
 
     @NonNull
-    public synchronized b0 clientFor(long timeout) {
+    public synchronized OkHttpClient clientFor(long timeout) {
         // For Chinese locales, 240000 ms is added and the adjusted value becomes the key. For
         // example, 60000 is stored under 300000.
         if (Locale.getDefault().getLanguage().equals(Locale.CHINESE.toString())) {
             timeout += 240000; //4min
         }
         Long timeoutObj = timeout;
-        b0 httpClient = clients.get(timeoutObj);
+        OkHttpClient httpClient = clients.get(timeoutObj);
         if (httpClient == null) {
-            b0.a builder = new b0.a();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
             // both builder timeout fields get the same value
             TimeUnit unit = TimeUnit.MILLISECONDS;
-            builder.x = c.b("timeout", timeout, unit);
-            builder.y = c.b("timeout", timeout, unit);
-            builder.h = true;
+            builder.callTimeout(timeout, unit);
+            builder.connectTimeout(timeout, unit);
+            builder.followRedirects(true);
 
-            httpClient = new b0(builder);
+            httpClient = builder.build();
             clients.putIfAbsent(timeoutObj, httpClient);
         }
         return httpClient;
     }
 
     @NonNull
-    public b0 defaultClient() {
+    public OkHttpClient defaultClient() {
         return clientFor(60000L);
     }
 
