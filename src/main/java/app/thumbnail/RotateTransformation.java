@@ -5,13 +5,16 @@ import android.graphics.Matrix;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 /**
  * Rotates by a fixed angle.
  */
-public class RotateTransformation extends d.c.a.l.v.c.f {
+public class RotateTransformation extends BitmapTransformation {
     public float degrees = 0f;
 
     public RotateTransformation(final float rotateRotationAngle) {
@@ -20,14 +23,14 @@ public class RotateTransformation extends d.c.a.l.v.c.f {
 
     // Adds the rotation angle to the cache key
     @Override
-    public void b(final MessageDigest md) {
+    public void updateDiskCacheKey(final MessageDigest md) {
         // For example, 90f yields "rotate90.0", so each angle gets a distinct key.
         md.update((("rotate" + degrees).getBytes(Charset.forName("UTF-8"))));
     }
 
     // Returns a copy of the bitmap rotated by the given degrees
     @Override
-    public Bitmap c(@NonNull final d.c.a.l.t.b0.d_2 pool,
+    public Bitmap transform(@NonNull final BitmapPool pool,
                                @NonNull final Bitmap toTransform, final int outWidth,
                                final int outHeight) {
 

@@ -11,6 +11,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
 import androidx.core.util.Pair;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.BitmapEncoder;
+import com.bumptech.glide.request.RequestOptions;
 import com.zalvalix.fit.FitApplication;
 
 import io.images.StoragePaths;
@@ -67,11 +71,11 @@ public class ThumbnailCreator {
         Bitmap  bitmap;
         if (addRotation) {
             // Built directly because loadBitmap always passes rotate = false.
-            final d.c.a.p.g_2 options = loader.buildOptions(scale, true, rotationAngle, size.first, size.second, 80);
-            final d.c.a.g_2 requestBuilder = d.c.a.b.d(FitApplication.appContext).e();
-            requestBuilder.w(Uri.fromFile(bitmapFile));
+            final RequestOptions options = loader.buildOptions(scale, true, rotationAngle, size.first, size.second, 80);
+            final RequestBuilder<Bitmap> requestBuilder = Glide.with(FitApplication.appContext).asBitmap();
+            requestBuilder.load(Uri.fromFile(bitmapFile));
 
-            bitmap = (Bitmap) ((d.c.a.p.e) requestBuilder.b(options).z()).get();
+            bitmap = (Bitmap) requestBuilder.apply(options).submit().get();
         } else {
             bitmap = loader.loadBitmap(bitmapFile, scale, size.first, size.second, quality);
         }
@@ -92,10 +96,10 @@ public class ThumbnailCreator {
                 // shrinks the dimensions by 10% instead.
                 final int reducedQuality = quality - 20;
                 if (reducedQuality >= 40) {
-                    final d.c.a.g_2 requestBuild = d.c.a.b.d(FitApplication.appContext).e();
-                    requestBuild.w(Uri.fromFile(thumbnailFile));
-                    final d.c.a.p.g_2 options = new d.c.a.p.g_2().l(d.c.a.l.v.c.c.b, reducedQuality);
-                    final Bitmap bmp = (Bitmap) ((d.c.a.p.e) requestBuild.b(options).z()).get();
+                    final RequestBuilder<Bitmap> requestBuild = Glide.with(FitApplication.appContext).asBitmap();
+                    requestBuild.load(Uri.fromFile(thumbnailFile));
+                    final RequestOptions options = new RequestOptions().set(BitmapEncoder.COMPRESSION_QUALITY, reducedQuality);
+                    final Bitmap bmp = (Bitmap) requestBuild.apply(options).submit().get();
 
                     writtenAgain = saveBitmap(bmp, thumbFileUrl, reducedQuality);
                     quality = reducedQuality;

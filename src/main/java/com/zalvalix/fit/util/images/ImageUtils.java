@@ -10,8 +10,10 @@ import android.util.Pair;
 import com.zalvalix.fit.FitApplication;
 import com.zalvalix.fit.ui.MainParsingActivity;
 
-import d.c.a.l.v.c.i_2;
-import d.c.a.p.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.config.ImageLoadTask;
 import app.config.LuaEnvironment;
 import app.config.ScriptEventHandler;
@@ -126,16 +128,15 @@ public class ImageUtils {
 			int localWidth = (int) (Integer.parseInt(width) * scale);
 			int localHeight = (int) (Integer.parseInt(height) * scale);
 
-			a options = (d.c.a.p.g_2) new d.c.a.p.g_2().i(localWidth, localHeight);
-			d.c.a.p.g_2 finalOptions = (d.c.a.p.g_2) options.p(d.c.a.l.v.c.k_2.c, new i_2());
+			BaseRequestOptions<?> options = (RequestOptions) new RequestOptions().override(localWidth, localHeight);
+			RequestOptions finalOptions = (RequestOptions) options.centerCrop();
 
 			final MainParsingActivity activity = host.activity;
 
 			Objects.requireNonNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-			d.c.a.g_2 requestBuilder = d.c.a.b.b(activity).i.c(activity).e();
-			requestBuilder.I = inputPath;
-			requestBuilder.L = true;
-			requestBuilder.b(finalOptions).u(new BitmapFileSaver(localOutputPath) {
+			RequestBuilder<Bitmap> requestBuilder = Glide.get(activity).getRequestManagerRetriever().get(activity).asBitmap();
+			requestBuilder = requestBuilder.load(inputPath);
+			requestBuilder.apply(finalOptions).into(new BitmapFileSaver(localOutputPath) {
 			});
 		} else {
 			// if inputPath is empty, then return error
@@ -169,6 +170,11 @@ public class ImageUtils {
 			@Override
 			public void onError(ServiceError error) {
 				sendLuaResult(error, null);
+			}
+
+			// The written file, which ImageLoadTask reports through onComplete as "file://" + path.
+			public String getImagePath() {
+				return destPath2;
 			}
 		};
 		ImageLoadTask.ImageLoadCallback imageLoadCallback = new ImageLoadTask.ImageLoadCallback() {
@@ -243,13 +249,12 @@ public class ImageUtils {
 						}
 					} else {
 						RotateTransformation rotateTransformation = new RotateTransformation(orientationDegree);
-						d.c.a.p.g_2 options = new d.c.a.p.g_2();
-						options = options.o(rotateTransformation, true);
-						d.c.a.p.g_2 finalOptions = options;
-						d.c.a.g_2 requestBuilder = d.c.a.b.d(FitApplication.appContext).e();
-						requestBuilder.I = localSourcePath;
-						requestBuilder.L = true;
-						Bitmap bitmap = (Bitmap) ((d.c.a.p.e) requestBuilder.b(finalOptions).z()).get();
+						RequestOptions options = new RequestOptions();
+						options = options.transform(rotateTransformation);
+						RequestOptions finalOptions = options;
+						RequestBuilder<Bitmap> requestBuilder = Glide.with(FitApplication.appContext).asBitmap();
+						requestBuilder = requestBuilder.load(localSourcePath);
+						Bitmap bitmap = (Bitmap) requestBuilder.apply(finalOptions).submit().get();
 						long retryThreshold = retryThresholdBytes;
 						// Saving at quality 100 can make the rotated file larger than the
 						// threshold. When the returned size exceeds it, the file just written is
