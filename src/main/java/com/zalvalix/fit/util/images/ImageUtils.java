@@ -171,11 +171,6 @@ public class ImageUtils {
 			public void onError(ServiceError error) {
 				sendLuaResult(error, null);
 			}
-
-			// The written file, which ImageLoadTask reports through onComplete as "file://" + path.
-			public String getImagePath() {
-				return destPath2;
-			}
 		};
 		ImageLoadTask.ImageLoadCallback imageLoadCallback = new ImageLoadTask.ImageLoadCallback() {
 			@Override
@@ -269,7 +264,7 @@ public class ImageUtils {
 				}
 			}
 		};
-		ImageLoadTask imageLoadTask = new ImageLoadTask(imageLoadCallback, listener);
+		ImageLoadTask imageLoadTask = new ImageLoadTask(imageLoadCallback, listener, destPath2);
 		imageLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
