@@ -67,6 +67,31 @@ public class ResourcesLoader {
 		return retVal;
 	}
 	
+	/**
+	 * Same as readAssetBytes; the name LuaEnvironment's migration-script loader calls.
+	 */
+	public static byte[] readAsset(AssetManager am, @NonNull String path) {
+		return readAssetBytes(am, path);
+	}
+	
+	/**
+	 * The source of a module required from Lua by its logical PATH (e.g. "forms/login.lua"): the
+	 * asset chosen for this screen in loaded_files, else a script stored in table files under that
+	 * PATH (the generated data-element scripts). Returns null when neither exists.
+	 */
+	public static byte[] readScript(SQLiteDatabase db, AssetManager am, @NonNull String name) {
+		byte[] retVal = readLoadedAsset(db, am, name);
+		if (retVal != null) {
+			return retVal;
+		}
+		Cursor cur = db.query("files", new String[] {"BODY"}, "PATH = ?", new String[] {name}, null, null, null);
+		if (cur.moveToFirst()) {
+			retVal = cur.getBlob(0);
+		}
+		cur.close();
+		return retVal;
+	}
+	
 	public final byte[] findStoredBody(SQLiteDatabase db, String path) {
 		Cursor cur = db.query("loaded_files", new String[] {"FULL_PATH"}, "PATH = ?", new String[] {path}, null, null, null);
 		if(cur.moveToFirst()) {
