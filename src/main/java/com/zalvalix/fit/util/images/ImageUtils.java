@@ -134,7 +134,7 @@ public class ImageUtils {
 			final MainParsingActivity activity = host.activity;
 
 			Objects.requireNonNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-			RequestBuilder<Bitmap> requestBuilder = Glide.get(activity).getRequestManagerRetriever().get(activity).asBitmap();
+			RequestBuilder requestBuilder = Glide.get(activity).getRequestManagerRetriever().get(activity).asBitmap();
 			requestBuilder = requestBuilder.load(inputPath);
 			requestBuilder.apply(finalOptions).into(new BitmapFileSaver(localOutputPath) {
 			});
