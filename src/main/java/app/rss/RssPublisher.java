@@ -118,7 +118,7 @@ public class RssPublisher
 			responseItem = null;
 		}
 
-		final ArrayList<Pair<String, ResponseItem>> args;
+		final ArrayList<Pair<String, Object>> args;
 		final String fullScript;
 		if (responseItem != null)
 		{

@@ -56,12 +56,12 @@ public class SoapClient {
 
 		ResponseItem parsedResponse = response.toResponseItemNullable();
 
-		ArrayList<Pair<String, ResponseItem>> parsedValues = null;
+		ArrayList<Pair<String, Object>> parsedValues = null;
 		// When parsed, the response is set as the Lua global "_values" and is also passed in
 		// parsedValues.
 		if (parsedResponse!=null) {
-			parsedValues = new ArrayList<Pair<String, ResponseItem>>(1);
-			parsedValues.add(new Pair<String, ResponseItem>("_values", parsedResponse));
+			parsedValues = new ArrayList<Pair<String, Object>>(1);
+			parsedValues.add(new Pair<String, Object>("_values", parsedResponse));
 
 			lua.pushJavaObject(parsedResponse);
 			lua.setGlobal("_values");

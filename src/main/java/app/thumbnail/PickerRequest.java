@@ -74,7 +74,7 @@ public class PickerRequest {
             LuaState luaState = hlEnv.createState();
             LuaEnvironment.bindGlobals(luaState, hlForm, null, false);
             LuaLibraries.defineStateConstants(luaState);
-            List<Pair<String, Object>> arguments = null;
+            ArrayList<Pair<String, Object>> arguments = null;
 
             String execScript;
             if (cancelCalled) {
