@@ -1,0 +1,1 @@
+LuaButton = Class(LuaAbstractTextField)

@@ -1,0 +1,1 @@
+LuaButtonPanel = Class(LuaAbstractElement)

@@ -1,0 +1,1 @@
+LuaCharacterField = Class(LuaAbstractTextField)

@@ -1,0 +1,1 @@
+LuaEmptyListContent = Class(LuaAbstractElement)

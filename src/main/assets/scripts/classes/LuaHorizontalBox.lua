@@ -1,0 +1,1 @@
+LuaHorizontalBox = Class(LuaAbstractElement)

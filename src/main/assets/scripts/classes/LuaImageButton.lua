@@ -1,0 +1,1 @@
+LuaImageButton = Class(LuaImage)

@@ -1,0 +1,1 @@
+LuaLabel = Class(LuaAbstractTextField)

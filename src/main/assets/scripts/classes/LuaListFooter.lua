@@ -1,0 +1,1 @@
+LuaListFooter = Class(LuaAbstractElement)

@@ -1,0 +1,1 @@
+LuaListHeader = Class(LuaAbstractElement)

@@ -1,0 +1,5 @@
+LuaNumericField = Class(LuaAbstractTextField)
+
+function LuaNumericField:getNumber()
+    return tonumber(self:getText())
+end

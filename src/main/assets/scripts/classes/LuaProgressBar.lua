@@ -1,0 +1,1 @@
+LuaProgressBar = Class(LuaAbstractElement)

@@ -1,0 +1,1 @@
+LuaTextField = Class(LuaAbstractTextField)

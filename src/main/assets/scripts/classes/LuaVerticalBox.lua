@@ -1,0 +1,1 @@
+LuaVerticalBox = Class(LuaAbstractElement)
