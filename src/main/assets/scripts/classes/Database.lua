@@ -23,8 +23,11 @@ function Database:find(query, columns, form)
     return rows
 end
 
--- selection: an SQL condition; orderBy: an SQL ordering
+-- selection: an SQL condition (required: use find() for all rows); orderBy: an SQL ordering
 function Database:findWhere(selection, orderBy, columns, form)
+    if selection == nil then
+        return self:find(nil, columns, form)
+    end
     local rows = self:new()
     rows.columns = columns
     rows.dataElement = luajava.newInstance(DATA_ELEMENT, self.tableName, selection, orderBy, columns, javaFormOf(form))

@@ -1,5 +1,1 @@
 LuaNumericField = Class(LuaAbstractTextField)
-
-function LuaNumericField:getNumber()
-    return tonumber(self:getText())
-end

@@ -4,17 +4,11 @@ Uris = Class()
 
 function Uris:_init()
     self.javaObject = luajava.newInstance("com.zalvalix.fit.util.UriParams")
-    self.values = {}
 end
 
 function Uris:add(key, value)
     self.javaObject:addUri(key, value)
-    self.values[key] = value
     return self
-end
-
-function Uris:get(key)
-    return self.values[key]
 end
 
 function Uris:getUriMap()

@@ -47,16 +47,3 @@ end
 function Utils.mapData(data)
     return _mapData(data)
 end
-
-function Utils.trim(s)
-    return (string.gsub(s, "^%s*(.-)%s*$", "%1"))
-end
-
--- splits s at each occurrence of the single-character separator sep
-function Utils.split(s, sep)
-    local result = {}
-    for part in string.gmatch(s, "([^" .. sep .. "]*)") do
-        result[#result + 1] = part
-    end
-    return result
-end
