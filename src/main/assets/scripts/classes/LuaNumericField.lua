@@ -1,0 +1,1 @@
+LuaNumericField = Class(LuaAbstractTextField)
