@@ -1293,7 +1293,7 @@ public class LuaEnvironment {
 				ArrayList<BaseDialogFragment> dialogs = new ArrayList<>();
 				boolean allowed = true;
 
-				for (Fragment fragment : ScreenActivity.contentFragments.snapshot().values()) {
+				for (Fragment fragment : ScreenActivity.fragmentCache.snapshot().values()) {
 
 					if (!(fragment instanceof BaseDialogFragment)) {
 						continue;

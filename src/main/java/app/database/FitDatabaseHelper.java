@@ -1,5 +1,6 @@
 package app.database;
 
+import org.ixnefen.luajava.LuaStateFactory;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -189,6 +190,21 @@ public class FitDatabaseHelper extends SQLiteOpenHelper implements StreamOpener 
         if (c != null)
             c.close();
         db.execSQL("DELETE FROM tables_name WHERE NAME LIKE 'lua_%'");
+    }
+
+    /**
+     * Called after the structure files were imported on the first load.
+     */
+    public void finishStructureCreation(SQLiteDatabase database) {
+        onStructureChanged(database);
+    }
+
+    /**
+     * The generated data-element scripts changed, so the shared Lua state, which loaded the old
+     * ones, is dropped and the next handler builds a new one.
+     */
+    public void onStructureChanged(SQLiteDatabase database) {
+        LuaStateFactory.clearLuaState();
     }
 
     public final void dropTempTables(SQLiteDatabase database) {

@@ -77,7 +77,7 @@ public final class ComboPrepareClickListener implements android.view.View.OnClic
 
 			args.putString("Action", "ACTION_PICK");
 			args.putString("Data source", comboBox.getAttribute("combo_data_source").getValue("#text"));
-			host.activity.showContentFragment(frag, args);
+			host.activity.showFragment(frag, args);
 		}
 		else
 		{

@@ -62,6 +62,6 @@ public final class LocTypeAheadClickListener implements View.OnClickListener
         bundle.putBoolean("Boolean flag indicates should we show ports only as result of LocTypeAhead search", showPortsOnly);
         bundle.putString("Action", "ACTION_PICK");
         bundle.putString("prevXmlName", screen.lua_getXmlName());
-        screen.activity.showContentFragment(fragment, bundle);
+        screen.activity.showFragment(fragment, bundle);
     }
 }

@@ -41,7 +41,7 @@ public class RssLoadListener implements HLAsyncTask.Callback
 			if(item.asyncTask.hashCode() == callback.hashCode())
 				item.asyncTask = null;
 		}
-		boolean shouldDispatch = (item == null) || item.activity.isActive();
+		boolean shouldDispatch = (item == null) || item.activity.isUiReady();
 		if(shouldDispatch) {
 			// Cancellation runs handlerName with handlerArgs and no error. Success and failure use
 			// callbackScript and callbackFunction with the error.
@@ -64,7 +64,7 @@ public class RssLoadListener implements HLAsyncTask.Callback
 			if(item.asyncTask.hashCode() == callback.hashCode())
 				item.asyncTask = null;
 		}
-		boolean shouldDispatch = (item == null)|| item.activity.isActive();
+		boolean shouldDispatch = (item == null)|| item.activity.isUiReady();
 		if(shouldDispatch)
 		{
 			RSSLoader.callHandlerScript(loader.callbackScript, loader.callbackFunction, error,
@@ -81,7 +81,7 @@ public class RssLoadListener implements HLAsyncTask.Callback
 			if(item.asyncTask.hashCode() == callback.hashCode())
 				item.asyncTask = null;
 		}
-		boolean shouldDispatch = (item == null) || item.activity.isActive();
+		boolean shouldDispatch = (item == null) || item.activity.isUiReady();
 		if(shouldDispatch)
 		{
 			RSSLoader.callHandlerScript(loader.callbackScript, loader.callbackFunction, error,

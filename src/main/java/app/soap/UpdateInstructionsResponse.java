@@ -96,7 +96,7 @@ public class UpdateInstructionsResponse extends SoapResponse {
 			}
 			String locationNumber = values.getAsString("LOCATIONNUMBER_NUMBER");
 			if (locationNumber != null) {
-				SQLiteDatabase db = LocationsDatabase.open(false);
+				SQLiteDatabase db = LocationsDatabase.open3(false);
 				// If the database cannot be opened, false is returned and the parser stops.
 				if (db != null) {
 					db.beginTransaction();
@@ -144,7 +144,7 @@ public class UpdateInstructionsResponse extends SoapResponse {
 				}
 			}
 			if (locationNumber != null) {
-				SQLiteDatabase db = LocationsDatabase.open(false);
+				SQLiteDatabase db = LocationsDatabase.open3(false);
 				if (db != null) {
 					// The delete runs without a transaction. An SQLException is recorded and still
 					// counts as applied.

@@ -7,7 +7,7 @@ import android.util.Pair;
 import com.zalvalix.fit.ui.MainParsingActivity;
 
 import app.config.LuaEnvironment;
-import app.core.main.config.LuaLibraries;
+import app.config.ScriptEventHandler;
 import app.config.ServiceError;
 import io.images.StoragePaths;
 import app.database.LuaForm;
@@ -73,7 +73,7 @@ public class PickerRequest {
             // after the chunk runs.
             LuaState luaState = hlEnv.createState();
             LuaEnvironment.bindGlobals(luaState, hlForm, null, false);
-            LuaLibraries.defineStateConstants(luaState);
+            ScriptEventHandler.defineStateConstants(luaState);
             ArrayList<Pair<String, Object>> arguments = null;
 
             String execScript;

@@ -179,7 +179,7 @@ public class FormBuilder {
 			}
 		}
 
-		Pair<AbstractTopLevelElement, View> rootElementPair = new Pair<>(rootElement, rootElement.attachView(view, form));
+		Pair<AbstractTopLevelElement, View> rootElementPair = new Pair<>(rootElement, rootElement.buildRootView(view, form));
 		return rootElementPair;
 	}
 	
@@ -259,16 +259,16 @@ public class FormBuilder {
 			//Special handling for HLButtonPanel, HLBadge.
 			if(parentElement instanceof HLButtonPanel){
 				if((element instanceof HLButton) || (element instanceof HLImageButton)){ //Only HLButton and HLImageButton can be used under HLButtonPanel
-					((ViewGroup)parentElement.getElementView(form)).addView(view);
+					((ViewGroup)parentElement.getView(form)).addView(view);
 				} else {
 					throw new Exception(String.format("%s cannot be used under HLButtonPanel tag (HLButton and HLImageButton are supported only)", element.getClass().getSimpleName()));
 				}
 			} else if(!uiElementName.equals(HLBadge.class.getSimpleName())){
-				((ViewGroup)parentElement.getElementView(form)).addView(view);
+				((ViewGroup)parentElement.getView(form)).addView(view);
 				// Inside a list item, a focusable child makes its parent block descendant focus,
 				// so the child does not take focus itself.
-				if(form.isAttached && element.getElementView(form).isFocusable()){
-					((ViewGroup)parentElement.getElementView(form)).setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+				if(form.isAttached && element.getView(form).isFocusable()){
+					((ViewGroup)parentElement.getView(form)).setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 				}
 			}
 		}
@@ -289,13 +289,13 @@ public class FormBuilder {
 		}
 
 		// The weight sum is updated only after all children are attached.
-		ViewUtils.updateLinearWeightSum(element.getElementView(form));
+		ViewUtils.updateLinearWeightSum(element.getView(form));
 		
 		// Each child view of the pane becomes one tab.
 		if(element instanceof HLTabbedPane){ /*Special handling for HLTabbedPane.*/
 			HLTabbedPane el = (HLTabbedPane)element;
 			ViewGroup tabsHolder = null;
-			tabsHolder = (ViewGroup)el.getElementView(form);
+			tabsHolder = (ViewGroup)el.getView(form);
 			int numOfTabs = tabsHolder.getChildCount();
 			
 			// Default titles come first, for example three children give "Tab0", "Tab1", "Tab2";
@@ -314,7 +314,7 @@ public class FormBuilder {
 				el.parseTitles(titles);
 			}
 			
-			tabsHolder = (ViewGroup)el.getElementView(form);
+			tabsHolder = (ViewGroup)el.getView(form);
 			int numOfTabs2 = tabsHolder.getChildCount();
 			TabHost tabHost = el.getTabHost(form);
 			// TabHost.setup() must be called before addTab when the TabHost is not hosted by a

@@ -397,7 +397,7 @@ public class FormFragment extends Fragment implements Dismissible, ContextProvid
             }
         }
 
-        controller.cancelled = false;
+        controller.isBusy = false;
         // isLoaded stays true only until the first build finishes. The callback clears it after
         // moving the views.
         if (this.status != LoadState.FINISHED)
@@ -508,7 +508,7 @@ public class FormFragment extends Fragment implements Dismissible, ContextProvid
                             try {
                                 // The cursor position is synced first, so onLoad sees the current
                                 // row.
-                                if (act.controller.cursor != null) {
+                                if (act.controller.delegatesToParent) {
                                     act.controller.syncCursorPosition();
                                 }
                                 act.getDataSource().invokeScript(act, "onLoad", null, null, act.controller);

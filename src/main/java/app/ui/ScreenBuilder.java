@@ -133,7 +133,7 @@ public abstract class ScreenBuilder {
 		// With a page or tab position, parentForm is taken from the activity's current page.
 		this.screenState.xmlName = bundle.getString("xmlName");
 		if (bundle.getString("pagePosition") != null){
-			this.screenState.hasPagePosition = true;
+			this.screenState.delegatesToParent = true;
 			this.screenState.parentForm = this.screenState.activity.getCurrentPageState();
 			this.screenState.rowPosition = bundle.getString("pagePosition");
 		}else if (bundle.getString("tabPosition") != null){

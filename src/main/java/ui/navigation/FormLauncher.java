@@ -117,7 +117,7 @@ public class FormLauncher {
                 act.savedArguments = arguments;
                 act.pendingFragment = f;
             } else {
-                act.showContentFragment(f, arguments);
+                act.showFragment(f, arguments);
                 if(act.isDrawerOpen()) {
                     act.backPressHandled = true;
                 }
@@ -272,7 +272,7 @@ public class FormLauncher {
             mainParsingActivity.savedArguments = bundle;
             mainParsingActivity.pendingFragment = f;
         } else {
-            mainParsingActivity.showContentFragment(f, bundle);
+            mainParsingActivity.showFragment(f, bundle);
             if(mainParsingActivity.isDrawerOpen())
                 mainParsingActivity.backPressHandled = true;
         }

@@ -101,7 +101,7 @@ public class PageLauncher {
                 act.savedArguments = arguments;
                 act.pendingFragment = f;
             } else {
-                act.showContentFragment(f, arguments);
+                act.showFragment(f, arguments);
                 if(act.isDrawerOpen()) {
                     act.backPressHandled = true;
                 }

@@ -86,7 +86,7 @@ public class TabPaneLauncher {
                 act.savedArguments = arguments;
                 act.pendingFragment = f;
             } else {
-                act.showContentFragment(f, arguments);
+                act.showFragment(f, arguments);
                 if(act.isDrawerOpen()) {
                     act.backPressHandled = true;
                 }

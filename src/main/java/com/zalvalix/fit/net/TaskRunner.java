@@ -41,10 +41,10 @@ public class TaskRunner extends HLAsyncTask<Object, String, Boolean> {
 				defaultTitle = null;
 			}
 			else {
-				defaultTitle = Localizer.getString(context, R.string.mobile_label_synchronization);
+				defaultTitle = Localizer.getResourceText(context, R.string.mobile_label_synchronization);
 			}
 			if (requestUrl == null) {
-				this.requestUrl = Localizer.getString(this.context, R.string.mobile_label_connecting_to_server);
+				this.requestUrl = Localizer.getResourceText(this.context, R.string.mobile_label_connecting_to_server);
 			}
 			else {
 				this.requestUrl = requestUrl;
@@ -56,7 +56,7 @@ public class TaskRunner extends HLAsyncTask<Object, String, Boolean> {
 				this.requestName = requestName;
 			}
 			if (requestUrl == null) {
-				this.namespace = Localizer.getString(this.context, R.string.mobile_label_receiving_data);
+				this.namespace = Localizer.getResourceText(this.context, R.string.mobile_label_receiving_data);
 			}
 			else {
 				this.namespace = requestUrl;
@@ -68,7 +68,7 @@ public class TaskRunner extends HLAsyncTask<Object, String, Boolean> {
 				this.soapAction = requestName;
 			}
 			if (requestUrl == null) {
-				this.methodName = Localizer.getString(this.context, R.string.mobile_label_saving_data);
+				this.methodName = Localizer.getResourceText(this.context, R.string.mobile_label_saving_data);
 			}
 			else {
 				this.methodName = requestUrl;
@@ -137,7 +137,7 @@ public class TaskRunner extends HLAsyncTask<Object, String, Boolean> {
 			Task task = (Task) params[0];
 			// Cleared before the run so that only this run's failure is kept.
 			exception = null;
-			setErrorTitle(Localizer.getString(context, R.string.mobile_error_title_data_loading_problem));
+			setErrorTitle(Localizer.getResourceText(context, R.string.mobile_error_title_data_loading_problem));
 			// The network check comes first, so with no connection the task never runs and the
 			// result is false.
 			if (!isNetworkConnected(context)) {

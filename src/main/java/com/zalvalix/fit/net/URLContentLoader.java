@@ -92,8 +92,8 @@ public class URLContentLoader {
 		errorFunction = null;
 		showErrorDialog = true;
 		cancelable = false;
-		loadingTitle = Localizer.getString(FitApplication.appContext, R.string.mobile_error_title_data_loading_problem);
-		loadingMessage = Localizer.getString(FitApplication.appContext, R.string.mobile_message_loading_text);
+		loadingTitle = Localizer.getResourceText(FitApplication.appContext, R.string.mobile_error_title_data_loading_problem);
+		loadingMessage = Localizer.getResourceText(FitApplication.appContext, R.string.mobile_message_loading_text);
 		offline = true;
 	}
 	
@@ -140,14 +140,14 @@ public class URLContentLoader {
 				final Result<String> fileContent = new HLFileReader(path).readAsTextResult();
 				final Context messageContext = screen != null ? screen.activity : URLContentLoader.this.context;
 				if (fileContent.getErrorMsg() != null){
-					message = Localizer.getString(messageContext, R.string.mobile_error_message_server_down_for_maintenance);
+					message = Localizer.getResourceText(messageContext, R.string.mobile_error_message_server_down_for_maintenance);
 				}
 				else{
-					message = fileContent.getData().contains("File not found") ? Localizer.getString(messageContext, R.string.mobile_error_message_server_down_for_maintenance) : fileContent.getData();
+					message = fileContent.getData().contains("File not found") ? Localizer.getResourceText(messageContext, R.string.mobile_error_message_server_down_for_maintenance) : fileContent.getData();
 				}
 				LaunchUtils.recordException(new Exception(message));
 				if (URLContentLoader.this.context != null){
-					ErrorDialog errorDiag = ErrorDialog.newError(Localizer.getString(URLContentLoader.this.context, R.string.mobile_error_title_data_loading_problem), message);
+					ErrorDialog errorDiag = ErrorDialog.newError(Localizer.getResourceText(URLContentLoader.this.context, R.string.mobile_error_title_data_loading_problem), message);
 					((ScreenActivity)URLContentLoader.this.context).showFragment(errorDiag);
 				}
 			}
@@ -169,8 +169,8 @@ public class URLContentLoader {
 			// Offline failures show the maintenance dialog and skip the handler script. Without a
 			// context nothing is shown and the handler runs.
 			if (offline && URLContentLoader.this.context != null){
-				String message = Localizer.getString(URLContentLoader.this.context, R.string.mobile_error_message_server_down_for_maintenance);
-				ErrorDialog errorDiag = ErrorDialog.newError(Localizer.getString(URLContentLoader.this.context, R.string.mobile_error_title_data_loading_problem), message);
+				String message = Localizer.getResourceText(URLContentLoader.this.context, R.string.mobile_error_message_server_down_for_maintenance);
+				ErrorDialog errorDiag = ErrorDialog.newError(Localizer.getResourceText(URLContentLoader.this.context, R.string.mobile_error_title_data_loading_problem), message);
 				((ScreenActivity)URLContentLoader.this.context).showFragment(errorDiag);
 				return;
 			}
@@ -206,7 +206,7 @@ public class URLContentLoader {
 		//Compare the cached timestamp with the requested version
 		try {
 			// Stores the writable database in fileCache.database before querying.
-			cursor = FileMediaCache.queryFile(fileCache.database = fileCache.dbHelper.getWritableDatabase(), path);
+			cursor = FileMediaCache.queryByUrlId(fileCache.database = fileCache.databaseHelper.getWritableDatabase(), path);
 			if (cursor.getCount() == 0) {
 				fileStatus = MediaCache.FileStatus.NO_FILE;
 			}
@@ -395,7 +395,7 @@ public class URLContentLoader {
 		cacheStore = new FileMediaCache();
 		//Method contains blocking calls so it should not be performed in UI thread.
 		if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
-			throw new RuntimeException((Localizer.getString(FitApplication.appContext, R.string.mobile_error_title_file_load_in_main_thread)));
+			throw new RuntimeException((Localizer.getResourceText(FitApplication.appContext, R.string.mobile_error_title_file_load_in_main_thread)));
 		}
 		
 		this.screen = screen;

@@ -772,7 +772,7 @@ public class ResourcesLoader {
 			syncCursor.moveToFirst();
 			ContentValues values = new ContentValues();
 			values.put("APP_VERSION_FOR_APPLIED", appVersionForApplied);
-			int mode = Defaults.mode;
+			int mode = Defaults.DEFAULT_FLAGS;
 			values.put("SCREEN_DENSITY_AFTER_UPDATE", syncCursor.getString(syncCursor.getColumnIndexOrThrow("SCREEN_DENSITY_AFTER_DOWNLOAD")));
 			values.put("SCREEN_WIDTH_AFTER_UPDATE", syncCursor.getString(syncCursor.getColumnIndexOrThrow("SCREEN_WIDTH_AFTER_DOWNLOAD")));
 			values.put("SCREEN_HEIGHT_AFTER_UPDATE", syncCursor.getString(syncCursor.getColumnIndexOrThrow("SCREEN_HEIGHT_AFTER_DOWNLOAD")));
@@ -786,7 +786,7 @@ public class ResourcesLoader {
 		FitDatabaseHelper dbHelper = FitDatabaseHelper.getInstance();
 		HashMap<String, String> frameworkStrings = config.frameworkStrings;
 		HashMap<String, String> commonStrings = config.commonStrings;
-		Localizer.cache.clear();
+		Localizer.localizationCache.clear();
 		db.beginTransaction();
 		try {
 			// Mark and sweep: every row is flagged '0', the new strings are written, and rows

@@ -107,7 +107,7 @@ public class RSSLoader {
         if(canLoading)
         {
             if (blocking && form != null)
-                form.activity.showWaitingWheel();
+                form.activity.tryAcquireLock();
 
             // Without a form, the application context is used, so no activity is tied to the task.
             FeedSyncTask task = new FeedSyncTask((form == null)? FitApplication.appContext: form.activity, blocking
@@ -179,7 +179,7 @@ public class RSSLoader {
                 // Script failures never propagate to the caller. They go to the activity when a
                 // form exists, otherwise to the exception recorder.
                 if (form != null)
-                    form.activity.handleException(e);
+                    form.activity.showError(e);
                 else
                 {
                     LaunchUtils.recordException(e);

@@ -87,7 +87,7 @@ public class SoapSynchronizationTask extends HLAsyncTask {
 			String[] service = (String[]) params[4];
 			RowSet rs = (RowSet) params[5];
 			try {
-				setErrorTitle(Localizer.getString(context, R.string.mobile_error_title_data_loading_problem));
+				setErrorTitle(Localizer.getResourceText(context, R.string.mobile_error_title_data_loading_problem));
 
 				EntityRequest entityRequest = LuaArgs.createEntityRequest(context, entityName, request);
 
@@ -189,7 +189,7 @@ public class SoapSynchronizationTask extends HLAsyncTask {
 
 			SoapResponse.Status messageInfo = null;
 			try {
-				setErrorTitle(Localizer.getString(context, R.string.mobile_error_title_data_loading_problem));
+				setErrorTitle(Localizer.getResourceText(context, R.string.mobile_error_title_data_loading_problem));
 				if (!HLAsyncTask.isNetworkConnected(context)) {
 					throw new NoNetworkConnectionException();
 				}
@@ -260,11 +260,11 @@ public class SoapSynchronizationTask extends HLAsyncTask {
 			if (soapError == null && action == null && parse == null) {
 				service = null;
 			} else {
-				service = Localizer.getString(context, R.string.mobile_label_synchronization);
+				service = Localizer.getResourceText(context, R.string.mobile_label_synchronization);
 			}
 		}
 		if (connect == null) {
-			requestUrl = Localizer.getString(context, R.string.mobile_label_connecting_to_server);
+			requestUrl = Localizer.getResourceText(context, R.string.mobile_label_connecting_to_server);
 		} else {
 			requestUrl = connect;
 		}
@@ -274,7 +274,7 @@ public class SoapSynchronizationTask extends HLAsyncTask {
 			requestName = soapError;
 		}
 		if (receive == null) {
-			namespace = Localizer.getString(context, R.string.mobile_label_receiving_data);
+			namespace = Localizer.getResourceText(context, R.string.mobile_label_receiving_data);
 		} else {
 			namespace = receive;
 		}
@@ -284,7 +284,7 @@ public class SoapSynchronizationTask extends HLAsyncTask {
 			soapAction = action;
 		}
 		if (saving == null) {
-			methodName = Localizer.getString(context, R.string.mobile_label_saving_data);
+			methodName = Localizer.getResourceText(context, R.string.mobile_label_saving_data);
 		} else {
 			methodName = saving;
 		}

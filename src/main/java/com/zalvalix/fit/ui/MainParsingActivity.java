@@ -354,7 +354,7 @@ public class MainParsingActivity extends ScreenActivity implements Marker {
 				HLWebView webView = formDocument.webView;
 				
 				if (webView != null) {
-					WebView viewObject = (WebView) webView.getElementView(formDocument);
+					WebView viewObject = (WebView) webView.getView(formDocument);
 					
 					// The SVG page is reloaded only for zoomable web views that show an image.
 					if (viewObject.getSettings().supportZoom() && webView.imageName != null) {

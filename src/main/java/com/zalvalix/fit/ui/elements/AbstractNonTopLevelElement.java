@@ -206,7 +206,7 @@ public abstract class AbstractNonTopLevelElement extends AbstractElement {
 					ViewGroup.LayoutParams.MATCH_PARENT));
 			wrapLayout.addView(v);
 			v.setTag(name);
-			// Read before setAnchorView, because getElementView looks up by the current anchor id.
+			// Read before setAnchorView, because getView looks up by the current anchor id.
 			// The inner view is then registered again under the wrapper's id.
 			View prevView = getView(form);
 			form.setAnchorView(wrapLayout);

@@ -66,7 +66,7 @@ public class HLBasicSearchStripe extends AbstractTextField {
 					// The cast assumes the form's current fragment is a ListFormFragment.
 					ListFormFragment fragment = (ListFormFragment) form.getCurrentFragment();
 					fragment.filterValue = TextUtils.isEmpty(value) ? null : value;
-					fragment.applyFilter();
+					fragment.dismiss();
 				}
 				// When the script is skipped, suppressChange is cleared, so one suppression covers
 				// exactly one change.

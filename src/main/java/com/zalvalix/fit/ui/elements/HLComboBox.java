@@ -888,7 +888,7 @@ public class HLComboBox extends AbstractTextField
     {
         UrlParts parts = new UrlParts(propertyName, value);
         // Only the base URL part of the value is stored, under the property name.
-        this.getBundle(form).putString(propertyName, parts.baseUrl);
+        this.getBundle(form).putString(propertyName, parts.getBaseUrl());
     }
 
     @Override

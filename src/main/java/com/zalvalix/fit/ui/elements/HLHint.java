@@ -146,7 +146,7 @@ public class HLHint implements PopupWindow.OnDismissListener, View.OnClickListen
             {
                 // An empty screen defaults to the current module, and the field keeps that value
                 // for later clicks.
-                actionScreen = context.moduleName;
+                actionScreen = context.pendingAction;
             }
 
             LuaEnvironment.runModuleHandler(actionScreen, actionTarget, context);
@@ -172,7 +172,7 @@ public class HLHint implements PopupWindow.OnDismissListener, View.OnClickListen
         anchorView = null;
 
         context.activity.setActiveScreen(null);
-        context.formHelper.currentValue = null;
+        context.formHelper.hint = null;
         context.isReady = false;
 
         if (suppressDismiss == false)
@@ -181,7 +181,7 @@ public class HLHint implements PopupWindow.OnDismissListener, View.OnClickListen
             {
                 if (TextUtils.isEmpty(dismissScreen))
                 {
-                    dismissScreen = context.moduleName;
+                    dismissScreen = context.pendingAction;
                 }
                 LuaEnvironment.runModuleHandler(dismissScreen, dismissTarget, context);
             }

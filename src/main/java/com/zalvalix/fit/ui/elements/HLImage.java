@@ -157,14 +157,14 @@ public class HLImage extends ScriptedElement {
             if (isScalable()) {
                 Context context = imageView.getContext();
                 // The pixel limit is computed once from the screen size, capped at 4096
-                int size = ImageDefaults.pixelLimit;
+                int size = ImageDefaults.unset;
                 // -1 marks a limit not yet computed. Example: a 1080x1920 screen gives 1920 * 1.5
                 // = 2880, under the cap; a 2000x3000 screen gives 4500, so 4096 is used.
                 if (size == -1) {
                     DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
                     int screenBased = (int) Math.round(Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels) * 1.5);
                     size = Math.min(screenBased, 4096);
-                    ImageDefaults.pixelLimit = size;
+                    ImageDefaults.unset = size;
                 }
                 RequestOptions options = new RequestOptions().downsample(DownsampleStrategy.FIT_CENTER);
                 RequestBuilder<Bitmap> req = with.asBitmap();

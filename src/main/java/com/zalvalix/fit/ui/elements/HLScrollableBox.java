@@ -32,7 +32,7 @@ public class HLScrollableBox extends AbstractLayout {
         super.setupView(view, form);
         NestedScrollView scrView = (NestedScrollView) getView(form);
         // Scroll tracking only for the activity's root form
-        if (form == form.activity.rootForm) {
+        if (form == form.activity.getCurrentPageState()) {
             scrView.setOnTouchListener(new ScrollTouchListener(this));
             scrView.setOnScrollChangeListener(new ScrollChangeListener(this));
         }

@@ -121,7 +121,7 @@ public class HLWebView extends AbstractNonTopLevelElement {
                         Handler mHandler = new Handler(Looper.getMainLooper());
                         LuaForm eForm = form;
                         // Anchor urls are handed to a task on the main looper after 300 ms.
-                        mHandler.postDelayed(new WebViewLoadTask(this, url, eForm), 300);
+                        mHandler.postDelayed(new WebViewLoadTask(HLWebView.this, url, eForm), 300);
                     }
                 }
                 //Scale the web page, but only if the container hasn't been expanded to accommodate the 
@@ -290,7 +290,7 @@ public class HLWebView extends AbstractNonTopLevelElement {
             String strResource = fileName.substring(7);
             
             //Open the html resource
-            InputStream is = FitDatabaseHelper.getInstance().open2(strResource);
+            InputStream is = FitDatabaseHelper.getInstance().openStream(strResource);
             if (is == null) {
                 throw new Exception("HLWebView cannot find html-resource file://'" + strResource + "'");
             } else {
