@@ -8,7 +8,7 @@ class ApiRepositoryProvider(private val container: DiComponent) : () -> Campaign
      * Looks up on each call, so the lookup happens at call time.
      */
     override fun invoke(): CampaignManager {
-        return container.container.get(CampaignManager::class.java)
+        return container.container!!.get(CampaignManager::class.java)!!
     }
 
 }

@@ -1,5 +1,6 @@
 package app.campaign
 
+import app.di.resolve
 import app.di.DiComponent
 
 class AppInfoProvider(private val container: DiComponent) : () -> AppInfo {

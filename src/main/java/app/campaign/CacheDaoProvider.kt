@@ -1,5 +1,6 @@
 package app.campaign
 
+import app.di.resolve
 import app.di.DiComponent
 import app.telemetry.db.TelemetryDataSource
 

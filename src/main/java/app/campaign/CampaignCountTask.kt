@@ -1,5 +1,6 @@
 package app.campaign
 
+import app.campaign.callback.CampaignCallback
 import app.telemetry.DataPoint
 import app.telemetry.Telemetry
 import kotlinx.coroutines.CoroutineScope
@@ -15,9 +16,9 @@ class CampaignCountTask(
      */
     private class ErrorReporter(private val error: Throwable) {
         fun report(reporter: Telemetry, listener: CampaignCallback?) {
-            val errorMessage: String = error.localizedMessage
-            reporter.collectSample(DataPoint.Sample.MethodSample("errM", errorMessage))
-            reporter.collectSample(DataPoint.Sample.MethodSample("errC", "500"))
+            val errorMessage: String = error.localizedMessage ?: error.toString()
+            reporter.addSample(DataPoint.Sample.MethodSample("errM", errorMessage))
+            reporter.addSample(DataPoint.Sample.MethodSample("errC", "500"))
             reporter.stop()
             listener?.onComplete()
         }
@@ -37,7 +38,7 @@ class CampaignCountTask(
         campMan.campaigns(context)
             .catch { e -> ErrorReporter(e).report(reporter, holder.listener) }
             .collect { campaigns ->
-                reporter.collectSample(DataPoint.Sample.MethodSample("numberCampaigns", campaigns.size))
+                reporter.addSample(DataPoint.Sample.MethodSample("numberCampaigns", campaigns.size))
                 // Stop and notify run once per emitted list, so several emissions notify the
                 // listener several times.
                 reporter.stop()

@@ -8,7 +8,7 @@ class ConfigRepositoryProvider(private val container: DiComponent) : () -> Setti
      * Looks up on each call, so the lookup happens at call time.
      */
     override fun invoke(): SettingVariableProvider {
-        return container.container.get(SettingVariableProvider::class.java)
+        return container.container!!.get(SettingVariableProvider::class.java)!!
     }
 
 }

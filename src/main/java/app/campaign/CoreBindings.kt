@@ -4,17 +4,17 @@ import app.di.Provider
 import app.di.ProviderRegistry
 import app.telemetry.TelemetryClient
 import app.telemetry.TextFormatter
-import d.f.a.v
-import g.a.b0
+import com.squareup.moshi.Moshi
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Keys are the classes callers resolve; each maps to the definition that builds that type.
  */
 object CoreBindings : (ProviderRegistry) -> Unit {
     override fun invoke(registry: ProviderRegistry) {
-        registry.providers[v::class.java] = Provider(CoreClientDefinition)
+        registry.providers[Moshi::class.java] = Provider(CoreClientDefinition)
         registry.providers[TextFormatter::class.java] = Provider(ImageRepositoryDefinition)
-        registry.providers[b0::class.java] = Provider(CoroutineScopeDefinition)
+        registry.providers[CoroutineScope::class.java] = Provider(CoroutineScopeDefinition)
         registry.providers[TelemetryClient::class.java] = Provider(ScreenshotPresenterDefinition)
     }
 

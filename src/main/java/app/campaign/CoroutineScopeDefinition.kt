@@ -3,11 +3,13 @@ package app.campaign
 import app.di.DiContainer
 import app.campaign.utils.extensions.createScope
 import app.campaign.utils.extensions.supervisorJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
-object CoroutineScopeDefinition : (DiContainer) -> g.a.b0 {
-    override fun invoke(container: DiContainer): g.a.b0 {
-        val dispatcher = g.a.i0.a
-        // The scope's context combines g.a.a.k_2.b with the job from supervisorJob().
-        return createScope(g.a.a.k_2.b.plus(supervisorJob()))
+object CoroutineScopeDefinition : (DiContainer) -> CoroutineScope {
+    override fun invoke(container: DiContainer): CoroutineScope {
+        val dispatcher = Dispatchers.Default
+        // The scope's context combines Dispatchers.Main with the job from supervisorJob().
+        return createScope(Dispatchers.Main.plus(supervisorJob()))
     }
 }

@@ -1,15 +1,16 @@
 package app.campaign
 
 import app.di.DiComponent
-import g.a.b0
+import app.di.resolve
+import kotlinx.coroutines.CoroutineScope
 
 class CoroutineScopeProvider(private val container: DiComponent) :
-    () -> b0 {
+    () -> CoroutineScope {
     /**
      * Resolves on each call, not at construction, so registration can happen later.
      */
-    override fun invoke(): b0 {
-        return container.container.resolve(b0::class.java)
+    override fun invoke(): CoroutineScope {
+        return container.container.resolve(CoroutineScope::class.java)
     }
 
 }

@@ -12,6 +12,6 @@ import app.form.db.SqliteFormDataSource
  */
 object DatabaseFactory : (DiContainer) -> FormDataSource {
     override fun invoke(container: DiContainer): FormDataSource {
-        return SqliteFormDataSource(DiContainer.resolve(container, SQLiteDatabase::class.java), FormDataSourceHolder.instance)
+        return SqliteFormDataSource(DiContainer.resolve(container, SQLiteDatabase::class.java), FormDataSourceHolder)
     }
 }

@@ -123,7 +123,7 @@ class DeviceInfoDefinition(private val config: AppModule) : (DiContainer) -> App
             campaignId ?: "",
             batteryLevel = batteryLevel,
             reachability = reachability,
-            connectivityType = connectionType.value,
+            connectivity = connectionType.label,
             orientation = orientation,
             screenSize = screenSize,
             freeMemory = freeMemory,

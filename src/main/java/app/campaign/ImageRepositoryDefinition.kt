@@ -9,6 +9,6 @@ import app.telemetry.TextFormatter
  */
 object ImageRepositoryDefinition : (DiContainer) -> LogFormatter {
     override fun invoke(container: DiContainer): LogFormatter {
-        return TextFormatter()
+        return LogFormatter()
     }
 }

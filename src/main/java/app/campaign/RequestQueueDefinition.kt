@@ -1,11 +1,13 @@
 package app.campaign
 
 import app.di.DiContainer
-import d.b.b.k_2
+import com.android.volley.RequestQueue
+import com.android.volley.toolbox.BaseHttpStack
+import com.android.volley.toolbox.Volley
 
-class RequestQueueDefinition(private val config: AppModule) : (DiContainer) -> k_2 {
-    override fun invoke(container: DiContainer): k_2 {
+class RequestQueueDefinition(private val config: AppModule) : (DiContainer) -> RequestQueue {
+    override fun invoke(container: DiContainer): RequestQueue {
         // Only the module's context is used; the container argument is ignored.
-        return d.b.b.p.e.J0(config.context, null)
+        return Volley.newRequestQueue(config.context, null as BaseHttpStack?)
     }
 }

@@ -1,17 +1,19 @@
 package app.campaign
 
 import app.di.DiContainer
-import app.campaign.telemetry.DefaultTelemetryClient
-import app.telemetry.LogFormatter
+import app.telemetry.TelemetryClient2
+import app.telemetry.TextFormatter
+import com.squareup.moshi.Moshi
+import kotlinx.coroutines.CoroutineScope
 import app.telemetry.TelemetryClient
 
 object ScreenshotPresenterDefinition : (DiContainer) -> TelemetryClient {
     override fun invoke(container: DiContainer): TelemetryClient {
-        // Arguments are resolved in constructor order: scope, formatter, then d.f.a.v.
-        return DefaultTelemetryClient(
-            DiContainer.resolve(container, g.a.b0::class.java),
-            DiContainer.resolve(container, LogFormatter::class.java),
-            DiContainer.resolve(container, d.f.a.v::class.java)
+        // Arguments are resolved in constructor order: scope, formatter, then Moshi.
+        return TelemetryClient2(
+            DiContainer.resolve(container, CoroutineScope::class.java),
+            DiContainer.resolve(container, TextFormatter::class.java),
+            DiContainer.resolve(container, Moshi::class.java)
         )
     }
 }

@@ -3,6 +3,7 @@ package app.telemetry
 import app.campaign.AppInfo
 import app.feedback.ui.form.settings.SettingVariableProvider
 import app.telemetry.db.TelemetryDataSource
+import kotlinx.coroutines.flow.Flow
 
 /**
  * TelemetryClient creates and configures [Telemetry] instances.
@@ -12,7 +13,7 @@ interface TelemetryClient {
      * [setAppInfo] Set the application information.
      * @param appInfo The application information.
      */
-    fun setAppInfo(appInfo: AppInfo)
+    fun setAppInfo(appInfo: AppInfo?)
     
     /**
      * [createTelemetry] Creates a new [Telemetry] that starts with the specified [keyVals].
@@ -23,7 +24,7 @@ interface TelemetryClient {
      * [reportError] Reports an error.
      * @param dataSource The data source of the error.
      */
-    fun reportError(dataSource: TelemetryDataSource)
+    fun reportError(dataSource: TelemetryDataSource?)
     
     /**
      * [setEnabled] Enables and disables monitoring.
@@ -40,7 +41,7 @@ interface TelemetryClient {
      * RecordingTelemetry skips stack frames whose class name contains this interface's qualified
      * name, so implementations named after it never appear as a trace origin.
      */
-    fun observeTransferWebSocketEvents(): g.a.q1.b<String>
+    fun observeEvents(): Flow<String>?
     
-    fun logEvent(event: SettingVariableProvider)
+    fun logEvent(event: SettingVariableProvider?)
 }

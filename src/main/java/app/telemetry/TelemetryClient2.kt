@@ -62,12 +62,12 @@ class TelemetryClient2(
                 // The level read here (defaultValue 0) is passed to every RecordingTelemetry
                 // created afterwards.
                 logLevel = sender.getSettingVariable(
-                    name = TelemetryLevel.TELEMETRY,
+                    key = TelemetryLevel.TELEMETRY,
                     defaultValue = 0,
-                    config = mapOf(
+                    params = mapOf(
                         "platform" to "android"
                     )
-                )
+                ) ?: 0
                 // Level 0 drops all queued telemetry instead of trimming it.
                 if(logLevel == 0) {
                     pendingRecorders.clear()
@@ -98,8 +98,8 @@ class TelemetryClient2(
                     // object is stored as JSON.
                     val entity = list.map {
                         TelemetryLog(
-                            remoteId = it["id"] as String,
-                            data = moshi.adapter<Map<String, Any>>(mapType).toJson(it)
+                            id = it["id"] as String,
+                            log = moshi.adapter<Map<String, Any>>(mapType).toJson(it)
                         )
                     }
                     db.insertAll(entity).first()
@@ -108,10 +108,10 @@ class TelemetryClient2(
         }
     }
 
-    override fun createTelemetry(log: Map<String, Any>): Telemetry {
+    override fun createTelemetry(log: Map<String, Any?>): Telemetry {
         // While enabled, nothing is recorded.
         return if (debuggable) NoOpTelemetry() else {
-            return RecordingTelemetry(logLevel, log) { telemetry ->
+            return RecordingTelemetry(logLevel, log.toMutableMap()) { telemetry ->
                 if (!debuggable) {
                     // AppInfo that was set earlier is attached when the telemetry completes.
                     // Telemetry that is already queued gets it from setAppInfo instead.
@@ -131,14 +131,14 @@ class TelemetryClient2(
     }
 
     // Store log data in DB
-    private fun storeLogInDb(db: TelemetryDataSource, data: Map<String, Any>) {
+    private fun storeLogInDb(db: TelemetryDataSource, data: Map<String, Any?>) {
         // Save log data to DB
         if (data.isNotEmpty()) {
             mainScope.launch {
                 db.insert(
                     TelemetryLog(
-                        remoteId = data["id"] as String,
-                        data = moshi.adapter<Map<String, Any>>(mapType).toJson(data)
+                        id = data["id"] as String,
+                        log = moshi.adapter<Map<String, Any?>>(mapType).toJson(data)
                     )
                 ).first()
             }

@@ -9,7 +9,7 @@ import app.telemetry.db.TelemetryTable
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.runBlocking
 
-class DatabaseHelper private constructor(context: Context) :
+class DatabaseHelper(context: Context) :
     SQLiteOpenHelper(context, DATABASE_NAME, null, DATABASE_VERSION) {
 
     companion object {
@@ -17,7 +17,7 @@ class DatabaseHelper private constructor(context: Context) :
         const val DATABASE_VERSION = 6
 
         @Volatile
-        private var instance: DatabaseHelper? = null
+        var instance: DatabaseHelper? = null
 
         fun getInstance(context: Context): DatabaseHelper {
             // A new helper is created only while instance is still null.

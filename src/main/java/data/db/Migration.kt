@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase
 import kotlinx.coroutines.flow.Flow
 
 interface Migration {
-    val name: String
+    fun getName(): String
     /**
      * DatabaseHelper collects each returned flow to completion, one migration at a time.
      */

@@ -7,4 +7,5 @@ interface CampaignCallback {
     fun onSubmit()
     fun onShow()
     fun onClose()
+    fun onComplete()
 }

@@ -1,9 +1,10 @@
 package app.network.error
 
-import app.feedback.http.HttpRequest
+import app.feedback.request.HttpRequest
 import app.feedback.http.HttpResponse
 
 sealed class ApiError(override val message: String) : Throwable(message) {
+  val errorMessage: String get() = message
   
   class ResponseError(message: String, val response: HttpResponse) : ApiError(message)
   /**

@@ -4,7 +4,7 @@ import app.analytics.events.Event
 import app.locale.Matcher2
 import app.locale.TypedValue2
 
-class StatusMatcherRule(
+internal class StatusMatcherRule(
     val status: TypedValue2,
     val matcher: Matcher2
 ) : AbstractRule(RuleType.LEAF, ArrayList(), false) {

@@ -3,7 +3,7 @@ package app.rule.node
 import app.analytics.events.Event
 import app.locale.NameValue
 
-class StatusRule(
+internal class StatusRule(
     val status: NameValue
 ) : AbstractRule(RuleType.LEAF, ArrayList(), false) {
 

@@ -1,23 +1,24 @@
 package app.telemetry.db
 
 import android.database.sqlite.SQLiteDatabase
-import app.feedback.ui.flow.CoroutineUtils
+import app.feedback.ui.flow.inTransaction
+import kotlinx.coroutines.flow.Flow
 import data.db.Migration
 
 class TelemetryTable : Migration {
 
     override fun getName(): String = "telemetry"
 
-    override fun up(sqLiteDatabase: SQLiteDatabase): g.a.q1.b<Unit> {
-        return CoroutineUtils.withDatabase(sqLiteDatabase) {
+    override fun up(sqLiteDatabase: SQLiteDatabase): Flow<Unit> {
+        return inTransaction(sqLiteDatabase) {
             // Dropping first discards existing rows, so up always starts from an empty table.
             it.execSQL(String.format("DROP TABLE IF EXISTS %s", getName()))
             it.execSQL(createTableSql())
         }
     }
 
-    override fun down(sqLiteDatabase: SQLiteDatabase): g.a.q1.b<Unit> {
-        return CoroutineUtils.withDatabase(sqLiteDatabase) {
+    override fun down(sqLiteDatabase: SQLiteDatabase): Flow<Unit> {
+        return inTransaction(sqLiteDatabase) {
             // Recreates only if missing and never drops existing data.
             it.execSQL(createTableSql())
         }

@@ -1,0 +1,111 @@
+package app.campaign
+
+import android.content.Context
+import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
+import android.net.Uri
+import app.analytics.events.EventCampaigns
+import app.campaign.callback.CampaignCallback
+import app.campaign2.CampaignManager
+import app.campaign2.CampaignSubmissionManager
+import app.campaign2.HttpCampaignService
+import app.campaign2.HttpCampaignStore
+import app.di.DiComponent
+import app.di.DiContainer
+import app.di.Module
+import app.di.Provider
+import app.di.ProviderRegistry
+import app.di.resolve
+import app.feedback.RequestFactory
+import app.feedback.network.ClientConfig
+import app.feedback.network.ConfigStore
+import app.feedback.ui.PayloadGenerator
+import app.telemetry.RecordingOption
+import app.telemetry.TelemetryClient
+import app.telemetry.db.TelemetryDataSource
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * The SDK's entry point and its single DI component. [Companion.initialize] builds the container (AppModule,
+ * CoreBindings and the database, telemetry store and campaign manager definitions), hands the
+ * database and app info to the telemetry client, then fetches the app's campaigns in the
+ * background and calls the host callback's onComplete (CampaignCountTask).
+ * Everything else in the SDK resolves what it needs from [container].
+ */
+class ServiceContainer private constructor() : DiComponent {
+
+    override var container: DiContainer? = null
+        private set
+
+    private var campaignManager: CampaignManager? = null
+
+    fun getCampaignManager(): CampaignManager? = campaignManager
+
+    /**
+     * Does the work of [Companion.initialize].
+     * @param appId the id the host app is registered under
+     * @param httpClient a client to run the SDK's requests with, or null for the built-in Volley one
+     * @param callback told when the campaigns are counted (onComplete) and about campaign events
+     */
+    private fun setUp(context: Context, appId: String?, httpClient: ClientConfig?, callback: CampaignCallback?) {
+        val appContext = context.applicationContext
+        val id = appId ?: ""
+        val playStoreIntent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appContext.packageName))
+        val playStoreInfo = PlayStoreInfo(playStoreIntent, playStoreIntent.resolveActivity(appContext.packageManager) != null)
+
+        val registry = ProviderRegistry()
+        AppModule(appContext, id, playStoreInfo, httpClient).invoke(registry)
+        CoreBindings.invoke(registry)
+        registry.providers[SQLiteDatabase::class.java] = Provider(DatabaseProvider(ContextHolder(appContext)))
+        registry.providers[TelemetryDataSource::class.java] = Provider(CacheDaoDefinition)
+        registry.providers[CampaignManager::class.java] = Provider {
+            val client = resolve(ClientConfig::class.java)
+            val requests = resolve(RequestFactory::class.java)
+            CampaignManager(
+                EventCampaigns(ArrayList()),
+                HttpCampaignStore(client, requests),
+                CampaignSubmissionManager(
+                    resolve(AppInfo::class.java),
+                    HttpCampaignService(client, requests),
+                    PayloadGenerator(),
+                    resolve(CoroutineScope::class.java)
+                ),
+                id,
+                playStoreInfo.available
+            )
+        }
+        val newContainer = DiContainer(listOf(Module(registry.providers)), null)
+        container = newContainer
+
+        newContainer.resolve(ConfigStore::class.java).appId = id
+        campaignManager = newContainer.resolve(CampaignManager::class.java)
+
+        val telemetryClient = newContainer.resolve(TelemetryClient::class.java)
+        // reportError hands the client its database; queued records are stored from now on.
+        telemetryClient.reportError(newContainer.resolve(TelemetryDataSource::class.java))
+        telemetryClient.setAppInfo(newContainer.resolve(AppInfo::class.java))
+        val telemetry = telemetryClient.createTelemetry(mapOf())
+
+        newContainer.resolve(CoroutineScope::class.java).launch {
+            // The METHOD trace starts the duration that CampaignCountTask's stop() completes.
+            telemetry.trace(RecordingOption.METHOD) { }
+            CampaignCountTask(CampaignTaskHolder(this@ServiceContainer, appContext, callback), telemetry).run(this)
+        }
+    }
+
+    companion object {
+        private val INSTANCE = ServiceContainer()
+
+        @JvmStatic
+        fun getInstance(): ServiceContainer = INSTANCE
+
+        /**
+         * Public initialisation facade: initialize(context, appId, httpClient, callback).
+         */
+        @JvmStatic
+        fun initialize(context: Context, appId: String?, httpClient: ClientConfig?, callback: CampaignCallback?) {
+            INSTANCE.setUp(context, appId, httpClient, callback)
+        }
+    }
+}
