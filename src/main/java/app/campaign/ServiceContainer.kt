@@ -4,12 +4,17 @@ import android.content.Context
 import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
+import androidx.fragment.app.FragmentManager
+import app.analytics.events.Event
 import app.analytics.events.EventCampaigns
 import app.campaign.callback.CampaignCallback
 import app.campaign2.CampaignManager
 import app.campaign2.CampaignSubmissionManager
 import app.campaign2.HttpCampaignService
 import app.campaign2.HttpCampaignStore
+import app.campaign2.IncrementViewsErrorHandler
+import app.campaign2.LoadFormErrorHandler
+import app.campaign2.LoadFormHandler
 import app.di.DiComponent
 import app.di.DiContainer
 import app.di.Module
@@ -24,7 +29,10 @@ import app.telemetry.RecordingOption
 import app.telemetry.TelemetryClient
 import app.telemetry.db.TelemetryDataSource
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
+import java.lang.ref.WeakReference
 
 /**
  * The SDK's entry point and its single DI component. [Companion.initialize] builds the container (AppModule,
@@ -39,6 +47,11 @@ class ServiceContainer private constructor() : DiComponent {
         private set
 
     private var campaignManager: CampaignManager? = null
+
+    /**
+     * Status name to value, read by StatusRule targeting.
+     */
+    val activeStatuses = HashMap<String, String>()
 
     fun getCampaignManager(): CampaignManager? = campaignManager
 
@@ -91,6 +104,28 @@ class ServiceContainer private constructor() : DiComponent {
             // The METHOD trace starts the duration that CampaignCountTask's stop() completes.
             telemetry.trace(RecordingOption.METHOD) { }
             CampaignCountTask(CampaignTaskHolder(this@ServiceContainer, appContext, callback), telemetry).run(this)
+        }
+    }
+
+    /**
+     * Tells the campaign engine that [eventName] happened: the first campaign whose targeting rule
+     * now matches has its view counted and its form loaded and shown over the activity that owns
+     * [fragmentManager] (LoadFormHandler). Does nothing before initialisation.
+     */
+    fun sendEvent(fragmentManager: FragmentManager, eventName: String) {
+        val manager = campaignManager ?: return
+        val scope = container.resolve(CoroutineScope::class.java)
+        manager.fragmentManagerRef = WeakReference(fragmentManager)
+        val event = Event(eventName)
+        val campaign = manager.eventEngine.campaigns.firstOrNull { it.rule?.update(event, activeStatuses) == true } ?: return
+        campaign.rule?.reset()
+        scope.launch {
+            manager.store.incrementViews(campaign.campaignId)
+                .catch { IncrementViewsErrorHandler().invoke(this, it) }
+                .collect()
+            manager.store.loadForm(campaign.formId)
+                .catch { LoadFormErrorHandler().invoke(this, it) }
+                .collect { LoadFormHandler(manager, campaign, manager.playStoreInfo).handle(it) }
         }
     }
 
