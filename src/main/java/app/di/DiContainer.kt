@@ -23,12 +23,11 @@ class DiContainer(modules: List<Module>, val parent: DiContainer?) {
 
     companion object {
         @JvmStatic
-        @Suppress("UNCHECKED_CAST")
         fun <T> resolve(component: DiContainer, clazz: Class<T>): T {
 
             // A missing definition throws here, while get returns null.
             val provider = component.findProvider(clazz) ?: error("No definition found for ${clazz.simpleName}")
-            return (provider.instance ?: provider.create(component).also { provider.instance = it }) as T
+            return provider.instance ?: provider.create(component).also { provider.instance = it }
         }
     }
 

@@ -9,7 +9,7 @@ internal object EventBus {
     /**
      * Holds one subscriber per type. A later subscribe for a taken type is ignored.
      */
-    private val subscribers = mutableMapOf<BusEventType, EventSubscriber>()
+    val subscribers = mutableMapOf<BusEventType, EventSubscriber>()
     private val pendingEvents = mutableListOf<QueuedBusEvent<*>>()
 
     /**
