@@ -23,7 +23,7 @@ class DiContainer(modules: List<Module>, val parent: DiContainer?) {
 
     companion object {
         @JvmStatic
-        fun <T> resolve(component: DiContainer, clazz: Class<T>): Any? {
+        fun <T> resolve(component: DiContainer, clazz: Class<T>): T {
 
             // A missing definition throws here, while get returns null.
             val provider = component.findProvider(clazz) ?: error("No definition found for ${clazz.simpleName}")
