@@ -4,29 +4,51 @@ import androidx.fragment.app.FragmentManager;
 
 import java.lang.ref.WeakReference;
 
+import app.campaign.ServiceContainer;
+import app.campaign.callback.CampaignCallback;
+import app.config.feedback.FeedbackSender;
+import app.feedback.ui.form.event.CampaignEvent;
+
 /**
- * Handed to the feedback SDK's initialisation by MainParsingActivity (4th argument, where the SDK
- * takes its ready-callback). It keeps (weakly) the activity's FragmentManager, which the SDK needs
- * to show its forms, and records when the SDK reports it is initialised.
+ * Handed to the feedback SDK's initialisation by MainParsingActivity as its campaign callback. It
+ * keeps (weakly) the activity's FragmentManager, which the SDK needs to show its campaign forms,
+ * and sends the Lua screens' feedback events (_sendFeedbackEvent) to the SDK.
  */
-public class PagerAdapter {
+public class PagerAdapter implements CampaignCallback, FeedbackSender {
     private final WeakReference<FragmentManager> fragmentManagerRef;
-    private volatile boolean initialized;
+    public volatile boolean initialized;
 
     public PagerAdapter(FragmentManager fragmentManager) {
         this.fragmentManagerRef = new WeakReference<>(fragmentManager);
     }
 
-    /** Ready-callback of the feedback SDK. */
-    public void onInitialized() {
+    @Override
+    public void onEvent(CampaignEvent event) {
+    }
+
+    @Override
+    public void onSubmit() {
+    }
+
+    @Override
+    public void onShow() {
+    }
+
+    @Override
+    public void onClose() {
+    }
+
+    /** The SDK has fetched its campaigns. */
+    @Override
+    public void onComplete() {
         initialized = true;
     }
 
-    public boolean isInitialized() {
-        return initialized;
-    }
-
-    public FragmentManager getFragmentManager() {
-        return fragmentManagerRef.get();
+    @Override
+    public void sendFeedback(String backendId) {
+        FragmentManager fragmentManager = fragmentManagerRef.get();
+        if (fragmentManager != null) {
+            ServiceContainer.getInstance().sendEvent(fragmentManager, backendId);
+        }
     }
 }

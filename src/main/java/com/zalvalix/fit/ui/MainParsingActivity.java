@@ -1,5 +1,7 @@
 package com.zalvalix.fit.ui;
 
+import app.campaign.ServiceContainer;
+import app.config.feedback.FeedbackSender;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -56,6 +58,7 @@ public class MainParsingActivity extends ScreenActivity implements Marker {
 	public DrawerLayout drawerLayout;
 	
 	public PagerAdapter adapter;
+	public FeedbackSender feedbackSender;
 	public NewVersionSheet updateState;
 	
 	public HLNavigationDrawer navigationDrawer = null;
@@ -115,7 +118,8 @@ public class MainParsingActivity extends ScreenActivity implements Marker {
 		this.adapter = new PagerAdapter(getSupportFragmentManager());
 		
 		// The pager adapter must exist before this call, which receives it.
-		d.a.a.a.r.a_4.e(FitApplication.appContext.getApplicationContext(), "YOUR_APP_ID", null, this.adapter);
+		ServiceContainer.initialize(FitApplication.appContext.getApplicationContext(), "YOUR_APP_ID", null, this.adapter);
+		this.feedbackSender = this.adapter;
 		
 		// xmlName must end up non-null: createFragment splits it without a null check.
 		String xmlName = getSharedPreferences("Home screen preferences", Context.MODE_PRIVATE).getString("Home xml file", null);
