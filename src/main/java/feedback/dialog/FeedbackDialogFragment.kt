@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
-import app.R
+import com.zalvalix.fit.R
 import app.campaign.ServiceContainer
 import app.di.resolve
 import app.feedback.Mobile

@@ -5,7 +5,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.AdapterView
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView
-import app.campaign.R
+import com.zalvalix.fit.R
 import app.feedback.ui.flow.CoroutineUtils
 import app.form.editor.PickerPresenter
 
@@ -27,7 +27,7 @@ class DropDownEditText constructor(context: Context, val presenter: PickerPresen
         val arrowDrop = CoroutineUtils.getTintedDrawable(
             context,
             R.drawable.ub_arrow_drop_down,
-            presenter.fieldModel.themeConfig.colors.accent,
+            presenter.fieldModel.style.colors.accent,
             true
         )
 

@@ -5,7 +5,7 @@ import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RatingBar
-import app.campaign.R
+import com.zalvalix.fit.R
 
 internal class RatingBarFactory(private val context: Context) : () -> RatingBar {
     override fun invoke(): RatingBar {

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.accessibility.AccessibilityEvent
 import android.widget.RatingBar
 import androidx.annotation.RequiresApi
-import app.campaign.R
+import com.zalvalix.fit.R
 
 // The attributes are not forwarded to the base view
 internal class RatingView @JvmOverloads constructor(

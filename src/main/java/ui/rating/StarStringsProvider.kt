@@ -1,7 +1,7 @@
 package ui.rating
 
 import android.content.Context
-import app.campaign.R
+import com.zalvalix.fit.R
 
 internal class StarStringsProvider(private val context: Context) : () -> Array<String> {
     override fun invoke(): Array<String> {

@@ -1,6 +1,6 @@
 package app.annotation.tools
 
-import app.campaign.Dimens
+import com.zalvalix.fit.R.dimen as Dimens
 
 internal class ColorPickerPadding(private val picker: ColorPicker) : () -> Int {
 

@@ -5,7 +5,7 @@ import android.graphics.drawable.StateListDrawable
 import android.view.View
 import android.widget.ImageView
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
-import app.campaign.Drawables
+import com.zalvalix.fit.R.drawable as Drawables
 import com.usabilla.sdk.ixrarex.screenshot.annotation.view.UbAnnotationCanvasView
 
 internal class TrashIconFactory(

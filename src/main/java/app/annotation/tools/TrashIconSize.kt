@@ -1,6 +1,6 @@
 package app.annotation.tools
 
-import app.campaign.Dimens
+import com.zalvalix.fit.R.dimen as Dimens
 import com.usabilla.sdk.ixrarex.screenshot.annotation.view.UbAnnotationCanvasView
 
 internal class TrashIconSize(

@@ -6,8 +6,8 @@ import app.feedback.ui.form.element.FieldModel
 import app.form.presenter.BaseFieldPresenter
 
 class TextFieldPresenter(fieldModel: FieldModel, pagePresenter: FormDataSource) :
-    BaseFieldPresenter(fieldModel, pagePresenter) {
-    override fun setValue(newValue: Any?) {
+    BaseFieldPresenter<FieldModel, String>(fieldModel, pagePresenter) {
+    override fun setValue(newValue: String) {
         (newValue as String).let {
             // The model is updated before the page is told of the change.
             model.run {

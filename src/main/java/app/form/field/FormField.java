@@ -69,6 +69,19 @@ public abstract class FormField<T> implements Parcelable {
         valueSet = true;
     }
 
+    /** The field's id in the form data is its name. */
+    public String getId() {
+        return name;
+    }
+
+    public T getFieldValue() {
+        return value;
+    }
+
+    public void setFieldValue(T value) {
+        this.value = value;
+    }
+
     //region Superclass Parcellable
     public int describeContents() {
         return 0;

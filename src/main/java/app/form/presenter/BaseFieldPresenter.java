@@ -29,6 +29,27 @@ public abstract class BaseFieldPresenter<M extends FormField,V> implements Field
     //endregion
 
     //region Methods
+    public M getFieldModel() {
+        return model;
+    }
+
+    /** Stores an answer given by the field's view. */
+    public abstract void setValue(V value);
+
+    public void updateValue(V value) {
+        setValue(value);
+    }
+
+    @Override
+    public void render(@NonNull V value) {
+        setValue(value);
+    }
+
+    @Override
+    public void update(FieldView view) {
+        this.view = view;
+    }
+
     public final List<VisibilityRule> collectDependents(String ancestor, Map<String,VisibilityRule> rules, List<VisibilityRule> ruleList){
         for (Map.Entry<String,VisibilityRule> rule : rules.entrySet()) {
             VisibilityRule r = rule.getValue();

@@ -66,7 +66,7 @@ class RatingFieldView(context: Context, fieldPresenter: RatingPresenter) :
         if (fieldPresenter.getRating() > -1) {
             starRatingBarView().rating = fieldPresenter.getRating()
         }
-        rootView.addView(starRatingBarView())
+        getRootLayout().addView(starRatingBarView())
 
         setStarsColor(starRatingBarView())
         setStarsChangeListener(starRatingBarView())

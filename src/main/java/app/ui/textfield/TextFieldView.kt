@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.campaign.Dimens
+import com.zalvalix.fit.R.dimen as Dimens
 import app.form.presenter.BaseFieldPresenter
 import app.ui.textfield.BaseField
 import app.util.LaunchUtils
@@ -29,9 +29,9 @@ abstract class TextFieldView<P : BaseFieldPresenter<*, String>>(
         val padding =
             context.getResources().getDimensionPixelSize(Dimens.ub_element_text_area_text_padding)
         textEntry.setPadding(padding, padding, padding, padding)
-        textEntry.setHintTextColor(getTheme().getColors().getHint())
-        textEntry.setTextColor(getTheme().getColors().getText())
-        val cursorColor: Int = getTheme().getColors().getCursor()
+        textEntry.setHintTextColor(theme.colors.hint)
+        textEntry.setTextColor(theme.colors.text)
+        val cursorColor: Int = theme.colors.cursor
         // Tint the cursor through TextView's private fields; failures are only logged
         try {
             val mCursorDrawableRes = TextView::class.java.getDeclaredField("mCursorDrawableRes")
@@ -57,8 +57,8 @@ abstract class TextFieldView<P : BaseFieldPresenter<*, String>>(
         }
         textEntry.setBackground(LaunchUtils.createThemeDrawable(theme, context))
         textEntry.setGravity(Gravity.CENTER_VERTICAL)
-        textEntry.setTextSize(getTheme().getFonts().getTextSize())
-        textEntry.setTypeface(getTheme().getBoldFont())
+        textEntry.setTextSize(theme.fonts.textSize)
+        textEntry.setTypeface(theme.getTypeface())
         return@lazy textEntry
     }
 

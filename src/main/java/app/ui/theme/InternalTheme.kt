@@ -9,7 +9,7 @@ import android.graphics.drawable.LayerDrawable
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.core.content.res.ResourcesCompat
-import app.campaign.FontIds
+import com.zalvalix.fit.R.font as FontIds
 import app.util.extensions.dpToPx
 
 internal data class InternalTheme(

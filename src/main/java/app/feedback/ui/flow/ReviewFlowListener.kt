@@ -4,8 +4,8 @@ import android.app.Activity
 import feedback.dialog.FeedbackType
 import app.feedback.ui.form.state.ParcelableState
 import com.google.android.play.core.review.ReviewInfo
-import com.google.android.play.core.tasks.OnCompleteListener
-import com.google.android.play.core.tasks.Task
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 
 internal class ReviewFlowListener<ResultT>(
     private val activity: Activity,

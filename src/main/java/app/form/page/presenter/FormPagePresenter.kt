@@ -1,7 +1,7 @@
 package app.form.page.presenter
 
-import app.campaign.LayoutIds
-import app.campaign.ResourceIds
+import com.zalvalix.fit.R.layout as LayoutIds
+import com.zalvalix.fit.R.id as ResourceIds
 import app.form.editor.FormPresenter
 import app.form.page.FormDataSource
 import app.form.page.model.PageModel

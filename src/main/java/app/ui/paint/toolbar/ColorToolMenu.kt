@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.Space
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
-import app.R
+import com.zalvalix.fit.R
 import app.core.ui.theme.ThemeColors
 import app.feedback.ui.flow.CoroutineUtils
 import app.ui.paint.ToolMenu

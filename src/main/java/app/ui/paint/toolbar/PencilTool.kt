@@ -2,7 +2,7 @@ package app.ui.paint.toolbar
 
 import android.content.Context
 import android.view.View
-import app.R
+import com.zalvalix.fit.R
 import app.core.ui.theme.ThemeColors
 import app.ui.paint.Hideable
 import app.ui.paint.PaintItem

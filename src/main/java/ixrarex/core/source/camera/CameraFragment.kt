@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import app.campaign.R
+import com.zalvalix.fit.R
 import app.ui.theme.InternalTheme
 import ixrarex.core.source.ImageSource
 import app.campaign.source.preview.PreviewFragment
@@ -126,18 +126,18 @@ internal class CameraFragment : Fragment(), CameraView {
     override fun applyTheme(theme: InternalTheme) {
         // Deny permission container
         view?.findViewById<TextView>(R.id.ub_camera_access_denied_title)?.apply {
-            typeface = theme.typeface
+            typeface = theme.getTypeface()
             textSize = theme.fonts.titleSize.toFloat()
         }
         view?.findViewById<TextView>(R.id.ub_camera_access_denied_text)?.apply {
-            typeface = theme.boldFont
+            typeface = theme.getTypeface()
             textSize = theme.fonts.textSize.toFloat()
         }
         view?.findViewById<TextView>(R.id.ub_button_camera_access)?.apply {
             // The listener is set during theming, so the button does nothing until applyTheme
             // runs.
             setOnClickListener { requestPermissions(arrayOf(Manifest.permission.CAMERA), 1) }
-            typeface = theme.boldFont
+            typeface = theme.getTypeface()
             textSize = theme.fonts.textSize.toFloat()
         }
     }
