@@ -8,7 +8,7 @@ import org.json.JSONObject
  * list elements, is nullable, so implementations must cope with null ids, paths, methods and json
  * objects. buildForRequest is the only variant taking an explicit HTTP method.
  */
-internal interface RequestFactory {
+interface RequestFactory {
     /**
      * Builds a request without arguments.
      *

@@ -35,7 +35,7 @@ class RatingFieldView(context: Context, fieldPresenter: RatingPresenter) :
                 // Positions below 1 are raised to 1 in both presenter and view, so a zero rating
                 // is never kept.
                 fieldPresenter.setRating(initialPosition + 1)
-                starRatingBarView().rating = initialPosition + 1
+                starRatingBarView().setRating(initialPosition + 1)
             }
         }
     }
@@ -51,20 +51,20 @@ class RatingFieldView(context: Context, fieldPresenter: RatingPresenter) :
 
         // Use the style's own drawable when it provides one
         if (fieldPresenter.fieldModel.style.getLayerDrawable(context) != null) {
-            ratingView.progressDrawable = fieldPresenter.fieldModel.style.getLayerDrawable(context)
+            ratingView.setProgressDrawable(fieldPresenter.fieldModel.style.getLayerDrawable(context)!!)
         }
     }
 
     override fun clearField() {
         if (valueSet) {
-            starRatingBarView().rating = fieldPresenter.getRating()
+            starRatingBarView().setRating(fieldPresenter.getRating())
         }
     }
 
     override fun hideError() {
         // Negative ratings leave the view at its default; any rating of zero or more is shown.
         if (fieldPresenter.getRating() > -1) {
-            starRatingBarView().rating = fieldPresenter.getRating()
+            starRatingBarView().setRating(fieldPresenter.getRating())
         }
         getRootLayout().addView(starRatingBarView())
 

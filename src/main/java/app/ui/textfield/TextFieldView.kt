@@ -48,8 +48,8 @@ abstract class TextFieldView<P : BaseFieldPresenter<*, String>>(
                 textEntry.getContext().getDrawable(mCursorDrawableResValue),
                 textEntry.getContext().getDrawable(mCursorDrawableResValue)
             )
-            drawables[0].setColorFilter(cursorColor, PorterDuff.Mode.SRC_IN)
-            drawables[1].setColorFilter(cursorColor, PorterDuff.Mode.SRC_IN)
+            drawables[0]?.setColorFilter(cursorColor, PorterDuff.Mode.SRC_IN)
+            drawables[1]?.setColorFilter(cursorColor, PorterDuff.Mode.SRC_IN)
             mCursorDrawable.set(editor, drawables)
             LaunchUtils.tintTextSelectHandles(context, textEntry, cursorColor)
         } catch (ignored: Throwable) {

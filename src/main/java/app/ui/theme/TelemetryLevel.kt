@@ -1,11 +1,11 @@
 package app.ui.theme
 
-import d.f.a.k_2
+import com.squareup.moshi.Json
 
 /**
  * Has a single level, annotated with the name telemetryLevel.
  */
 enum class TelemetryLevel {
-    @k_2(name = "telemetryLevel")
+    @Json(name = "telemetryLevel")
     TELEMETRY
 }

@@ -6,6 +6,16 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
+import app.feedback.http.HttpResponse
+import app.feedback.network.ClientConfig
+import app.feedback.network.http.RequestListener
+import app.feedback.request.HttpRequest
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 
 /**
  * Small helpers shared by the form and annotation screens.
@@ -37,4 +47,37 @@ object CoroutineUtils {
 
     /** Lazily created value, built on the first access only. */
     fun <T> createLazy(initializer: () -> T): Lazy<T> = lazy(initializer)
+
+    /** Collects the flow for its side effects; a failure ends the collection quietly. */
+    suspend fun <T> collectSafely(flow: Flow<T>) {
+        flow.catch { }.collect { }
+    }
+
+    /**
+     * Runs the request when the flow is collected and emits its response, whether the client
+     * reported it as a success or as an error; mapResponse tells them apart.
+     */
+    fun requestFlow(client: ClientConfig, request: HttpRequest): ResponseFlow = ResponseFlow(flow {
+        val result = CompletableDeferred<Pair<Boolean, HttpResponse>>()
+        client.execute(request, object : RequestListener {
+            override fun onError(response: HttpResponse) {
+                result.complete(false to response)
+            }
+
+            override fun onSuccess(result2: HttpResponse) {
+                result.complete(true to result2)
+            }
+        })
+        emit(result.await())
+    })
+
+    /** A request's outcome: whether it succeeded, and the response. */
+    class ResponseFlow(private val responses: Flow<Pair<Boolean, HttpResponse>>) {
+        fun <T> mapResponse(
+            transformSuccess: (HttpResponse) -> T,
+            transformError: (HttpResponse) -> T
+        ): Flow<T> = responses.map { (success, response) ->
+            if (success) transformSuccess(response) else transformError(response)
+        }
+    }
 }

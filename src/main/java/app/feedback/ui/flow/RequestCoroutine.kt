@@ -1,9 +1,9 @@
 package app.feedback.ui.flow
 
 import app.network.error.ApiError
-import app.feedback.network.http.ClientConfig
-import app.feedback.network.http.HttpRequest
-import app.feedback.network.http.HttpResponse
+import app.feedback.network.ClientConfig
+import app.feedback.request.HttpRequest
+import app.feedback.http.HttpResponse
 import app.feedback.network.http.RequestListener
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.Flow

@@ -1,7 +1,7 @@
 package app.feedback.ui.flow
 
 import app.network.error.ApiError
-import app.feedback.network.http.HttpResponse
+import app.feedback.http.HttpResponse
 
 /**
  * Error responses go to handler; every other throwable propagates to the caller.

@@ -23,7 +23,7 @@ class SettingsServiceImpl(
             .mapResponse(
                 transformSuccess = {
                     moshi.adapter(SettingsModel::class.java)
-                        .fromJson(it.body()!!)!!
+                        .fromJson(it.body!!)!!
                 },
                 transformError = { throw ApiError.RequestError(request, it) }
             )
