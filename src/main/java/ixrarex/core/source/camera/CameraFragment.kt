@@ -42,21 +42,21 @@ internal class CameraFragment : Fragment(), CameraView {
         super.onViewCreated(view, savedInstanceState)
         // The flag applies to the host activity's whole window, not only this fragment.
         requireActivity().window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
-        galleryButton = view.findViewById(R.id.ub_button_gallery)
+        galleryButton = view.findViewById(R.id.ub_button_gallery)!!
         galleryButton.setOnClickListener { presenter.openGallery() }
-        cameraView = view.findViewById(R.id.ub_camera)
+        cameraView = view.findViewById(R.id.ub_camera)!!
         cameraView.callbackBridge.callback = cameraListener()
-        deniedContainer = view.findViewById(R.id.ub_camera_access_denied_container)
-        galleryPlaceholderButton = view.findViewById(R.id.ub_button_gallery_placeholder)
+        deniedContainer = view.findViewById(R.id.ub_camera_access_denied_container)!!
+        galleryPlaceholderButton = view.findViewById(R.id.ub_button_gallery_placeholder)!!
         galleryPlaceholderButton.setOnClickListener {
             // Request code 2 marks storage requests; a grant opens the gallery in
             // onRequestPermissionsResult.
             requestPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), 2)
         }
-        captureButton = view.findViewById(R.id.ub_button_capture)
+        captureButton = view.findViewById(R.id.ub_button_capture)!!
         // The picture arrives later through cameraListener's onPictureTaken, not from this call.
         captureButton.setOnClickListener { cameraView.camera.capture() }
-        view.findViewById<ImageView>(R.id.ub_button_close).setOnClickListener { requireActivity().onBackPressed() }
+        view.findViewById<ImageView>(R.id.ub_button_close)?.setOnClickListener { requireActivity().onBackPressed() }
         // The theme argument is required; a missing one throws here.
         val theme = arguments?.getParcelable<InternalTheme>("args_theme")!!
         val cameraPresenter = CameraPresenterImpl(theme)
