@@ -18,7 +18,7 @@ import org.json.JSONObject
  * @param sender The [FeedbackSender] to execute the actual submission
  * @param payload The [FeedbackPayload] to submit
  */
-suspend fun submit(
+internal suspend fun submit(
     service: FeedbackResubmissionService,
     sender: FeedbackSender,
     payload: FeedbackPayload

@@ -80,4 +80,9 @@ object CoroutineUtils {
             if (success) transformSuccess(response) else transformError(response)
         }
     }
+
+    /** Runs [send] on [request] when the flow is collected and emits its result. */
+    fun <T> toFlow(request: HttpRequest, send: suspend (HttpRequest) -> T): Flow<T> = flow {
+        emit(send(request))
+    }
 }
