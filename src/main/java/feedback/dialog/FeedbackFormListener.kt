@@ -7,7 +7,7 @@ import app.ui.theme.InternalTheme
 /**
  * Adds feedback selection, with its theme, to the image-edit callbacks.
  */
-internal interface FeedbackFormListener: ImageEditListener {
+interface FeedbackFormListener: ImageEditListener {
     fun onFeedbackSelected(theme: InternalTheme)
 
     // The form controller's names for the image-edit callbacks of the same shape

@@ -24,6 +24,7 @@ internal class FormController(
      */
     private val pageNumber = 2
     var view: FormView? = null
+    val model: FormModel get() = formModel
 
     override fun currentModel() = formModel
 
@@ -112,6 +113,6 @@ internal class FormController(
                 else -> formModel.title
             }
         } else ""
-        j.r.g_2.n(formTitle)
+        view?.setTitle(formTitle)
     }
 }

@@ -12,7 +12,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.zalvalix.fit.R.font as FontIds
 import app.util.extensions.dpToPx
 
-internal data class InternalTheme(
+data class InternalTheme(
     val colors: ThemeColors = ThemeColors(),
     val fonts: ThemeFonts = ThemeFonts(),
     val images: ThemeImages = ThemeImages()

@@ -80,7 +80,7 @@ internal class FormPagePresenter(formPresenter: FormPresenter,
                                 .map(FormItemCast)
                                 .firstOrNull())
                                 ?.let { item ->
-                                    item.title2
+                                    item.title
                                 } ?: textButtonNext
                         view?.showNextButton(pageTitle, buttonSet)
                     }
@@ -95,7 +95,7 @@ internal class FormPagePresenter(formPresenter: FormPresenter,
 
     override fun validateAndProceed() {
         val enabledPresenters = presenters
-        var firstInvalidView: BaseField? = null
+        var firstInvalidView: BaseField<*>? = null
         var valid = true
         // Stops at the first invalid field, so later fields keep their previous error state.
         for (it in enabledPresenters) {
@@ -104,7 +104,7 @@ internal class FormPagePresenter(formPresenter: FormPresenter,
             valid = fieldPresenter.model.isValid()
             fieldPresenter.view.setErrorVisible(!valid)
             if (!valid) {
-                firstInvalidView = fieldPresenter.view as BaseField?
+                firstInvalidView = fieldPresenter.view as BaseField<*>?
                 break
             }
         }
