@@ -14,5 +14,7 @@ enum class FieldType(@JvmField val key: String) {
     MOOD("mood"),
     STAR("star"),
     SCREENSHOT("screenshot"),
+    NPS("nps"),
+    DIVIDER("divider"),
     CONTINUE("continue")
 }
