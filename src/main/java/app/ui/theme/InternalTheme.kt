@@ -9,10 +9,10 @@ import android.graphics.drawable.LayerDrawable
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.core.content.res.ResourcesCompat
-import app.campaign.FontIds
+import com.zalvalix.fit.R.font as FontIds
 import app.util.extensions.dpToPx
 
-internal data class InternalTheme(
+data class InternalTheme(
     val colors: ThemeColors = ThemeColors(),
     val fonts: ThemeFonts = ThemeFonts(),
     val images: ThemeImages = ThemeImages()

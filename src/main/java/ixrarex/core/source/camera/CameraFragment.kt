@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import app.campaign.R
+import com.zalvalix.fit.R
 import app.ui.theme.InternalTheme
 import ixrarex.core.source.ImageSource
 import app.campaign.source.preview.PreviewFragment
@@ -42,21 +42,21 @@ internal class CameraFragment : Fragment(), CameraView {
         super.onViewCreated(view, savedInstanceState)
         // The flag applies to the host activity's whole window, not only this fragment.
         requireActivity().window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
-        galleryButton = view.findViewById(R.id.ub_button_gallery)
+        galleryButton = view.findViewById(R.id.ub_button_gallery)!!
         galleryButton.setOnClickListener { presenter.openGallery() }
-        cameraView = view.findViewById(R.id.ub_camera)
+        cameraView = view.findViewById(R.id.ub_camera)!!
         cameraView.callbackBridge.callback = cameraListener()
-        deniedContainer = view.findViewById(R.id.ub_camera_access_denied_container)
-        galleryPlaceholderButton = view.findViewById(R.id.ub_button_gallery_placeholder)
+        deniedContainer = view.findViewById(R.id.ub_camera_access_denied_container)!!
+        galleryPlaceholderButton = view.findViewById(R.id.ub_button_gallery_placeholder)!!
         galleryPlaceholderButton.setOnClickListener {
             // Request code 2 marks storage requests; a grant opens the gallery in
             // onRequestPermissionsResult.
             requestPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), 2)
         }
-        captureButton = view.findViewById(R.id.ub_button_capture)
+        captureButton = view.findViewById(R.id.ub_button_capture)!!
         // The picture arrives later through cameraListener's onPictureTaken, not from this call.
         captureButton.setOnClickListener { cameraView.camera.capture() }
-        view.findViewById<ImageView>(R.id.ub_button_close).setOnClickListener { requireActivity().onBackPressed() }
+        view.findViewById<ImageView>(R.id.ub_button_close)?.setOnClickListener { requireActivity().onBackPressed() }
         // The theme argument is required; a missing one throws here.
         val theme = arguments?.getParcelable<InternalTheme>("args_theme")!!
         val cameraPresenter = CameraPresenterImpl(theme)
@@ -126,18 +126,18 @@ internal class CameraFragment : Fragment(), CameraView {
     override fun applyTheme(theme: InternalTheme) {
         // Deny permission container
         view?.findViewById<TextView>(R.id.ub_camera_access_denied_title)?.apply {
-            typeface = theme.typeface
+            typeface = theme.getTypeface()
             textSize = theme.fonts.titleSize.toFloat()
         }
         view?.findViewById<TextView>(R.id.ub_camera_access_denied_text)?.apply {
-            typeface = theme.boldFont
+            typeface = theme.getTypeface()
             textSize = theme.fonts.textSize.toFloat()
         }
         view?.findViewById<TextView>(R.id.ub_button_camera_access)?.apply {
             // The listener is set during theming, so the button does nothing until applyTheme
             // runs.
             setOnClickListener { requestPermissions(arrayOf(Manifest.permission.CAMERA), 1) }
-            typeface = theme.boldFont
+            typeface = theme.getTypeface()
             textSize = theme.fonts.textSize.toFloat()
         }
     }
