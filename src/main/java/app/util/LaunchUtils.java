@@ -60,6 +60,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.Charsets;
 
+import app.feedback.InfoCollector;
+import app.feedback.request.HttpRequest;
+import app.ui.theme.InternalTheme;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -490,6 +493,30 @@ public class LaunchUtils {
             handleField.setAccessible(true);
             handleField.set(editor, handle);
         }
+    }
+
+    /**
+     * Background of the feedback forms' text boxes: a rounded box in the theme's background
+     * colour, outlined in its hint colour.
+     */
+    public static Drawable createThemeDrawable(InternalTheme theme, Context context) {
+        final float density = context.getResources().getDisplayMetrics().density;
+        final GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape(GradientDrawable.RECTANGLE);
+        drawable.setCornerRadius(4 * density);
+        drawable.setColor(theme.getColors().getBackground());
+        drawable.setStroke(Math.round(density), theme.getColors().getHint());
+        return drawable;
+    }
+
+    /**
+     * The request with the client information the info collector puts on its own requests
+     * (app id, API level, ...) added to its headers; the request's own headers win.
+     */
+    public static HttpRequest addTelemetry(HttpRequest request, InfoCollector info) {
+        final Map<String, String> headers = new HashMap<>(info.buildEmpty().getHeaders());
+        headers.putAll(request.getHeaders());
+        return new HttpRequest(request.getMethod(), request.getUrl(), headers, request.getBody());
     }
 
     /**
