@@ -2,7 +2,6 @@ package common.lua;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.provider.Settings;
@@ -17,6 +16,9 @@ import org.ixnefen.luajava.JavaInvocationException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
@@ -24,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
 
+import app.config.LuaEnvironment;
 import app.database.FitDatabaseHelper;
 import app.database.LuaForm;
 import app.model.FlagRecord;
@@ -356,15 +359,13 @@ public final class LuaArgs {
     // ------------------------------------------------------------------ LuaEnvironment helpers
 
     /**
-     * The RSA public key stored as application meta-data under name (X.509 / PEM body in
-     * Base64). No such entry: NameNotFoundException.
+     * The RSA public key bundled as the asset name (X.509 SubjectPublicKeyInfo in Base64, PEM
+     * armour allowed).
      */
-    public static PublicKey loadPublicKey(String name) throws PackageManager.NameNotFoundException {
-        Context context = FitApplication.appContext;
-        ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-        String text = info.metaData != null ? info.metaData.getString(name) : null;
-        if (text == null) {
-            throw new PackageManager.NameNotFoundException(name);
+    public static PublicKey loadPublicKey(String name) throws IOException {
+        String text;
+        try (InputStream in = FitApplication.appContext.getAssets().open(name)) {
+            text = new String(LuaEnvironment.readAllBytes(in), StandardCharsets.UTF_8);
         }
         String body = text.replaceAll("-----[A-Z ]+-----", "").replaceAll("\\s", "");
         try {

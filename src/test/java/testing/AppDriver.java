@@ -1,0 +1,99 @@
+package testing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.zalvalix.fit.ui.MainParsingActivity;
+import com.zalvalix.fit.ui.Startup;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** Runs the app as its launcher does, under Robolectric, and reads what the screen shows. */
+public final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    /** Lets background tasks and the main looper run for about ms milliseconds. */
+    public static void idle(long ms) throws InterruptedException {
+        for (long waited = 0; waited < ms; waited += 50) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Startup (the launcher) through its splash and import into MainParsingActivity. */
+    public static MainParsingActivity start() throws InterruptedException {
+        ActivityController<Startup> startup = Robolectric.buildActivity(Startup.class).setup();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            idle(50);
+            next = shadowOf(startup.get()).getNextStartedActivity();
+        }
+        assertNotNull("Startup opened no screen", next);
+        assertEquals(MainParsingActivity.class.getName(), next.getComponent().getClassName());
+        MainParsingActivity main = Robolectric.buildActivity(MainParsingActivity.class, next).setup().get();
+        idle(2000);
+        return main;
+    }
+
+    /** The visible texts of the activity's window, each as [ViewClass:text]. */
+    public static String texts(android.app.Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            out.append('[').append(v.getClass().getSimpleName()).append(':').append(((TextView) v).getText()).append(']');
+        } else if (v instanceof Toolbar) {
+            out.append("[Toolbar:").append(((Toolbar) v).getTitle()).append(']');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The first visible view of the type whose text equals text, or null. */
+    public static <T extends View> T find(android.app.Activity activity, Class<T> type, String text) {
+        return find(activity.getWindow().getDecorView(), type, text);
+    }
+
+    private static <T extends View> T find(View v, Class<T> type, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(v) && (!(v instanceof TextView) || text.contentEquals(((TextView) v).getText()))) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T found = find(g.getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
