@@ -1,7 +1,7 @@
 -- A SOAP request (com.zalvalix.fit.util.SoapTaskRunner). Options (all optional except name):
 --   name, actionName, requestName, resultKey, resultTable, params (Params), useCache,
 --   namespace, soapAction, wsdlUrl, methodName, targetNamespace, soapHeaders, soapBody,
---   silent, errorKey, errorTable, retryOnFailure, tag, arg1, arg2, arg3
+--   silent, errorKey, errorTable, retryOnFailure, tag (the request's timeout, e.g. "30s"), arg1, arg2, arg3
 -- Request:new(options):send([form]) starts it; setResponseMapping{ {pathFrom=, tableTo=,
 -- columns={ {pathFrom=, columnTo=}, ... }}, ... } maps the response into tables.
 
@@ -17,7 +17,7 @@ function Request:_init(o)
         o.name, o.actionName, o.requestName, o.resultKey, o.resultTable, params,
         o.useCache == true, o.namespace, o.soapAction, o.wsdlUrl, o.methodName,
         o.targetNamespace, o.soapHeaders, o.soapBody, o.silent == true, o.errorKey,
-        o.errorTable, o.retryOnFailure == true, o.tag, o.arg1, o.arg2 or "", o.arg3 or "")
+        o.errorTable, o.retryOnFailure == true, o.tag or "", o.arg1, o.arg2 or "", o.arg3 or "")
 end
 
 function Request:setResponseMapping(mapping)

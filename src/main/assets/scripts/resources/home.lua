@@ -9,3 +9,11 @@ function onGreetClick(element)
     end
     form:getControl("greetingLabel"):setText(S("home_greeting") .. ", " .. name .. "!")
 end
+
+-- soapButton onClick: opens the backend operations screen (soap_ops.xml)
+function openSoapOperations(element)
+    local launcher = getCurrentForm():createForm()
+    launcher:setXmlName("soap_ops.xml")
+    launcher:setLuaFile("soap_ops.lua")
+    launcher:open()
+end

@@ -101,7 +101,7 @@ public class SoapTaskRunner
 	public final void startSoapTask(final LuaForm form)
 	{
 		final SoapSynchronizationTask task = new LocationsSoapTask(form.activity, true, namespace, soapAction, wsdlUrl, methodName,
-				targetNamespace, soapHeader, soapBody, silent, retryOnFailure, tag);
+				targetNamespace, soapHeader, soapBody, retryOnFailure, !silent, tag);
 		task.callback = new HLAsyncTask.Callback()
 		{
 			@Override

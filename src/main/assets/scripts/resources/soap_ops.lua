@@ -1,0 +1,146 @@
+-- Backend operations (soap_ops.xml): each button picks one SOAP operation of the backend, the
+-- fields take its request parameters (a dotted path makes nested parameters), Send runs it through
+-- Request and the answer (or the error) is shown in resultLabel.
+
+FIELD_COUNT = 6
+
+USER = { "User name", "userId" }
+PASSWORD = { "Password", "userPassword" }
+
+OPS = {
+    traceByContainer = { { "Container number", "Container.containerNumber" } },
+    traceByDocument = { { "Bill of lading number", "iDocumentNo.documentNo" } },
+    traceByBooking = { { "Booking number", "iPlannedShipment.idNumber" } },
+    listBookings = { USER, PASSWORD },
+    getBookingDetails = { USER, PASSWORD, { "Booking number", "iShmtRequest.idNumber" } },
+    saveMobileBooking = { USER, PASSWORD, { "From (location code)", "iStartLocation.locode" },
+        { "To (location code)", "iEndLocation.locode" }, { "Container type", "iContainerType.sizeGroupCode" },
+        { "Characters in the picture", "CAPTCHA.solution" } },
+    submitBooking = { { "Booking number", "iShmtRequest.idNumber" } },
+    listShipments = { USER, PASSWORD },
+    officesList = { { "Continent", "location.continent" }, { "Country", "location.country" } },
+    officeDetails = { { "Office number", "officeId.orgNumber" } },
+    getRateAgreementDetails = { USER, PASSWORD, { "Quotation number", "iOffsetRateAgreement.quotationNumber" } },
+    mapQuotationRouteToRouteSearch = { USER, PASSWORD, { "Quotation number", "iRateAgreement.quotationNumber" },
+        { "Service number", "iSelectedRAService.relativeNumber" } },
+    getRateOfExchange = { { "Currency", "iForeignCurrency.internationalCode" } },
+    getVesselsConstraints = {},
+    listServices = { { "From region", "regionFrom.id" }, { "To region", "regionTo.id" } },
+    getServiceData = { { "Service code", "service.fisCode" }, { "Schedule code", "service.ssyCode" } },
+    getGeoRegionsConstraints = { { "Last sync (timestamp)", "regionsInfo.timestamp" } },
+    listRoutingProposals = { USER, PASSWORD, { "From (location code)", "iStartStdLocation.businessLocode" },
+        { "To (location code)", "iEndStdLocation.businessLocode" } },
+    authorize = { USER, PASSWORD, { "Function", "FunctionalUnit.identifier" } },
+    getAccountDetails = { USER, PASSWORD },
+}
+
+-- button pick_<operation>: shows the operation's fields
+local function pick(op)
+    local form = getCurrentForm()
+    form:getControl("opLabel"):setText(op)
+    local fields = OPS[op]
+    for i = 1, FIELD_COUNT do
+        local label = "-"
+        if fields[i] ~= nil then
+            label = fields[i][1]
+        end
+        form:getControl("paramLabel" .. i):setText(label)
+        form:getControl("param" .. i):setText("")
+    end
+    form:getControl("resultLabel"):setText("")
+end
+
+for op, _ in pairs(OPS) do
+    _G["pick_" .. op] = function(element)
+        pick(op)
+    end
+end
+
+-- puts value at a dotted path ("a.b.c") into params, making nested Params on the way
+local function addAt(params, path, value)
+    local dot = string.find(path, ".", 1, true)
+    if dot == nil then
+        params:addParam(path, value)
+        return
+    end
+    local key = string.sub(path, 1, dot - 1)
+    local nested = params.nested and params.nested[key]
+    if nested == nil then
+        nested = Params:new()
+        params.nested = params.nested or {}
+        params.nested[key] = nested
+        params:addParams(key, nested)
+    end
+    addAt(nested, string.sub(path, dot + 1), value)
+end
+
+-- sendButton onClick: sends the picked operation with the values typed in
+function onSend(element)
+    local form = getCurrentForm()
+    local op = form:getControl("opLabel"):getText()
+    local fields = OPS[op]
+    if fields == nil then
+        form:getControl("resultLabel"):setText("Pick an operation first")
+        return
+    end
+    local params = Params:new()
+    for i, field in ipairs(fields) do
+        local value = form:getControl("param" .. i):getText()
+        if value ~= nil and value ~= "" then
+            addAt(params, field[2], value)
+        end
+    end
+    form:getControl("resultLabel"):setText("Sending " .. op .. "...")
+    Request:new({ name = op, actionName = "soap_ops.lua", requestName = "onResponse",
+        resultKey = "soap_ops.lua", resultTable = "onResult", errorKey = "soap_ops.lua", errorTable = "onCancel",
+        params = params, useCache = true }):send()
+end
+
+-- the response as "path = value" lines, sorted
+local function flatten(t, prefix, lines)
+    for k, v in pairs(t) do
+        local path = prefix .. tostring(k)
+        if type(v) == "table" then
+            flatten(v, path .. ".", lines)
+        else
+            table.insert(lines, path .. " = " .. tostring(v))
+        end
+    end
+    return lines
+end
+
+-- runs with the response turned into a Lua table (in the request's own Lua state): keeps its text
+-- for onResult
+function onResponse(response)
+    local text = ""
+    if response ~= nil then
+        local lines = flatten(response, "", {})
+        table.sort(lines)
+        text = table.concat(lines, "\n")
+    end
+    local settings = Settings:new("soap_ops")
+    settings:setValue("lastResponse", text)
+    settings:save()
+end
+
+-- result handler of every request (success and failure): the answer or the error
+function onResult(err)
+    local form = getCurrentForm()
+    local label = form:getControl("resultLabel")
+    if err ~= nil and err.code ~= nil and err.code > 0 then
+        label:setText(Settings:new("soap_ops"):getValue("lastResponse") or "")
+    else
+        local code = "?"
+        local message = ""
+        if err ~= nil then
+            code = tostring(err.code)
+            message = tostring(err.message)
+        end
+        label:setText("Error " .. code .. ": " .. message)
+    end
+end
+
+-- the request was cancelled
+function onCancel()
+    getCurrentForm():getControl("resultLabel"):setText("Cancelled")
+end
