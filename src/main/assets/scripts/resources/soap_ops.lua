@@ -7,6 +7,7 @@ FIELD_COUNT = 6
 USER = { "User name", "userId" }
 PASSWORD = { "Password", "userPassword" }
 
+-- per operation: its fields { label, parameter path [, value used when left empty ("=n": field n's value)] }
 OPS = {
     traceByContainer = { { "Container number", "Container.containerNumber" } },
     traceByDocument = { { "Bill of lading number", "iDocumentNo.documentNo" } },
@@ -16,22 +17,40 @@ OPS = {
     saveMobileBooking = { USER, PASSWORD, { "From (location code)", "iStartLocation.locode" },
         { "To (location code)", "iEndLocation.locode" }, { "Container type", "iContainerType.sizeGroupCode" },
         { "Characters in the picture", "CAPTCHA.solution" } },
-    submitBooking = { { "Booking number", "iShmtRequest.idNumber" } },
+    submitBooking = { { "Booking number", "iShmtRequest.idNumber" }, { "From (location code)", "iStartLocation.locode" },
+        { "To (location code)", "iEndLocation.locode" }, { "Cargo", "iCargo.cargoDescription" },
+        { "Contact name", "iOrganisation.iContact.name" }, { "Notification e-mail", "iOrganisation.iContact.notificationEmail" } },
     listShipments = { USER, PASSWORD },
     officesList = { { "Continent", "location.continent" }, { "Country", "location.country" } },
-    officeDetails = { { "Office number", "officeId.orgNumber" } },
+    officeDetails = { { "Continent", "location.continent" }, { "Country", "location.country" },
+        { "Office number", "officeId.orgNumber" } },
     getRateAgreementDetails = { USER, PASSWORD, { "Quotation number", "iOffsetRateAgreement.quotationNumber" } },
     mapQuotationRouteToRouteSearch = { USER, PASSWORD, { "Quotation number", "iRateAgreement.quotationNumber" },
-        { "Service number", "iSelectedRAService.relativeNumber" } },
-    getRateOfExchange = { { "Currency", "iForeignCurrency.internationalCode" } },
+        { "Service number", "iSelectedRAService.relativeNumber", "1" } },
+    getRateOfExchange = { { "Currency", "iForeignCurrency.internationalCode" },
+        { "In currency", "iNationalCurrency.internationalCode", "EUR" }, { "Port (location code)", "iPort.businessLocode" },
+        { "From date", "iFromDate.date" }, { "To date", "iToDate.date", "=4" } },
     getVesselsConstraints = {},
     listServices = { { "From region", "regionFrom.id" }, { "To region", "regionTo.id" } },
-    getServiceData = { { "Service code", "service.fisCode" }, { "Schedule code", "service.ssyCode" } },
-    getGeoRegionsConstraints = { { "Last sync (timestamp)", "regionsInfo.timestamp" } },
+    getServiceData = { { "From region", "regionFrom.id" }, { "To region", "regionTo.id" },
+        { "Service code", "service.fisCode" }, { "Schedule code", "service.ssyCode" } },
+    getGeoRegionsConstraints = { { "Last sync (timestamp)", "regionsInfo.timestamp", "0" } },
     listRoutingProposals = { USER, PASSWORD, { "From (location code)", "iStartStdLocation.businessLocode" },
-        { "To (location code)", "iEndStdLocation.businessLocode" } },
+        { "To (location code)", "iEndStdLocation.businessLocode" }, { "Departure date", "iSearch.firstDepDate" },
+        { "Weeks after departure", "iSearch.weeksAfterStart", "4" } },
     authorize = { USER, PASSWORD, { "Function", "FunctionalUnit.identifier" } },
     getAccountDetails = { USER, PASSWORD },
+}
+
+-- parameters the screen sends itself: { parameter path, value ("=n": field n's value) }
+FIXED = {
+    listBookings = { { "iActionState.string32", "LIST" } },
+    submitBooking = { { "iShipment.idNumber", "=1" }, { "iCargo.unitOfWeight", "KG" },
+        { "iOrganisation.organisationType", "SHIPPER" } },
+    listShipments = { { "iExporterImporter.string32", "ALL" } },
+    listRoutingProposals = { { "iStartSubLocation.locode", "=3" }, { "iStartSubLocation.businessLocationName", "=3" },
+        { "iEndSubLocation.locode", "=4" }, { "iEndSubLocation.businessLocationName", "=4" },
+        { "iSearch.importHaulage", "N" }, { "iSearch.exportHaulage", "N" }, { "iSearch.temperatureFlag", "N" } },
 }
 
 -- button pick_<operation>: shows the operation's fields
@@ -74,7 +93,8 @@ local function addAt(params, path, value)
     addAt(nested, string.sub(path, dot + 1), value)
 end
 
--- sendButton onClick: sends the picked operation with the values typed in
+-- sendButton onClick: sends the picked operation with the values typed in (the progress dialog
+-- can be cancelled with Back)
 function onSend(element)
     local form = getCurrentForm()
     local op = form:getControl("opLabel"):getText()
@@ -83,17 +103,36 @@ function onSend(element)
         form:getControl("resultLabel"):setText("Pick an operation first")
         return
     end
+    local typed = {}
+    for i = 1, #fields do
+        typed[i] = form:getControl("param" .. i):getText()
+    end
+    local function valueOf(value)
+        if value ~= nil and string.sub(value, 1, 1) == "=" then
+            return typed[tonumber(string.sub(value, 2))]
+        end
+        return value
+    end
     local params = Params:new()
     for i, field in ipairs(fields) do
-        local value = form:getControl("param" .. i):getText()
+        local value = typed[i]
+        if value == nil or value == "" then
+            value = valueOf(field[3])
+        end
         if value ~= nil and value ~= "" then
             addAt(params, field[2], value)
+        end
+    end
+    for _, fixed in ipairs(FIXED[op] or {}) do
+        local value = valueOf(fixed[2])
+        if value ~= nil and value ~= "" then
+            addAt(params, fixed[1], value)
         end
     end
     form:getControl("resultLabel"):setText("Sending " .. op .. "...")
     Request:new({ name = op, actionName = "soap_ops.lua", requestName = "onResponse",
         resultKey = "soap_ops.lua", resultTable = "onResult", errorKey = "soap_ops.lua", errorTable = "onCancel",
-        params = params, useCache = true }):send()
+        params = params, useCache = true, retryOnFailure = true }):send()
 end
 
 -- the response as "path = value" lines, sorted
@@ -128,7 +167,11 @@ function onResult(err)
     local form = getCurrentForm()
     local label = form:getControl("resultLabel")
     if err ~= nil and err.code ~= nil and err.code > 0 then
-        label:setText(Settings:new("soap_ops"):getValue("lastResponse") or "")
+        local text = Settings:new("soap_ops"):getValue("lastResponse")
+        if text == nil or text == "" then
+            text = tostring(err.message)
+        end
+        label:setText(text)
     else
         local code = "?"
         local message = ""

@@ -17,6 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import standin.SoapStandIn;
 
 import testing.AppDriver;
 import testing.StandIns;
@@ -54,10 +58,23 @@ public class SoapOperationsTest {
             AppDriver.idle(100);
             String now = AppDriver.texts(main);
             if (!now.contains("Sending ")) {
-                return now;
+                return now + dismissDialog();
             }
         }
         return AppDriver.texts(main) + " (still sending; before: " + before + ")";
+    }
+
+    /** Presses OK on an alert the request left showing (as the user would) and returns its text. */
+    static String dismissDialog() throws Exception {
+        android.app.AlertDialog alert = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        if (alert == null || !alert.isShowing()) {
+            return "";
+        }
+        String text = "[Dialog:" + org.robolectric.Shadows.shadowOf(alert).getTitle() + ":"
+                + org.robolectric.Shadows.shadowOf(alert).getMessage() + "]";
+        alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle(300);
+        return text;
     }
 
     private static void collect(android.view.View v, List<EditText> out) {
@@ -77,5 +94,82 @@ public class SoapOperationsTest {
         MainParsingActivity main = openOperations();
         String screen = send(main, "Trace by container", "MSKU1234565");
         assertTrue(screen, screen.contains("eContainer.containerNumber = MSKU1234565"));
+        assertTrue(screen, screen.contains("eLineVessel.longName = NORTHERN STAR"));
+        screen = send(main, "Trace by document", "HAM123456");
+        assertTrue(screen, screen.contains("ePlannedShipment.idNumber = 4711"));
+        screen = send(main, "Trace by booking", "4712");
+        assertTrue(screen, screen.contains("eContainer.containerNumber = TGHU7654321"));
+    }
+
+    @Test
+    public void bookings() throws Exception {
+        MainParsingActivity main = openOperations();
+        String screen = send(main, "List bookings", "demo", "demo123");
+        assertTrue(screen, screen.contains("eLineConfirmedBookingNumber.businessNumber = 4711"));
+        screen = send(main, "Booking details", "demo", "demo123", "4712");
+        assertTrue(screen, screen.contains("eEndLocation.businessLocationName = Shanghai"));
+        // the first save brings the captcha picture; the user types what it shows and saves again
+        screen = send(main, "Save booking", "demo", "demo123", "DEHAM", "USNYC", "40HC");
+        assertTrue(screen, screen.contains("Please type the characters shown in the picture"));
+        screen = send(main, "Save booking", "demo", "demo123", "DEHAM", "USNYC", "40HC", SoapStandIn.lastCaptchaSolution());
+        Matcher created = Pattern.compile("eCreatedShipment.idNumber = (\\d+)").matcher(screen);
+        assertTrue(screen, created.find());
+        screen = send(main, "Submit booking", created.group(1), "DEHAM", "USNYC", "Machine parts", "Dana Demo", "dana@example.com");
+        assertTrue(screen, screen.contains("Booking " + created.group(1) + " submitted"));
+        screen = send(main, "List shipments", "demo", "demo123");
+        assertTrue(screen, screen.contains("eLineBookingNo.idNumber = " + created.group(1)));
+    }
+
+    @Test
+    public void offices() throws Exception {
+        MainParsingActivity main = openOperations();
+        String screen = send(main, "Offices list", "EU", "DE");
+        // repeated elements arrive in Lua as an array
+        assertTrue(screen, screen.contains("officeList.1.office.name = Hamburg Office"));
+        assertTrue(screen, screen.contains("officeList.2.office.name = Bremen Office"));
+        screen = send(main, "Office details", "EU", "DE", "101");
+        assertTrue(screen, screen.contains("officeDetails.phone = +49 421 5678"));
+    }
+
+    @Test
+    public void quotations() throws Exception {
+        MainParsingActivity main = openOperations();
+        String screen = send(main, "Rate agreement details", "demo", "demo123", "Q-1002");
+        assertTrue(screen, screen.contains("eRateAgreement.rateAgreementType = CONTRACT"));
+        screen = send(main, "Quotation route", "demo", "demo123", "Q-1001");
+        assertTrue(screen, screen.contains("eStartTypeAhead.locode = DEHAM"));
+    }
+
+    @Test
+    public void ratesAndVessels() throws Exception {
+        MainParsingActivity main = openOperations();
+        String screen = send(main, "Rate of exchange", "USD", "", "DEHAM", "2026-12-01");
+        assertTrue(screen, screen.contains("eLineRoe.sellingRate = 0.92"));
+        screen = send(main, "Vessels");
+        assertTrue(screen, screen.contains("eLineVessels.longName = SOUTHERN CROSS"));
+    }
+
+    @Test
+    public void servicesAndRoutes() throws Exception {
+        MainParsingActivity main = openOperations();
+        String screen = send(main, "List services", "EU", "AS");
+        assertTrue(screen, screen.contains("service.name = Asia Loop"));
+        screen = send(main, "Service data", "EU", "NA", "AX1", "AX");
+        assertTrue(screen, screen.contains("longname = Atlantic Express Hamburg - New York"));
+        screen = send(main, "Geo regions");
+        assertTrue(screen, screen.contains("region.title = North America"));
+        screen = send(main, "Routing proposals", "demo", "demo123", "NLRTM", "SGSIN", "2026-12-20");
+        assertTrue(screen, screen.contains("eLinePodLocation.businessLocationName = Singapore"));
+    }
+
+    @Test
+    public void account() throws Exception {
+        MainParsingActivity main = openOperations();
+        String screen = send(main, "Authorize", "ops", "ops456", "BOOKING");
+        assertTrue(screen, screen.contains("FunctionalUnit.identifier = BOOKING"));
+        screen = send(main, "Account details", "demo", "demo123");
+        assertTrue(screen, screen.contains("UserData.firstName = Dana"));
+        screen = send(main, "Account details", "demo", "wrong");
+        assertTrue(screen, screen.contains("Error -1: User name or password is wrong"));
     }
 }
