@@ -29,7 +29,7 @@ import testing.StandIns;
 @RunWith(RobolectricTestRunner.class)
 public class SoapOperationsTest {
 
-    static MainParsingActivity openOperations() throws Exception {
+    public static MainParsingActivity openOperations() throws Exception {
         StandIns.startAll();
         // Every device has an ANDROID_ID (sent as deviceId); Robolectric's starts empty.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0a2b3c4d5e6f");
@@ -42,7 +42,7 @@ public class SoapOperationsTest {
     }
 
     /** Picks the operation by its button, types the values into its fields, sends, returns the result text. */
-    static String send(MainParsingActivity main, String button, String... values) throws Exception {
+    public static String send(MainParsingActivity main, String button, String... values) throws Exception {
         Button pick = AppDriver.find(main, Button.class, button);
         assertNotNull(AppDriver.texts(main), pick);
         pick.performClick();
@@ -65,7 +65,7 @@ public class SoapOperationsTest {
     }
 
     /** Presses OK on an alert the request left showing (as the user would) and returns its text. */
-    static String dismissDialog() throws Exception {
+    public static String dismissDialog() throws Exception {
         android.app.AlertDialog alert = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         if (alert == null || !alert.isShowing()) {
             return "";
