@@ -32,7 +32,13 @@ public final class SoapStandIn {
 
     public static final int PORT = 8089;
 
-    private static HttpServer server;
+    /**
+     * What must be one per JVM although test sandboxes may load this class more than once: the
+     * server and the captchas handed out. Kept in the system properties, under JDK types only.
+     */
+    @SuppressWarnings("unchecked")
+    private static final Map<String, Object> SHARED = (Map<String, Object>) System.getProperties()
+            .computeIfAbsent("standin.SoapStandIn", k -> new java.util.concurrent.ConcurrentHashMap<String, Object>());
 
     /** Containers: number -> {booking id, document no, size/type, last event}. */
     private static final Map<String, String[]> CONTAINERS = new LinkedHashMap<>();
@@ -58,7 +64,9 @@ public final class SoapStandIn {
     private static final Map<String, String> LOCATIONS = new LinkedHashMap<>();
 
     /** Captcha solutions handed out, newest last; a saveMobileBooking must carry the newest. */
-    private static final List<String> CAPTCHAS = new ArrayList<>();
+    @SuppressWarnings("unchecked")
+    private static final List<String> CAPTCHAS = (List<String>) SHARED.computeIfAbsent("captchas",
+            k -> java.util.Collections.synchronizedList(new ArrayList<String>()));
     private static int nextBooking = 5001;
 
     static {
@@ -103,23 +111,29 @@ public final class SoapStandIn {
     }
 
     /** Starts the server once per JVM. */
-    public static synchronized void start() {
-        if (server != null) {
-            return;
+    public static void start() {
+        synchronized (SHARED) {
+            if (SHARED.containsKey("server")) {
+                return;
+            }
+            HttpServer server;
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            } catch (IOException e) {
+                throw new IllegalStateException("SOAP stand-in cannot listen on " + PORT, e);
+            }
+            server.createContext("/soap", SoapStandIn::handle);
+            server.setExecutor(Executors.newCachedThreadPool());
+            server.start();
+            SHARED.put("server", server);
         }
-        try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        } catch (IOException e) {
-            throw new IllegalStateException("SOAP stand-in cannot listen on " + PORT, e);
-        }
-        server.createContext("/soap", SoapStandIn::handle);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
     }
 
     /** The solution of the captcha handed out last (what the user reads off the image). */
-    public static synchronized String lastCaptchaSolution() {
-        return CAPTCHAS.isEmpty() ? null : CAPTCHAS.get(CAPTCHAS.size() - 1);
+    public static String lastCaptchaSolution() {
+        synchronized (CAPTCHAS) {
+            return CAPTCHAS.isEmpty() ? null : CAPTCHAS.get(CAPTCHAS.size() - 1);
+        }
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
