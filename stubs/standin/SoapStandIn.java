@@ -301,7 +301,7 @@ public final class SoapStandIn {
             String code = "K" + (CAPTCHAS.size() * 37 % 90 + 10) + "Z";
             CAPTCHAS.add(code);
             return msg(0, 12, "Please type the characters shown in the picture")
-                    + t("captcha", Base64.getEncoder().encodeToString(("CAPTCHA " + code).getBytes(StandardCharsets.UTF_8)));
+                    + t("captcha", Base64.getEncoder().encodeToString(picture(code)));
         }
         CAPTCHAS.add("used-" + CAPTCHAS.size());
         String start = v(r, "iStartLocation/locode");
@@ -316,6 +316,26 @@ public final class SoapStandIn {
                 type == null ? "20DV" : type, amount == null ? "1" : amount, "", ""});
         return ok() + el("eCreatedCustShipRequest", t("idNumber", id) + t("creationDate", "2026-12-16"))
                 + el("eCreatedShipment", t("idNumber", id));
+    }
+
+    /** A PNG showing the code (its text bytes where the JVM cannot draw). */
+    private static byte[] picture(String code) {
+        try {
+            System.setProperty("java.awt.headless", "true");
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(120, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = img.createGraphics();
+            g.setColor(java.awt.Color.WHITE);
+            g.fillRect(0, 0, 120, 40);
+            g.setColor(java.awt.Color.DARK_GRAY);
+            g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, 24));
+            g.drawString(code, 20, 30);
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "png", out);
+            return out.toByteArray();
+        } catch (Throwable noGraphics) {
+            return ("CAPTCHA " + code).getBytes(StandardCharsets.UTF_8);
+        }
     }
 
     private static String submitBooking(String id) {

@@ -111,6 +111,12 @@ public class SoapOperationsTest {
         // the first save brings the captcha picture; the user types what it shows and saves again
         screen = send(main, "Save booking", "demo", "demo123", "DEHAM", "USNYC", "40HC");
         assertTrue(screen, screen.contains("Please type the characters shown in the picture"));
+        // the app keeps the picture it got as the file captcha/binary_data
+        android.database.Cursor picture = app.database.FitDatabaseHelper.getInstance().getReadableDatabase()
+                .rawQuery("SELECT TYPE FROM files WHERE PATH = 'captcha/binary_data'", null);
+        assertTrue(picture.moveToFirst());
+        assertTrue("limage".equals(picture.getString(0)));
+        picture.close();
         screen = send(main, "Save booking", "demo", "demo123", "DEHAM", "USNYC", "40HC", SoapStandIn.lastCaptchaSolution());
         Matcher created = Pattern.compile("eCreatedShipment.idNumber = (\\d+)").matcher(screen);
         assertTrue(screen, created.find());
