@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.zalvalix.fit.ui.Startup;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,6 +38,8 @@ public final class AppDriver {
 
     /** Startup (the launcher) through its splash and import into MainParsingActivity. */
     public static MainParsingActivity start() throws InterruptedException {
+        // A device with 200 MB free (Robolectric reports none): below 10 MB the start cannot copy locations.db.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 50_000, 50_000);
         ActivityController<Startup> startup = Robolectric.buildActivity(Startup.class).setup();
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {

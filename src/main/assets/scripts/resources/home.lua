@@ -9,3 +9,11 @@ function onGreetClick(element)
     end
     form:getControl("greetingLabel"):setText(S("home_greeting") .. ", " .. name .. "!")
 end
+
+-- locationsButton onClick: opens the locations screen (type-ahead search over locations.db)
+function onLocationsClick(element)
+    local launcher = getCurrentForm():createForm()
+    launcher:setXmlName("locations.xml")
+    launcher:setLuaFile("locations.lua")
+    launcher:open()
+end

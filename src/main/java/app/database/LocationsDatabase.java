@@ -30,14 +30,14 @@ public class LocationsDatabase {
     public static int openCount = 0;
 
     public static synchronized void deleteLocationsFiles() {
-        File db = new File(AppConstants.filesDir + "locations.db");
+        File db = new File(AppConstants.filesDir + "/locations.db");
         if (db.exists()) {
             if (!db.delete()) {
                 LaunchUtils.recordException(new Exception("Startup. Cannot delete locations file."));
             }
             // The journal is removed only when the main file existed, so an orphaned journal is
             // left in place.
-            File dbJournal = new File(AppConstants.filesDir + "locations.db-journal");
+            File dbJournal = new File(AppConstants.filesDir + "/locations.db-journal");
             if (dbJournal.exists())
                 dbJournal.delete();
         }
@@ -51,7 +51,7 @@ public class LocationsDatabase {
         InputStream ins = FitApplication.appContext.getAssets().open("db/locations.db");
         OutputStream fileOutputStream = null;
         try {
-            String locations_file = new File(AppConstants.filesDir + "locations.db").getPath();
+            String locations_file = new File(AppConstants.filesDir + "/locations.db").getPath();
             fileOutputStream = new FileOutputStream(locations_file);
             byte[] buff = new byte[1024];
             int read;
@@ -97,7 +97,7 @@ public class LocationsDatabase {
         if (isLocDbCopied) {
             // Only the first user opens the file; later users share the existing connection.
             if (!inUse && openCount == 0) {
-                File dir = new File(AppConstants.filesDir + "locations.db");
+                File dir = new File(AppConstants.filesDir + "/locations.db");
                 try {
                     database = SQLiteDatabase.openDatabase(dir.getPath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
                 } catch (SQLiteCantOpenDatabaseException e) {
@@ -126,7 +126,7 @@ public class LocationsDatabase {
 
     @Nullable
     public static SQLiteDatabase getDatabase() {
-        File dbFile = new File(AppConstants.filesDir + "locations.db");
+        File dbFile = new File(AppConstants.filesDir + "/locations.db");
         boolean isFileExist = dbFile.exists();
         if (!isFileExist) {
             database = null;
