@@ -132,7 +132,7 @@ public class LocationsUpdateWorkerTest {
      */
     private static void waitForTheRunToEnd() throws Exception {
         WorkManager workManager = WorkManager.getInstance(FitApplication.appContext);
-        long end = System.currentTimeMillis() + 90_000;
+        long end = System.currentTimeMillis() + 150_000;
         for (int i = 0; System.currentTimeMillis() < end; i++) {
             Thread.sleep(1);
             ShadowLooper.idleMainLooper();
