@@ -7,6 +7,7 @@ public final class StandIns {
     }
 
     public static synchronized void startAll() {
+        standin.LocationsStandIn.start();
         standin.SoapStandIn.start();
     }
 }
