@@ -9,3 +9,11 @@ function onGreetClick(element)
     end
     form:getControl("greetingLabel"):setText(S("home_greeting") .. ", " .. name .. "!")
 end
+
+-- webButton onClick: opens the web screen (page, image and news from the web host)
+function onWebClick(element)
+    local launcher = getCurrentForm():createForm()
+    launcher:setXmlName("webupdate.xml")
+    launcher:setLuaFile("webupdate.lua")
+    launcher:open()
+end

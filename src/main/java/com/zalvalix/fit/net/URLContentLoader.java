@@ -80,7 +80,7 @@ public class URLContentLoader {
 	 * and success and failure run the handler script instead of the maintenance dialog.
 	 */
 	public URLContentLoader(){
-		baseUrl = "https://www.carrier.example";
+		baseUrl = FitApplication.appContext.getString(R.string.status_host_url);
 		path = "/mobile/status.txt";
 		type = "text";
 		version = "-1";
@@ -368,7 +368,7 @@ public class URLContentLoader {
 			throw e;
 		}
 		
-		TaskRunner runner = new TaskRunner(context, showProgress, loadingTitle, loadingMessage, showErrorDialog, cancelable);
+		TaskRunner runner = new TaskRunner(context, showProgress, loadingTitle, loadingMessage, cancelable, showErrorDialog);
 		runner.callback = callback;
 		runner.execute(task);
 	}
@@ -385,7 +385,7 @@ public class URLContentLoader {
 			throw e;
 		}
 		
-		TaskRunner runner = new TaskRunner(screen.activity, showProgress, loadingTitle, loadingMessage, showErrorDialog, cancelable);
+		TaskRunner runner = new TaskRunner(screen.activity, showProgress, loadingTitle, loadingMessage, cancelable, showErrorDialog);
 		runner.callback = callback;
 		runner.execute(task);
 	}

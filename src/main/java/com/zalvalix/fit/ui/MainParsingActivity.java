@@ -60,6 +60,8 @@ public class MainParsingActivity extends ScreenActivity implements Marker {
 	public PagerAdapter adapter;
 	public FeedbackSender feedbackSender;
 	public NewVersionSheet updateState;
+	/** Set only by tests (e.g. Play's FakeAppUpdateManager); null asks the Play Store. */
+	public static AppUpdateManager testUpdateManager;
 	
 	public HLNavigationDrawer navigationDrawer = null;
 	public boolean hasNavigationDrawer = false;
@@ -190,10 +192,10 @@ public class MainParsingActivity extends ScreenActivity implements Marker {
         if( installerPackageName != null &&
 				installerPackageName.equals("com.android.vending") && updateState==null){
 
-            // A stored available version of 73 or lower resets the update state to its defaults,
-            // which forces a new check below.
+            // A stored available version no newer than the installed one resets the update state
+            // to its defaults, which forces a new check below.
             if(PrefsStore.getAvailableUpdateVersion(this)!=-1)
-                if(73 >= PrefsStore.getAvailableUpdateVersion(MainParsingActivity.this)){
+                if(app.BuildInfo.code >= PrefsStore.getAvailableUpdateVersion(MainParsingActivity.this)){
                     SharedPreferences.Editor edit = getSharedPreferences("App update info", Context.MODE_PRIVATE).edit();
                     edit.putLong("PREF_LAST_UPDATE_CHECK_TIME", -1);
                     edit.putBoolean("PREF_REMIND_ME_LATER_ACTIVATED", false);
@@ -211,7 +213,7 @@ public class MainParsingActivity extends ScreenActivity implements Marker {
 
             if (timePassedSinceCheck >= timeToWait) {
                 // The factory keeps one manager, built from the application context.
-                AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(this);
+                AppUpdateManager appUpdateManager = testUpdateManager != null ? testUpdateManager : AppUpdateManagerFactory.create(this);
                 Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
                 UpdateCheckListener updateCheckListener = new UpdateCheckListener(this,this);
                 appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, updateCheckListener);

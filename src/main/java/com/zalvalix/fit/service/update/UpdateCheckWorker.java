@@ -65,8 +65,7 @@ public class UpdateCheckWorker extends Worker {
                 int statusCode = response.code();
                 boolean isSuccessful = statusCode >= 200 && statusCode <= 299;
                 if (!isSuccessful || response.body() == null)
-                    throw new IOException("Server returned: " + response.message() + " status for " + response
-                            .networkResponse());
+                    throw new IOException("Server returned: " + response.message() + " status for " + updateVersionFile);
 
                 // 1048576 is 1024 × 1024, the 1MB limit.
                 if (response.body().contentLength() > 1048576/*1MB*/) {
