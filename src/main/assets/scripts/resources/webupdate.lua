@@ -6,8 +6,8 @@ local FEEDS = { WEB .. "/rss/news.xml", WEB .. "/rss/broken.xml" }
 
 local function download(path, contentType, handler)
     URLContentRequest:new({ baseUrl = WEB, path = path, type = contentType, version = "1",
-        handlerScript = "webupdate", handlerFunction = handler,
-        errorScript = "webupdate", errorFunction = handler, maxAge = "" }):doGetAsync()
+        handlerScript = "webupdate.lua", handlerFunction = handler,
+        errorScript = "webupdate.lua", errorFunction = handler, maxAge = "" }):doGetAsync()
 end
 
 -- loadPageButton onClick: downloads the welcome page, then its logo
@@ -46,8 +46,8 @@ end
 -- loadNewsButton onClick: loads the host's feeds
 function onLoadNewsClick(element)
     getCurrentForm():getControl("newsLabel"):setText("Loading news")
-    RSSLoader:new({ urls = FEEDS, script = "webupdate", func = "onFeedsLoaded",
-        errorScript = "webupdate", errorFunc = "onNewsDone", blocking = true,
+    RSSLoader:new({ urls = FEEDS, script = "webupdate.lua", func = "onFeedsLoaded",
+        errorScript = "webupdate.lua", errorFunc = "onNewsDone", blocking = true,
         showErrors = false }):startLoading()
 end
 

@@ -318,7 +318,7 @@ public class HLImage extends ScriptedElement {
         }
         int resourceId = imagePath.endsWith("/binary_data") ? -1
                 : ViewUtils.getDrawableResourceId(form.activity, imagePath);
-        if (resourceId == -1) {
+        if (resourceId <= 0) {
             InputStream bitmapStream = opener.openStream(imagePath);
             if (bitmapStream == null) {
                 return false;
