@@ -66,6 +66,10 @@ public final class WebStandIn {
 		}
 		try {
 			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+		} catch (java.net.BindException e) {
+			// already listening: started from another class loader of this JVM (e.g. another test sandbox)
+			System.err.println("web stand-in: port " + PORT + " in use, assuming the stand-in already runs");
+			return;
 		} catch (IOException e) {
 			throw new IllegalStateException("web stand-in cannot listen on " + PORT, e);
 		}
