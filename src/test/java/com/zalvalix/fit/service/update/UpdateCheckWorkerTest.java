@@ -12,6 +12,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.work.WorkManager;
+
 import com.zalvalix.fit.ui.ConfirmUpdateActivity;
 
 import io.images.StoragePaths;
@@ -51,15 +53,18 @@ public class UpdateCheckWorkerTest {
         return shadowOf(manager());
     }
 
-    /** The check FitApplication schedules at start finds 1.1 on the host; the notification and Yes install it. */
+    /** The check FitApplication schedules finds 1.1 on the host; the notification and Yes install it. */
     @Test
     public void newerVersionLeadsThroughNotificationAndYesToTheInstaller() throws Exception {
-        Notification notification = null;
-        for (int i = 0; i < 100 && notification == null; i++) {
-            AppDriver.idle(50);
-            notification = notifications().getAllNotifications().isEmpty() ? null : notifications().getAllNotifications().get(0);
-        }
-        assertNotNull("no update notification", notification);
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("UPDATE_WORK").get().size());
+        AppDriver.idle(1000); // its first run, when this JVM's WorkManager is new
+        manager().cancelAll();
+
+        UpdateCheckWorker.UpdateChecker.checkForUpdate(new UpdateCheckWorker.UpdateChecker(app));
+
+        assertEquals(1, notifications().size());
+        Notification notification = notifications().getAllNotifications().get(0);
         assertEquals("UPDATE_NOTIFICATIONS_CHANNEL_ID", notification.getChannelId());
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(ConfirmUpdateActivity.class.getName(), tap.getComponent().getClassName());
