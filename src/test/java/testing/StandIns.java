@@ -9,5 +9,6 @@ public final class StandIns {
     public static synchronized void startAll() {
         standin.LocationsStandIn.start();
         standin.SoapStandIn.start();
+        standin.WebStandIn.start();
     }
 }
