@@ -9,3 +9,11 @@ function onGreetClick(element)
     end
     form:getControl("greetingLabel"):setText(S("home_greeting") .. ", " .. name .. "!")
 end
+
+-- deviceButton onClick: opens the device screen (picture, location, scan, service)
+function onDeviceClick(element)
+    local launcher = getCurrentForm():createForm()
+    launcher:setXmlName("device_main.xml")
+    launcher:setLuaFile("device_main.lua")
+    launcher:open()
+end

@@ -86,7 +86,7 @@ public class ScriptHandler {
         activity.scriptHandler = this;
 
         // Request code 3 identifies this request when the activity receives the result.
-        activity.startActivityForResult(new Intent(), 3);
+        activity.startActivityForResult(new Intent("com.google.zxing.client.android.SCAN"), 3);
     }
 
     public void setOnCancelScript(String scriptName, String functionName) {

@@ -16,14 +16,14 @@ extends LocationScriptActivity
 			int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only request code 3 is handled. RESULT_OK with data reports success with empty text,
+		// Only request code 3 is handled. RESULT_OK with data reports the scanned text (SCAN_RESULT),
 		// without data error -400. Cancel reports cancelled, and other result codes are ignored.
 		// An exception reports error -400.
 		if (requestCode == 3){
 			try {
 				if (resultCode == RESULT_OK) {
 					if (data != null){
-						this.scriptHandler.callHandlerScript(null, "", false);
+						this.scriptHandler.callHandlerScript(null, data.getStringExtra("SCAN_RESULT"), false);
 					}else{
 						this.scriptHandler.callHandlerScript(new ServiceError(-400), null, false);
 					}

@@ -32,12 +32,12 @@ public class HLServiceWorker extends Worker
     }
 
     /**
-     * Cancels every job with the tag, then clears the started flag. commit() writes synchronously,
+     * Cancels the unique work _hlservice, then clears the started flag. commit() writes synchronously,
      * so the flag is false when this returns.
      */
     public static void cancelBackgroundService()
     {
-        WorkManager.getInstance(FitApplication.appContext).cancelAllWorkByTag("_hlservice");
+        WorkManager.getInstance(FitApplication.appContext).cancelUniqueWork("_hlservice");
         SharedPreferences prefs = FitApplication.appContext.
                 getSharedPreferences("Background service preferences", 0);
         SharedPreferences.Editor editor = prefs.edit();

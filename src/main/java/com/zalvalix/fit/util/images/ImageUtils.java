@@ -136,8 +136,7 @@ public class ImageUtils {
 			Objects.requireNonNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
 			RequestBuilder requestBuilder = Glide.get(activity).getRequestManagerRetriever().get(activity).asBitmap();
 			requestBuilder = requestBuilder.load(inputPath);
-			requestBuilder.apply(finalOptions).into(new BitmapFileSaver(localOutputPath) {
-			});
+			requestBuilder.apply(finalOptions).into(new BitmapFileSaver(localOutputPath, this));
 		} else {
 			// if inputPath is empty, then return error
 			sendLuaResult(new ServiceError(-600), null);
