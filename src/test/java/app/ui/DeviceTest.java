@@ -157,7 +157,7 @@ public class DeviceTest {
     }
 
     @Test
-    public void cancelledGalleryAndScannerRunTheCancelScripts() throws Exception {
+    public void cancelledOrFailedPickAndScanReachTheirScripts() throws Exception {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(PICTURE_PERMISSIONS);
         MainParsingActivity main = openDeviceScreen();
 
@@ -166,6 +166,12 @@ public class DeviceTest {
                 Activity.RESULT_CANCELED, null);
         AppDriver.idle(500);
         assertEquals("Picture cancelled", result(main));
+
+        click(main, "Pick image");
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent());
+        AppDriver.idle(500);
+        assertEquals("Picture error -701", result(main));
 
         click(main, "Scan");
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
