@@ -10,10 +10,38 @@ function onGreetClick(element)
     form:getControl("greetingLabel"):setText(S("home_greeting") .. ", " .. name .. "!")
 end
 
+
 -- soapButton onClick: opens the backend operations screen (soap_ops.xml)
 function openSoapOperations(element)
     local launcher = getCurrentForm():createForm()
     launcher:setXmlName("soap_ops.xml")
     launcher:setLuaFile("soap_ops.lua")
+    launcher:open()
+end
+
+
+-- locationsButton onClick: opens the locations screen (type-ahead search over locations.db)
+function onLocationsClick(element)
+    local launcher = getCurrentForm():createForm()
+    launcher:setXmlName("locations.xml")
+    launcher:setLuaFile("locations.lua")
+    launcher:open()
+end
+
+
+-- webButton onClick: opens the web screen (page, image and news from the web host)
+function onWebClick(element)
+    local launcher = getCurrentForm():createForm()
+    launcher:setXmlName("webupdate.xml")
+    launcher:setLuaFile("webupdate.lua")
+    launcher:open()
+end
+
+
+-- deviceButton onClick: opens the device screen (picture, location, scan, service)
+function onDeviceClick(element)
+    local launcher = getCurrentForm():createForm()
+    launcher:setXmlName("device_main.xml")
+    launcher:setLuaFile("device_main.lua")
     launcher:open()
 end
