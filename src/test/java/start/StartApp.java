@@ -2,6 +2,7 @@ package start;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.Settings;
 import android.view.View;
 
 import com.zalvalix.fit.ui.MainParsingActivity;
@@ -9,6 +10,7 @@ import com.zalvalix.fit.ui.MainParsingActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -28,6 +30,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StandIns.startAll();
+        // A device has an ANDROID_ID, which SOAP requests send as their device id; Robolectric leaves it empty.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5a1f0c3d9e7b2468");
         MainParsingActivity main = AppDriver.start();
         System.out.println("Screen: " + AppDriver.texts(main));
 
