@@ -9,3 +9,11 @@ function onGreetClick(element)
     end
     form:getControl("greetingLabel"):setText(S("home_greeting") .. ", " .. name .. "!")
 end
+
+-- luaapiButton onClick: opens the Lua API screen (luaapi.xml)
+function openLuaApiScreen(element)
+    local launcher = getCurrentForm():createForm()
+    launcher:setXmlName("luaapi.xml")
+    launcher:setLuaFile("luaapi.lua")
+    launcher:open()
+end

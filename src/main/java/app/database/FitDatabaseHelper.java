@@ -555,6 +555,9 @@ public class FitDatabaseHelper extends SQLiteOpenHelper implements StreamOpener 
             try {
                 try {
                     SAXParserFactory factory = SAXParserFactory.newInstance();
+                    // SchemaXmlHandler matches on localName, which only a namespace-aware parser
+                    // fills in.
+                    factory.setNamespaceAware(true);
                     XMLReader reader = factory.newSAXParser().getXMLReader();
                     // External general and parameter entities are switched off for the schema XML.
                     reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -593,6 +596,7 @@ public class FitDatabaseHelper extends SQLiteOpenHelper implements StreamOpener 
 
             try {
                 SAXParserFactory factory = SAXParserFactory.newInstance();
+                factory.setNamespaceAware(true);
                 XMLReader reader = factory.newSAXParser().getXMLReader();
                 reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
                 reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
