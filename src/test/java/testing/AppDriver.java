@@ -36,7 +36,13 @@ public final class AppDriver {
 
     /** Startup (the launcher) through its splash and import into MainParsingActivity. */
     public static MainParsingActivity start() throws InterruptedException {
-        ActivityController<Startup> startup = Robolectric.buildActivity(Startup.class).setup();
+        return start(null);
+    }
+
+    /** The same, with the intent Startup is started with (e.g. the one RedirectActivity forwards). */
+    public static MainParsingActivity start(Intent startupIntent) throws InterruptedException {
+        freshProcess();
+        ActivityController<Startup> startup = Robolectric.buildActivity(Startup.class, startupIntent).setup();
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
             idle(50);
@@ -47,6 +53,23 @@ public final class AppDriver {
         MainParsingActivity main = Robolectric.buildActivity(MainParsingActivity.class, next).setup().get();
         idle(2000);
         return main;
+    }
+
+    /**
+     * Forgets what a process keeps in statics (database helper, cursors, Lua state, fragment caches), so
+     * several tests in one JVM each start like a new process.
+     */
+    public static void freshProcess() {
+        app.database.FitDatabaseHelper.instance = null;
+        com.zalvalix.fit.db.HLDataElement.dbHelper = null;
+        com.zalvalix.fit.db.HLDataElement.database = null;
+        com.zalvalix.fit.db.HLDataElement.cursorPool = null;
+        com.zalvalix.fit.db.HLDataElement.tempCursorPool = null;
+        org.ixnefen.luajava.LuaStateFactory.clearLuaState();
+        app.ui.ScreenActivity.fragmentCache.evictAll();
+        app.ui.ScreenActivity.drawerFragments.evictAll();
+        app.ui.ScreenActivity.popupMenus.evictAll();
+        app.ui.ScreenActivity.activeStates.evictAll();
     }
 
     /** The visible texts of the activity's window, each as [ViewClass:text]. */

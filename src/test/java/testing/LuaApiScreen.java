@@ -27,6 +27,7 @@ public final class LuaApiScreen {
 
     /** Starts the app and opens the screen as a user does. */
     public static LuaApiScreen open() throws InterruptedException {
+        StandIns.startAll();
         MainParsingActivity main = AppDriver.start();
         Button button = AppDriver.find(main, Button.class, "Lua API");
         assertNotNull(AppDriver.texts(main), button);

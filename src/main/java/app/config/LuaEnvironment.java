@@ -847,6 +847,12 @@ public class LuaEnvironment {
 				}
 
 
+        		// Gives nil when the text could not be encrypted.
+        		if (encryptedData == null) {
+        			L.pushNil();
+        			return 1;
+        		}
+
         		// NO_WRAP keeps the Base64 result on a single line.
         		byte[] finalData = Base64.encode(encryptedData, Base64.NO_WRAP);
 
@@ -1276,7 +1282,7 @@ public class LuaEnvironment {
 
 				luaForm.activity.finishAffinity();
 
-				return 1;
+				return 0;
 			}
 		}.register("_closeApp");
 
@@ -1386,7 +1392,7 @@ public class LuaEnvironment {
 			@Override
 			public int execute() {
 				LaunchUtils.setAnalyticsEnabled(L.toBoolean(2));
-				return 1;
+				return 0;
 			}
 		}.register("_setAnalyticsCollectionEnabled");
 
@@ -1404,7 +1410,7 @@ public class LuaEnvironment {
 			@Override
 			public int execute() {
 				LaunchUtils.setCrashReportingEnabled(L.toBoolean(2));
-				return 1;
+				return 0;
 			}
 		}.register("_setCrashReportingEnabled");
 
@@ -1429,7 +1435,7 @@ public class LuaEnvironment {
 					}
 				}
 				LaunchUtils.logEvent(L.toString(2), L.toString(3),L.toString(4), numOccurences);
-				return 1;
+				return 0;
 			}
 		}.register("_logEvent");
 
