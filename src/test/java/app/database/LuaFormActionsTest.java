@@ -116,6 +116,36 @@ public class LuaFormActionsTest {
     }
 
     @Test
+    public void popupHintAndOptionsMenuRunLua() throws Exception {
+        screen.click("Popup");
+        androidx.appcompat.widget.PopupMenu popup = app.ui.ScreenActivity.popupMenus.get(Integer.toString(screen.main.hashCode()));
+        assertNotNull(popup);
+        assertEquals("First", popup.getMenu().getItem(0).getTitle().toString());
+        popup.getMenu().performIdentifierAction(0, 0);
+        AppDriver.idle(500);
+        assertEquals("popup=first", screen.result());
+        popup.dismiss();
+        AppDriver.idle(300);
+
+        screen.click("Hint");
+        assertEquals(null, shown(app.ui.dialogs.ErrorDialog.class));
+
+        // the screen's options menu, as the activity's options panel builds it
+        android.view.Menu options = new androidx.appcompat.view.menu.MenuBuilder(screen.main);
+        screen.main.onCreatePanelMenu(android.view.Window.FEATURE_OPTIONS_PANEL, options);
+        android.view.MenuItem refresh = null;
+        for (int i = 0; i < options.size(); i++) {
+            if ("Refresh".contentEquals(options.getItem(i).getTitle())) {
+                refresh = options.getItem(i);
+            }
+        }
+        assertNotNull(refresh);
+        screen.main.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, refresh);
+        AppDriver.idle(500);
+        assertEquals("menu=Refresh", screen.result());
+    }
+
+    @Test
     public void valuesValidationAndNavigation() throws Exception {
         assertEquals("value=kept;listValue=nil;validate=empty field;valid=true;xml=luaapi.xml", screen.click("Values"));
 
