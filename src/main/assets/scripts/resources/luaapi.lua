@@ -99,7 +99,7 @@ function onDataClick(element)
     local params = Params:new():addParam("code", "DEHAM"):addParams("inner", Params:new():addParam("n", 2))
     put(out, "params", params:getParams() ~= nil)
     local text, err = FileReader:new("file:///luaapi_missing.txt"):readAsText()
-    put(out, "fileError", err ~= nil)
+    put(out, "fileText", text)
     show(out)
 end
 

@@ -24,7 +24,7 @@ public class HLDataElementTest {
     public void dataButtonQueriesWritesAndUsesTheHelpers() throws Exception {
         assertEquals("insert=1;german=2;first=Bremen;container=MSCU1234565;containerPort=Hamburg;update=1;updated=1;"
                 + "updateWhere=1;delete=1;left=2;setting=blue;settingRemoved=nil;lock=true;lockAgain=false;locked=false;"
-                + "uri=Ports?code=DEHAM;params=true;fileError=false", screen.click("Data"));
+                + "uri=Ports?code=DEHAM;params=true;fileText=nil", screen.click("Data"));
     }
 
     @Test
