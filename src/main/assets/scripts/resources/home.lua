@@ -45,3 +45,12 @@ function onDeviceClick(element)
     launcher:setLuaFile("device_main.lua")
     launcher:open()
 end
+
+
+-- luaapiButton onClick: opens the Lua API screen (luaapi.xml)
+function openLuaApiScreen(element)
+    local launcher = getCurrentForm():createForm()
+    launcher:setXmlName("luaapi.xml")
+    launcher:setLuaFile("luaapi.lua")
+    launcher:open()
+end
