@@ -7,5 +7,6 @@ public final class StandIns {
     }
 
     public static synchronized void startAll() {
+        standin.FeedbackServiceStandIn.start();
     }
 }

@@ -61,3 +61,8 @@ function App.sendFeedbackEvent(backendId, delaySeconds, message, form)
     end
     _sendFeedbackEvent(javaFormOf(form), backendId, delaySeconds, message)
 end
+
+-- Opens the feedback SDK's passive form formId over the form's screen
+function App.showFeedbackForm(formId, form)
+    _showFeedbackForm(javaFormOf(form), formId)
+end

@@ -9,3 +9,11 @@ function onGreetClick(element)
     end
     form:getControl("greetingLabel"):setText(S("home_greeting") .. ", " .. name .. "!")
 end
+
+-- sdkjobsButton onClick: opens the feedback screen (sdkjobs_feedback.xml)
+function onFeedbackScreenClick(element)
+    local launcher = getCurrentForm():createForm()
+    launcher:setXmlName("sdkjobs_feedback.xml")
+    launcher:setLuaFile("sdkjobs_feedback.lua")
+    launcher:open()
+end

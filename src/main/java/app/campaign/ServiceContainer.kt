@@ -26,6 +26,8 @@ import app.feedback.network.ClientConfig
 import app.feedback.network.ConfigStore
 import app.feedback.ui.PayloadGenerator
 import app.telemetry.RecordingOption
+import app.ui.theme.FormModel
+import feedback.dialog.FeedbackDialogFragment
 import app.telemetry.TelemetryClient
 import app.telemetry.db.TelemetryDataSource
 import kotlinx.coroutines.CoroutineScope
@@ -48,6 +50,10 @@ class ServiceContainer private constructor() : DiComponent {
 
     private var campaignManager: CampaignManager? = null
 
+    /** The host's callback given to the initialisation, told when a campaign shows, is submitted or closes. */
+    var callback: CampaignCallback? = null
+        private set
+
     /**
      * Status name to value, read by StatusRule targeting.
      */
@@ -63,6 +69,7 @@ class ServiceContainer private constructor() : DiComponent {
      */
     private fun setUp(context: Context, appId: String?, httpClient: ClientConfig?, callback: CampaignCallback?) {
         val appContext = context.applicationContext
+        this.callback = callback
         val id = appId ?: ""
         val playStoreIntent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appContext.packageName))
         val playStoreInfo = PlayStoreInfo(playStoreIntent, playStoreIntent.resolveActivity(appContext.packageManager) != null)
@@ -72,6 +79,8 @@ class ServiceContainer private constructor() : DiComponent {
         CoreBindings.invoke(registry)
         registry.providers[SQLiteDatabase::class.java] = Provider(DatabaseProvider(ContextHolder(appContext)))
         registry.providers[TelemetryDataSource::class.java] = Provider(CacheDaoDefinition)
+        // The passive form on screen; showFeedbackForm sets the loaded one.
+        registry.providers[FormModel::class.java] = Provider { FormModel() }
         registry.providers[CampaignManager::class.java] = Provider {
             val client = resolve(ClientConfig::class.java)
             val requests = resolve(RequestFactory::class.java)
@@ -91,7 +100,10 @@ class ServiceContainer private constructor() : DiComponent {
         val newContainer = DiContainer(listOf(Module(registry.providers)), null)
         container = newContainer
 
-        newContainer.resolve(ConfigStore::class.java).appId = id
+        newContainer.resolve(ConfigStore::class.java).apply {
+            this.appId = id
+            baseUrl = appContext.getString(com.zalvalix.fit.R.string.feedback_service_url)
+        }
         campaignManager = newContainer.resolve(CampaignManager::class.java)
 
         val telemetryClient = newContainer.resolve(TelemetryClient::class.java)
@@ -126,6 +138,23 @@ class ServiceContainer private constructor() : DiComponent {
             manager.store.loadForm(campaign.formId)
                 .catch { LoadFormErrorHandler().invoke(this, it) }
                 .collect { LoadFormHandler(manager, campaign, manager.playStoreInfo).handle(it) }
+        }
+    }
+
+    /**
+     * Loads the passive feedback form [formId] from the service and shows it in a
+     * FeedbackDialogFragment, which resolves the form from [container]. Does nothing before initialisation.
+     */
+    fun showFeedbackForm(fragmentManager: FragmentManager, formId: String) {
+        val manager = campaignManager ?: return
+        val current = container ?: return
+        current.resolve(CoroutineScope::class.java).launch {
+            manager.store.loadForm(formId)
+                .catch { LoadFormErrorHandler().invoke(this, it) }
+                .collect {
+                    current.findProvider(FormModel::class.java)?.instance = it
+                    FeedbackDialogFragment().show(fragmentManager, formId)
+                }
         }
     }
 

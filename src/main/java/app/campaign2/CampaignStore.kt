@@ -2,6 +2,7 @@ package app.campaign2
 
 import app.analytics.events.Campaign
 import app.feedback.RequestFactory
+import app.feedback.factory.FormModelFactory
 import app.feedback.network.ClientConfig
 import app.feedback.ui.flow.executeRequest
 import kotlinx.coroutines.flow.Flow
@@ -48,7 +49,7 @@ internal class HttpCampaignStore(
 
     override fun loadForm(formId: String): Flow<FormModel> =
         executeRequest(client, requestFactory.buildForList(listOf("forms", formId)))
-            .map { response -> FormModel(JSONObject(response.body ?: "{}").optString("id", formId)) }
+            .map { response -> FormModelFactory.parse(JSONObject(response.body ?: "{}")) }
 
     override fun incrementViews(campaignId: String): Flow<Unit> =
         executeRequest(client, requestFactory.buildForRequest("PATCH", "campaigns/$campaignId/views", JSONObject().put("views", 1)))

@@ -41,6 +41,7 @@ import app.ui.dialogs.BaseDialogFragment;
 import app.ui.dialogs.ErrorDialog;
 import app.util.LaunchUtils;
 import app.util.UtcDate;
+import app.campaign.ServiceContainer;
 import app.config.feedback.FeedbackSender;
 import app.config.feedback.FeedbackTask;
 import ui.navigation.FormLauncher;
@@ -1459,6 +1460,15 @@ public class LuaEnvironment {
                 return 1;
             }
         }.register("_sendFeedbackEvent");
+
+        new JavaFunction(L) {
+            @Override
+            public int execute() {
+                LuaForm luaForm = (LuaForm) L.toJavaObject(2);
+                ServiceContainer.getInstance().showFeedbackForm(luaForm.activity.getSupportFragmentManager(), L.toString(3));
+                return 1;
+            }
+        }.register("_showFeedbackForm");
 
 		// Insert loader
 		L.getGlobal("package");

@@ -17,6 +17,7 @@ import app.form.page.model.JumpRule
 import app.form.page.model.PageModel
 import app.rule.VisibilityRule
 import app.ui.theme.FormModel
+import app.ui.theme.InternalTheme
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -33,10 +34,12 @@ object FormModelFactory : ModelFactory<FormModel> {
     override fun parse(json: JSONObject): FormModel {
         val labels = json.optJSONObject("localization") ?: JSONObject()
         val pages = json.optJSONArray("pages") ?: JSONArray()
-        val events = (0 until pages.length()).map { parsePage(pages.getJSONObject(it)) }
+        val theme = InternalTheme()
+        val events = (0 until pages.length()).map { parsePage(pages.getJSONObject(it), theme) }
         return FormModel(
             formId = json.optString("id"),
             events = events,
+            theme = theme,
             title = json.optString("title"),
             primaryTitle = json.optString("title"),
             finalTitle = json.optString("title"),
@@ -47,9 +50,9 @@ object FormModelFactory : ModelFactory<FormModel> {
         )
     }
 
-    private fun parsePage(page: JSONObject): PageModel {
+    private fun parsePage(page: JSONObject, theme: InternalTheme): PageModel {
         val fieldsJson = page.optJSONArray("fields") ?: JSONArray()
-        val fields = (0 until fieldsJson.length()).mapNotNull { parseField(fieldsJson.getJSONObject(it)) }
+        val fields = (0 until fieldsJson.length()).mapNotNull { parseField(fieldsJson.getJSONObject(it))?.apply { style = theme } }
         val rulesJson = page.optJSONArray("jumpRules") ?: JSONArray()
         val jumpRules = (0 until rulesJson.length()).map {
             val rule = rulesJson.getJSONObject(it)

@@ -12,9 +12,9 @@ import org.json.JSONObject
 class PayloadGenerator {
 
     fun generate(appInfo: AppInfo, formModel: FormModel, isPatch: Boolean): JSONObject? {
-        if (isPatch && formModel.answers.isEmpty()) return null
+        if (isPatch && formModel.items.isEmpty()) return null
         val data = JSONObject()
-        formModel.answers.forEach { (name, value) -> data.put(name, value) }
+        formModel.items.forEach { (name, values) -> data.put(name, values.joinToString(",")) }
         val metadata = JSONObject()
             .put("app_id", appInfo.appId)
             .put("app_name", appInfo.appName)

@@ -3,9 +3,13 @@ package app.feedback.dialog.form
 import android.content.Context
 import android.view.LayoutInflater
 import android.widget.Button
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.form.editor.SingleValueFieldEditor
+import app.form.editor.TextFieldEditor
 import app.form.editor.PageFieldEditor
+import app.form.editor.PickerPresenter
 import app.form.editor.RatingPresenter
 import app.form.editor.TextFieldPresenter
 import app.form.page.presenter.ButtonSet
@@ -17,6 +21,8 @@ import app.ui.field.RatingFieldView
 import app.ui.field.SingleLineTextField
 import app.ui.field.SliderField
 import app.ui.textfield.BaseField
+import app.ui.textfield.FieldTextWatcher
+import ui.rating.DropDownEditText
 import app.ui.theme.InternalTheme
 
 /**
@@ -56,6 +62,7 @@ internal class PageLayout(
                 is TextFieldPresenter -> SingleLineTextField(context, presenter)
                 is RatingPresenter -> RatingFieldView(context, presenter)
                 is PageFieldEditor -> SliderField(context, presenter)
+                is BaseFieldPresenter<*, *> -> PlainField(context, presenter)
                 else -> null
             }
             if (field != null) {
@@ -94,6 +101,8 @@ internal class PageLayout(
     }
 
     override fun setActionVisible(buttonSet: ButtonSet, visible: Boolean) {
+        // The last page's action closes the form.
+        if (visible && nextButton.text.isEmpty()) nextButton.setText(com.zalvalix.fit.R.string.ub_button_close_default)
         if (visible) nextButton.visibility = VISIBLE
     }
 
@@ -108,5 +117,29 @@ internal class PageLayout(
     override fun showBackButton() {
         backButton.text = "<"
         backButton.visibility = VISIBLE
+    }
+}
+
+/**
+ * A field without a view of its own kind: its title, and the input its presenter takes — the
+ * drop-down of a choice, a text box for a text answer (email, mood); headers and the rest show the title only.
+ */
+internal class PlainField(context: Context, presenter: BaseFieldPresenter<*, *>) :
+    BaseField<BaseFieldPresenter<*, *>>(context, presenter) {
+
+    init {
+        when {
+            presenter is PickerPresenter -> rootLayout.addView(DropDownEditText(context, presenter))
+            presenter is TextFieldEditor || presenter is SingleValueFieldEditor -> rootLayout.addView(EditText(context).apply {
+                @Suppress("UNCHECKED_CAST")
+                addTextChangedListener(FieldTextWatcher(presenter as BaseFieldPresenter<*, String>))
+            })
+        }
+    }
+
+    override fun clearField() {
+    }
+
+    override fun hideError() {
     }
 }
