@@ -1,5 +1,6 @@
 package data.db
 
+import data.db.table.queue.QueueTable
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
@@ -30,7 +31,8 @@ class DatabaseHelper(context: Context) :
     private val migrations = listOf(
         TelemetryTable(),
         FormTable(),
-        CampaignTable()
+        CampaignTable(),
+        QueueTable()
     )
 
     override fun onCreate(db: SQLiteDatabase?) {

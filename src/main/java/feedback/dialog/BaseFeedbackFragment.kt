@@ -1,5 +1,7 @@
 package feedback.dialog
 
+import android.content.ContentValues
+import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
 import androidx.fragment.app.DialogFragment
@@ -10,6 +12,10 @@ import app.ui.form.DefaultPageHandler
 import app.ui.form.FormController
 import app.ui.theme.FormModel
 import app.ui.theme.InternalTheme
+import com.usabilla.sdk.ixrarex.net.FeedbackResubmissionService
+import data.db.DatabaseHelperAccess
+import org.json.JSONObject
+import java.util.UUID
 
 /**
  * Dialog showing a feedback form. Subclasses supply the [formModel]; the form's state survives
@@ -46,9 +52,27 @@ abstract class BaseFeedbackFragment : DialogFragment(), FeedbackFormListener {
     override fun onFeedbackSelected(theme: InternalTheme) {
     }
 
-    override fun onActionConfirmed(state: ParcelableState) = dismissAnimated()
+    override fun onActionConfirmed(state: ParcelableState) = onActionSelected(state)
 
-    override fun onActionSelected(state: ParcelableState) = dismissAnimated()
+    /** A completed form is queued and the resubmission service started, which sends the queue. */
+    override fun onActionSelected(state: ParcelableState) {
+        if (state.visible) {
+            val form = model.formModel
+            val data = JSONObject().put("form_id", form.formId)
+            form.items.forEach { (name, values) -> data.put(name, values.joinToString(",")) }
+            DatabaseHelperAccess.getHelper(requireContext()).writableDatabase.insert("queue", null, ContentValues().apply {
+                put("id", UUID.randomUUID().toString())
+                put("data", data.toString())
+                put("subtype", "form")
+                put("type", "passiveFeedback")
+                put("done", 1)
+                put("v", 1)
+            })
+            requireContext().startService(Intent(requireContext(), FeedbackResubmissionService::class.java)
+                .setAction(FeedbackResubmissionService().resubmitAction))
+        }
+        dismissAnimated()
+    }
 
     override fun onDismiss() {
     }

@@ -2,6 +2,7 @@ package app.feedback.dialog.form
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.widget.ArrayAdapter
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -129,7 +130,9 @@ internal class PlainField(context: Context, presenter: BaseFieldPresenter<*, *>)
 
     init {
         when {
-            presenter is PickerPresenter -> rootLayout.addView(DropDownEditText(context, presenter))
+            presenter is PickerPresenter -> rootLayout.addView(DropDownEditText(context, presenter).apply {
+                setAdapter(ArrayAdapter(context, android.R.layout.simple_list_item_1, presenter.fieldModel.options.map { it.title }))
+            })
             presenter is TextFieldEditor || presenter is SingleValueFieldEditor -> rootLayout.addView(EditText(context).apply {
                 @Suppress("UNCHECKED_CAST")
                 addTextChangedListener(FieldTextWatcher(presenter as BaseFieldPresenter<*, String>))

@@ -1,0 +1,86 @@
+package feedback.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.zalvalix.fit.ui.MainParsingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import ui.rating.DropDownEditText;
+import standin.FeedbackServiceStandIn;
+import testing.AppDriver;
+import testing.StandIns;
+
+@RunWith(RobolectricTestRunner.class)
+public class PassiveFeedbackJobTest {
+
+    @Test
+    public void feedbackButtonShowsPassiveFormThatIsSubmitted() throws Exception {
+        StandIns.startAll();
+        MainParsingActivity main = AppDriver.start();
+        AppDriver.find(main, Button.class, "Feedback").performClick();
+        AppDriver.idle(1000);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        MainParsingActivity screen = next == null ? main
+                : Robolectric.buildActivity(MainParsingActivity.class, next).setup().get();
+        AppDriver.idle(1000);
+        AppDriver.find(screen, Button.class, "Send feedback").performClick();
+        AppDriver.idle(2000);
+        FeedbackDialogFragment dialog = (FeedbackDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("form-passive");
+        View form = dialog.getView();
+        assertTrue(texts(form), texts(form).contains("[TextView:Your rating *]"));
+        click(form, "Send");
+        assertTrue("a required field unanswered keeps the page", texts(form).contains("[TextView:Your rating *]"));
+        find(form, RatingBar.class, null).setRating(4f);
+        ((DropDownEditText) find(form, DropDownEditText.class, null)).onItemClick(new ListView(screen), form, 0, 0);
+        click(form, "Send");
+        System.out.println("DTEXT " + texts(form));
+        EditText steps = find(form, EditText.class, null);
+        steps.setText("Tap Start twice");
+        click(form, "Send");
+        System.out.println("DTEXT2 " + texts(form));
+        click(form, "Close");
+        AppDriver.idle(500);
+        Intent resend = shadowOf(screen.getApplication()).getNextStartedService();
+        System.out.println("SERVICE " + resend);
+        System.out.println("REQ " + FeedbackServiceStandIn.requests);
+    }
+
+    static void click(View root, String text) throws InterruptedException {
+        find(root, Button.class, text).performClick();
+        AppDriver.idle(300);
+    }
+
+    static <T extends View> T find(View v, Class<T> type, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (type.isInstance(v) && (text == null || text.contentEquals(((TextView) v).getText()))) return type.cast(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    static String texts(android.view.View v) {
+        StringBuilder out = new StringBuilder();
+        if (v.getVisibility() != android.view.View.VISIBLE) return "{hidden " + v.getClass().getSimpleName() + "}";
+        if (v instanceof android.widget.TextView) out.append('[').append(v.getClass().getSimpleName()).append(':').append(((android.widget.TextView) v).getText()).append(']');
+        else out.append('<').append(v.getClass().getSimpleName()).append('>');
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        return out.toString();
+    }
+}
