@@ -133,7 +133,7 @@ public final class FeedbackServiceStandIn {
                             .put(page("end", "end", "", field("paragraph", "thanks", "Thank you!", false))));
         }
         if (id.equals("form-passive")) {
-            return new JSONObject().put("id", id).put("title", "Feedback").put("progressBar", true)
+            return new JSONObject().put("id", id).put("title", "Feedback").put("progressBar", true).put("playStore", true)
                     .put("localization", new JSONObject().put("navigationNext", "Send").put("cancelButton", "Cancel"))
                     .put("pages", new JSONArray()
                             .put(page("start", "form", "end",

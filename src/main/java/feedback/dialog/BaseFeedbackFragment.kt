@@ -13,6 +13,7 @@ import app.ui.form.FormController
 import app.ui.theme.FormModel
 import app.ui.theme.InternalTheme
 import com.usabilla.sdk.ixrarex.net.FeedbackResubmissionService
+import app.util.LaunchUtils
 import data.db.DatabaseHelperAccess
 import org.json.JSONObject
 import java.util.UUID
@@ -70,6 +71,8 @@ abstract class BaseFeedbackFragment : DialogFragment(), FeedbackFormListener {
             })
             requireContext().startService(Intent(requireContext(), FeedbackResubmissionService::class.java)
                 .setAction(FeedbackResubmissionService().resubmitAction))
+            // A form that asks for it hands over to the Play in-app review flow.
+            if (form.playStoreInfo) LaunchUtils.showPlayStoreFlow(requireActivity(), FeedbackType.PASSIVE_FEEDBACK, state)
         }
         dismissAnimated()
     }

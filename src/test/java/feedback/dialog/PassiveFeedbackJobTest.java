@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -15,10 +16,15 @@ import android.widget.TextView;
 
 import com.zalvalix.fit.ui.MainParsingActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+
+import com.usabilla.sdk.ixrarex.net.FeedbackResubmissionService;
+import data.db.DatabaseHelperAccess;
 
 import ui.rating.DropDownEditText;
 import standin.FeedbackServiceStandIn;
@@ -48,16 +54,28 @@ public class PassiveFeedbackJobTest {
         find(form, RatingBar.class, null).setRating(4f);
         ((DropDownEditText) find(form, DropDownEditText.class, null)).onItemClick(new ListView(screen), form, 0, 0);
         click(form, "Send");
-        System.out.println("DTEXT " + texts(form));
-        EditText steps = find(form, EditText.class, null);
-        steps.setText("Tap Start twice");
+        assertTrue("the jump rule of topic=bug leads to its page", texts(form).contains("[TextView:Steps to reproduce *]"));
+        find(form, EditText.class, null).setText("Tap Start twice");
         click(form, "Send");
-        System.out.println("DTEXT2 " + texts(form));
         click(form, "Close");
         AppDriver.idle(500);
-        Intent resend = shadowOf(screen.getApplication()).getNextStartedService();
-        System.out.println("SERVICE " + resend);
-        System.out.println("REQ " + FeedbackServiceStandIn.requests);
+        assertEquals(null, screen.getSupportFragmentManager().findFragmentByTag("form-passive"));
+        ShadowApplication app = shadowOf(screen.getApplication());
+        Intent resend = app.getNextStartedService();
+        while (app.peekNextStartedService() != null) {
+            resend = app.getNextStartedService();
+        }
+        Robolectric.buildService(FeedbackResubmissionService.class, resend).create().startCommand(0, 1);
+        AppDriver.idle(3000);
+        JSONObject sent = FeedbackServiceStandIn.submissions.get(FeedbackServiceStandIn.submissions.size() - 1).getValue();
+        assertEquals("passiveFeedback", sent.getString("type"));
+        JSONObject data = sent.getJSONObject("data");
+        assertEquals("4", data.getString("rating"));
+        assertEquals("bug", data.getString("topic"));
+        assertEquals("Tap Start twice", data.getString("steps"));
+        try (Cursor queued = DatabaseHelperAccess.INSTANCE.getHelper(screen).getReadableDatabase().rawQuery("SELECT id FROM queue", null)) {
+            assertEquals("sent feedback leaves the queue", 0, queued.getCount());
+        }
     }
 
     static void click(View root, String text) throws InterruptedException {

@@ -23,7 +23,7 @@ import org.json.JSONObject
 
 /**
  * Builds a [FormModel] from the form JSON:
- * {"id", "title", "progressBar", "localization": {"navigationNext", "cancelButton"},
+ * {"id", "title", "progressBar", "playStore" (ask for a Play review after the form), "localization": {"navigationNext", "cancelButton"},
  *  "pages": [{"name", "type", "defaultJumpTo", "toast", "fields": [...],
  *             "jumpRules": [{"jumpTo", "control", "value": [...]}]}]}.
  * Fields carry "type", "name", "title", "required" and an optional
@@ -43,6 +43,7 @@ object FormModelFactory : ModelFactory<FormModel> {
             title = json.optString("title"),
             primaryTitle = json.optString("title"),
             finalTitle = json.optString("title"),
+            playStoreInfo = json.optBoolean("playStore"),
             showProgressBar = json.optBoolean("progressBar", true),
             cancelLabel = labels.optString("cancelButton"),
             customNextLabel = labels.optString("navigationNext"),

@@ -15,7 +15,9 @@ import app.ui.form.DefaultPageHandler
 import app.ui.form.FormController
 import app.ui.theme.FormModel
 import app.ui.theme.InternalTheme
+import app.util.LaunchUtils
 import feedback.dialog.FeedbackFormListener
+import feedback.dialog.FeedbackType
 
 /**
  * Shows a campaign's form over the host activity (LoadFormHandler puts it on android.R.id.content).
@@ -63,6 +65,8 @@ class CampaignFormFragment : Fragment(), FeedbackFormListener {
     override fun onActionSelected(state: ParcelableState) {
         campaignManager?.submissionManager?.patchPending = state.visible
         if (state.visible) ServiceContainer.getInstance().callback?.onSubmit()
+        // Where the Play Store is there, a completed campaign hands over to the in-app review flow.
+        if (state.visible && formModel?.playStoreInfo == true) LaunchUtils.showPlayStoreFlow(requireActivity(), FeedbackType.CAMPAIGN, state)
         parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
     }
 
