@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
+import android.provider.Settings
 import androidx.fragment.app.FragmentManager
 import app.analytics.events.Event
 import app.analytics.events.EventCampaigns
@@ -25,6 +26,10 @@ import app.feedback.RequestFactory
 import app.feedback.network.ClientConfig
 import app.feedback.network.ConfigStore
 import app.feedback.ui.PayloadGenerator
+import app.feedback.ui.form.settings.FeaturebillaManagerImpl
+import app.feedback.ui.form.settings.ServiceSettingsStore
+import app.feedback.ui.form.settings.SettingsServiceImpl
+import com.squareup.moshi.Moshi
 import app.telemetry.RecordingOption
 import app.ui.theme.FormModel
 import feedback.dialog.FeedbackDialogFragment
@@ -110,6 +115,15 @@ class ServiceContainer private constructor() : DiComponent {
         // reportError hands the client its database; queued records are stored from now on.
         telemetryClient.reportError(newContainer.resolve(TelemetryDataSource::class.java))
         telemetryClient.setAppInfo(newContainer.resolve(AppInfo::class.java))
+        // logEvent hands the client its settings provider; the remote telemetry level applies from then on.
+        telemetryClient.logEvent(FeaturebillaManagerImpl(
+            ServiceSettingsStore(SettingsServiceImpl(
+                newContainer.resolve(ClientConfig::class.java),
+                newContainer.resolve(RequestFactory::class.java),
+                newContainer.resolve(Moshi::class.java)
+            )),
+            Settings.Secure.getString(appContext.contentResolver, Settings.Secure.ANDROID_ID) ?: id
+        ))
         val telemetry = telemetryClient.createTelemetry(mapOf())
 
         newContainer.resolve(CoroutineScope::class.java).launch {

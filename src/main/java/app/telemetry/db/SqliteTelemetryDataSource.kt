@@ -45,12 +45,12 @@ class SqliteTelemetryDataSource(
     }
 
     /**
-     * Runs DeleteAllLogs, which removes every stored log and yields how many rows went.
+     * Runs CountLogs: how many logs are stored.
      */
     override fun count(): Flow<Int> {
         val countFlow: Flow<Int> = dbFlow(
             databaseScope = database,
-            lerv = DeleteAllLogs.instance
+            lerv = CountLogs.instance
         )
         return countFlow
     }

@@ -1,0 +1,56 @@
+package app.telemetry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.zalvalix.fit.ui.MainParsingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.campaign.ServiceContainer;
+import app.di.DiContainer;
+import app.telemetry.db.TelemetryDataSource;
+import app.telemetry.db.TelemetryLog;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.BuildersKt;
+import standin.FeedbackServiceStandIn;
+import testing.AppDriver;
+import testing.StandIns;
+
+@RunWith(RobolectricTestRunner.class)
+public class TelemetryJobTest {
+
+    @Test
+    public void startFetchesSettingsAndStoresCampaignCountTelemetryUnderRowCap() throws Exception {
+        StandIns.startAll();
+        MainParsingActivity main = AppDriver.start();
+        assertTrue("campaigns fetched", main.adapter.initialized);
+        assertTrue(FeedbackServiceStandIn.requests.toString(), FeedbackServiceStandIn.requests.contains("GET /"));
+        DiContainer container = ServiceContainer.getInstance().getContainer();
+        SQLiteDatabase db = DiContainer.resolve(container, SQLiteDatabase.class);
+        try (Cursor c = db.rawQuery("SELECT log FROM telemetry", null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertTrue(c.getString(0), c.getString(0).contains("\"numberCampaigns\":2"));
+        }
+        TelemetryDataSource store = DiContainer.resolve(container, TelemetryDataSource.class);
+        for (int i = 0; i < 12; i++) {
+            int n = i;
+            BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                    (scope, cont) -> FlowKt.first(store.insert(new TelemetryLog("log" + n, "{\"i\":" + n + "}")), cont));
+        }
+        Object count = BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> FlowKt.first(store.count(), cont));
+        assertEquals(10, count);
+        assertEquals(10, ((List<?>) BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> FlowKt.first(store.getAll(), cont))).size());
+    }
+}
