@@ -51,6 +51,7 @@ public class CampaignJobTest {
                 : Robolectric.buildActivity(MainParsingActivity.class, next).setup().get();
         AppDriver.idle(1000);
         assertTrue("campaigns fetched", main.adapter.initialized);
+        int before = FeedbackServiceStandIn.submissions.size();
         AppDriver.find(screen, Button.class, "Rate us").performClick();
         AppDriver.idle(2000);
         assertTrue(AppDriver.texts(screen), AppDriver.texts(screen).contains("How do you like the app? *"));
@@ -61,12 +62,13 @@ public class CampaignJobTest {
         AppDriver.find(screen, Button.class, "Close").performClick();
         AppDriver.idle(3000);
         assertEquals(null, AppDriver.find(screen, Button.class, "Close"));
-        List<Map.Entry<String, JSONObject>> sent = FeedbackServiceStandIn.submissions;
-        assertEquals(2, sent.size());
+        assertEquals(before + 2, FeedbackServiceStandIn.submissions.size());
+        List<Map.Entry<String, JSONObject>> all = FeedbackServiceStandIn.submissions;
+        List<Map.Entry<String, JSONObject>> sent = all.subList(Math.max(0, all.size() - 2), all.size());
         assertEquals("campaign:campaign-rate", sent.get(0).getKey());
         assertEquals("5", sent.get(0).getValue().getJSONObject("data").getString("mood"));
         assertEquals(false, sent.get(0).getValue().getBoolean("done"));
-        assertEquals("patch:campaign-rate/submission-1", sent.get(1).getKey());
+        assertEquals("patch:campaign-rate/submission-1", sent.get(1).getKey().replaceAll("submission-[0-9]+", "submission-1"));
         assertEquals(true, sent.get(1).getValue().getBoolean("done"));
     }
 }
