@@ -10,5 +10,6 @@ public final class StandIns {
         standin.LocationsStandIn.start();
         standin.SoapStandIn.start();
         standin.WebStandIn.start();
+        standin.FeedbackServiceStandIn.start();
     }
 }

@@ -17,12 +17,13 @@ import app.form.page.model.JumpRule
 import app.form.page.model.PageModel
 import app.rule.VisibilityRule
 import app.ui.theme.FormModel
+import app.ui.theme.InternalTheme
 import org.json.JSONArray
 import org.json.JSONObject
 
 /**
  * Builds a [FormModel] from the form JSON:
- * {"id", "title", "progressBar", "localization": {"navigationNext", "cancelButton"},
+ * {"id", "title", "progressBar", "playStore" (ask for a Play review after the form), "localization": {"navigationNext", "cancelButton"},
  *  "pages": [{"name", "type", "defaultJumpTo", "toast", "fields": [...],
  *             "jumpRules": [{"jumpTo", "control", "value": [...]}]}]}.
  * Fields carry "type", "name", "title", "required" and an optional
@@ -33,13 +34,16 @@ object FormModelFactory : ModelFactory<FormModel> {
     override fun parse(json: JSONObject): FormModel {
         val labels = json.optJSONObject("localization") ?: JSONObject()
         val pages = json.optJSONArray("pages") ?: JSONArray()
-        val events = (0 until pages.length()).map { parsePage(pages.getJSONObject(it)) }
+        val theme = InternalTheme()
+        val events = (0 until pages.length()).map { parsePage(pages.getJSONObject(it), theme) }
         return FormModel(
             formId = json.optString("id"),
             events = events,
+            theme = theme,
             title = json.optString("title"),
             primaryTitle = json.optString("title"),
             finalTitle = json.optString("title"),
+            playStoreInfo = json.optBoolean("playStore"),
             showProgressBar = json.optBoolean("progressBar", true),
             cancelLabel = labels.optString("cancelButton"),
             customNextLabel = labels.optString("navigationNext"),
@@ -47,9 +51,9 @@ object FormModelFactory : ModelFactory<FormModel> {
         )
     }
 
-    private fun parsePage(page: JSONObject): PageModel {
+    private fun parsePage(page: JSONObject, theme: InternalTheme): PageModel {
         val fieldsJson = page.optJSONArray("fields") ?: JSONArray()
-        val fields = (0 until fieldsJson.length()).mapNotNull { parseField(fieldsJson.getJSONObject(it)) }
+        val fields = (0 until fieldsJson.length()).mapNotNull { parseField(fieldsJson.getJSONObject(it))?.apply { style = theme } }
         val rulesJson = page.optJSONArray("jumpRules") ?: JSONArray()
         val jumpRules = (0 until rulesJson.length()).map {
             val rule = rulesJson.getJSONObject(it)
