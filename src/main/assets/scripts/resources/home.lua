@@ -54,3 +54,12 @@ function openLuaApiScreen(element)
     launcher:setLuaFile("luaapi.lua")
     launcher:open()
 end
+
+
+-- sdkjobsButton onClick: opens the feedback screen (sdkjobs_feedback.xml)
+function onFeedbackScreenClick(element)
+    local launcher = getCurrentForm():createForm()
+    launcher:setXmlName("sdkjobs_feedback.xml")
+    launcher:setLuaFile("sdkjobs_feedback.lua")
+    launcher:open()
+end
