@@ -9,3 +9,11 @@ function onGreetClick(element)
     end
     form:getControl("greetingLabel"):setText(S("home_greeting") .. ", " .. name .. "!")
 end
+
+-- screensButton onClick: opens the menu of screen kinds (screens.xml)
+function onScreensClick(element)
+    local launcher = getCurrentForm():createForm()
+    launcher:setXmlName("screens.xml")
+    launcher:setLuaFile("screens.lua")
+    launcher:open()
+end

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
@@ -25,8 +26,11 @@ public class SpecialRestoreEditText extends AppCompatEditText {
 		super(context, attrs);
 	}
 
+	/** A new edit text with row layout params (HLComboBox resizes them before adding it to its row). */
 	public static SpecialRestoreEditText create(Activity activity) {
-		return new SpecialRestoreEditText(activity);
+		SpecialRestoreEditText editText = new SpecialRestoreEditText(activity);
+		editText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		return editText;
 	}
 
 	public void setValueSetFromOnRestore(boolean valueSetFromOnRestore) {
