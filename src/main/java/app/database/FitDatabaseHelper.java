@@ -555,6 +555,10 @@ public class FitDatabaseHelper extends SQLiteOpenHelper implements StreamOpener 
             try {
                 try {
                     SAXParserFactory factory = SAXParserFactory.newInstance();
+                factory.setNamespaceAware(true);
+                    // The handlers read localName, which a parser fills only when namespace aware
+                    // (Android's default parser is; the JVM's is not).
+                    factory.setNamespaceAware(true);
                     XMLReader reader = factory.newSAXParser().getXMLReader();
                     // External general and parameter entities are switched off for the schema XML.
                     reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
