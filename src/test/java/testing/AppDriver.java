@@ -34,6 +34,16 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * What a new process of the app starts from, for a test that is not the first in its JVM: the
+     * app's static database helper (Robolectric keeps statics between tests, but each test has its
+     * own files) and a data partition with free space (Startup copies the locations database only then).
+     */
+    public static void freshProcess() {
+        app.database.FitDatabaseHelper.instance = null;
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 50000, 50000);
+    }
+
     /** Startup (the launcher) through its splash and import into MainParsingActivity. */
     public static MainParsingActivity start() throws InterruptedException {
         ActivityController<Startup> startup = Robolectric.buildActivity(Startup.class).setup();

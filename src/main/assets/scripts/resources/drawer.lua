@@ -10,3 +10,14 @@ function openHomeScreen(element)
     launcher:openAsRoot()
     drawer:close()
 end
+
+-- screensEntry onClick: shows the menu of screen kinds (screens.xml) and closes the drawer
+function openScreens(element)
+    local drawer = getNavigationDrawer()
+    local host = getCurrentForm() or drawer
+    local launcher = host:createForm()
+    launcher:setXmlName("screens.xml")
+    launcher:setLuaFile("screens.lua")
+    launcher:open()
+    drawer:close()
+end

@@ -16,9 +16,36 @@ function openList(element)
 end
 
 function openGrid(element)
+    if Ports:find():count() == 0 then
+        Ports:insert({ name = "Hamburg", code = "DEHAM" })
+        Ports:insert({ name = "Antwerp", code = "BEANR" })
+    end
     launcher("screens_Grid.xml", "screens_Grid.lua"):open()
 end
 
 function openModal(element)
     launcher("screens_Modal.xml", "screens_Modal.lua"):openAsModal()
+end
+
+function openTabBar(element)
+    local tabBar = getCurrentForm():createTabBar("screens_TabBar.xml")
+    tabBar:setLuaFile("screens_TabBar.lua")
+    tabBar:addForm(launcher("screens_TabOne.xml", "screens_TabOne.lua"), "One")
+    tabBar:addForm(launcher("screens_TabTwo.xml", "screens_TabTwo.lua"), "Two")
+    tabBar:open()
+end
+
+-- one page per row of Ports: fills the table first when it is empty
+function openPager(element)
+    if Ports:find():count() == 0 then
+        Ports:insert({ name = "Hamburg", code = "DEHAM" })
+        Ports:insert({ name = "Antwerp", code = "BEANR" })
+    end
+    local pager = getCurrentForm():createPager("screens_Pager.xml")
+    pager:setLuaFile("screens_Pager.lua")
+    pager:open()
+end
+
+function openDrawer(element)
+    getNavigationDrawer():open()
 end

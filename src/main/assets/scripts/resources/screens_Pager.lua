@@ -1,0 +1,1 @@
+-- Pager (screens_Pager.xml): one screens_Page.xml per row of Ports
