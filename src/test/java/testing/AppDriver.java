@@ -36,11 +36,15 @@ public final class AppDriver {
 
     /**
      * What a new process of the app starts from, for a test that is not the first in its JVM: the
-     * app's static database helper (Robolectric keeps statics between tests, but each test has its
+     * app's static database handles (Robolectric keeps statics between tests, but each test has its
      * own files) and a data partition with free space (Startup copies the locations database only then).
      */
     public static void freshProcess() {
         app.database.FitDatabaseHelper.instance = null;
+        com.zalvalix.fit.db.HLDataElement.dbHelper = null;
+        com.zalvalix.fit.db.HLDataElement.database = null;
+        com.zalvalix.fit.db.HLSettings.database = null;
+        app.database.LocationsDatabase.database = null;
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 50000, 50000);
     }
 

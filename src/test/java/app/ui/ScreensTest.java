@@ -1,0 +1,195 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zalvalix.fit.ui.MainParsingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import testing.AppDriver;
+
+/** J3: each kind of screen opens from the home screen (Screens button) and its elements answer through Lua. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+
+    private MainParsingActivity main;
+
+    @Before
+    public void openScreensMenu() throws Exception {
+        AppDriver.freshProcess();
+        main = AppDriver.start();
+        click("Screens");
+        assertShows("[Toolbar:Screens]");
+    }
+
+    @Test
+    public void formBuildsEveryElementTypeAndRunsItsEvents() throws Exception {
+        click("Form");
+        // onLoad and onUpdate ran; composite elements built their parts
+        assertShows("[Toolbar:Form elements]", "[TextView:Loaded]", "[TextView:Updated]", "[RadioButton:Green]",
+                "FIRST", "SECOND", "[TextView:First tab]", "[AppCompatTextView:3]", "[TextView:Left]", "[TextView:Right]");
+        EditText name = (EditText) main.getWindow().getDecorView().findViewWithTag("textField");
+        name.setText("Ann");
+        AppDriver.idle(500);
+        assertShows("[TextView:Text: Ann]");
+        SeekBar slider = (SeekBar) main.getWindow().getDecorView().findViewWithTag("slider");
+        slider.setProgress(4);
+        org.robolectric.Shadows.shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+        AppDriver.idle(500);
+        assertShows("[TextView:Slider: 4]");
+        click("Update");
+        click("Image button");
+    }
+
+    @Test
+    public void formValidationAndVisibilityFollowTheLuaRules() throws Exception {
+        click("Form");
+        click("Validate");
+        assertShows("[TextView:Invalid: Enter your name]");
+        ((EditText) main.getWindow().getDecorView().findViewWithTag("textField")).setText("Ann");
+        click("Validate");
+        assertShows("[TextView:Valid]");
+        View slider = main.getWindow().getDecorView().findViewWithTag("slider");
+        assertEquals(View.VISIBLE, slider.getVisibility());
+        click("Hide slider");
+        assertEquals(View.GONE, slider.getVisibility());
+    }
+
+    @Test
+    public void listShowsEmptyContentThenPulledRowsBoundToTheirColumns() throws Exception {
+        click("List");
+        assertShows("[Toolbar:Ports]", "(0 now)", "[TextView:No ports yet]", "[TextView:Nothing picked]");
+        pull();
+        pull();
+        // rows are ordered by name; the label is set by onUpdate, the text field by data_source
+        assertShows("[TextView:Name / Code][TextView:Antwerp][SpecialRestoreEditText:BEANR1][TextView:Hamburg][SpecialRestoreEditText:DEHAM0][TextView:End of ports]");
+        AbsListView list = AppDriver.find(main, AbsListView.class, "");
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        AppDriver.idle(1000);
+        assertShows("[TextView:Picked Antwerp]");
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(2), 2, list.getItemIdAtPosition(2));
+        AppDriver.idle(1000);
+        assertShows("[TextView:Held DEHAM0]");
+    }
+
+    @Test
+    public void tabBarShowsItsFormsAndTheirButtonsRunLua() throws Exception {
+        click("Tab bar");
+        assertShows("[Toolbar:Tab bar]", "[TextView:One][TextView:Two]", "[TextView:First tab form]");
+        click("Press One");
+        assertShows("[TextView:Pressed One]");
+    }
+
+    @Test
+    public void pagerShowsOnePagePerRow() throws Exception {
+        click("Pager");
+        AppDriver.idle(2000);
+        ViewPager pager = AppDriver.find(main, ViewPager.class, "");
+        assertEquals(2, pager.getAdapter().getCount());
+        assertShows("[Toolbar:Pager]", "[TextView:Port Antwerp][SpecialRestoreEditText:BEANR]");
+    }
+
+    @Test
+    public void gridShowsCellsAndAnswersCellClicks() throws Exception {
+        click("Grid");
+        assertShows("[Toolbar:Grid]", "[TextView:Antwerp][TextView:Hamburg]");
+        AbsListView grid = AppDriver.find(main, AbsListView.class, "");
+        grid.performItemClick(grid.getChildAt(1), 1, grid.getItemIdAtPosition(1));
+        AppDriver.idle(1000);
+        assertShows("[TextView:Cell DEHAM]");
+    }
+
+    @Test
+    public void modalFormOpensInADialogAndClosesFromLua() throws Exception {
+        click("Modal form");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(find(dialog.getWindow().getDecorView(), "A modal form"));
+        ((Button) find(dialog.getWindow().getDecorView(), "Close modal")).performClick();
+        AppDriver.idle(1000);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void drawerOpensFromLuaAndItsEntryOpensAScreen() throws Exception {
+        click("Open drawer");
+        drawFrames();
+        assertTrue(main.isDrawerOpen());
+        click("Home");
+        drawFrames();
+        assertFalse(main.isDrawerOpen());
+        assertShows("[Toolbar:Home]");
+    }
+
+    // DrawerLayout slides in from computeScroll, which only drawing runs
+    private void drawFrames() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 30; i++) {
+            main.getWindow().getDecorView().draw(new Canvas(bitmap));
+            AppDriver.idle(50);
+        }
+    }
+
+    private void click(String text) throws Exception {
+        View b = AppDriver.find(main, Button.class, text);
+        if (b == null) {
+            b = main.getWindow().getDecorView().findViewWithTag("imageButton");
+        }
+        assertNotNull(text + " not in " + AppDriver.texts(main), b);
+        b.performClick();
+        AppDriver.idle(1500);
+    }
+
+    private void assertShows(String... parts) {
+        String screen = AppDriver.texts(main);
+        for (String part : parts) {
+            assertTrue(part + " not in " + screen, screen.contains(part));
+        }
+    }
+
+    private void pull() throws Exception {
+        SwipeRefreshLayout swipe = AppDriver.find(main, SwipeRefreshLayout.class, "");
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        AppDriver.idle(1500);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
