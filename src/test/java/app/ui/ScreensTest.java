@@ -60,8 +60,8 @@ public class ScreensTest {
         org.robolectric.Shadows.shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
         AppDriver.idle(500);
         assertShows("[TextView:Slider: 4]");
-        click("Update");
         click("Image button");
+        assertShows("[TextView:Image button]", "[AppCompatTextView:4]");
     }
 
     @Test
@@ -127,6 +127,12 @@ public class ScreensTest {
         click("Modal form");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        // openAsModal() makes a cancellable modal
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof app.ui.dialogs.ModalDialogFragment) {
+                assertTrue(((app.ui.dialogs.ModalDialogFragment) f).isCancelable());
+            }
+        }
         assertNotNull(find(dialog.getWindow().getDecorView(), "A modal form"));
         ((Button) find(dialog.getWindow().getDecorView(), "Close modal")).performClick();
         AppDriver.idle(1000);

@@ -159,7 +159,7 @@ public class ModalDialogFragment extends BaseDialogFragment implements Cancellab
 		this.contentView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_modal, (ViewGroup) null, false);
 		if (!this.shown) {
 			this.contentView.post(this.sizeAdjuster);
-			setCancelable(!this.cancelable);
+			setCancelable(this.cancelable);
 		}
 		return this.contentView;
 	}
