@@ -45,6 +45,12 @@ public class ScreensTest {
         assertShows("[Toolbar:Screens]");
     }
 
+    // the next test class starts the app as a new process too
+    @org.junit.After
+    public void dropStaticHandles() {
+        AppDriver.freshProcess();
+    }
+
     @Test
     public void formBuildsEveryElementTypeAndRunsItsEvents() throws Exception {
         click("Form");
