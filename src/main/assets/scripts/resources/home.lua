@@ -11,6 +11,24 @@ function onGreetClick(element)
 end
 
 
+-- screensButton onClick: opens the menu of screen kinds (screens.xml)
+function onScreensClick(element)
+    local launcher = getCurrentForm():createForm()
+    launcher:setXmlName("screens.xml")
+    launcher:setLuaFile("screens.lua")
+    launcher:open()
+end
+
+
+-- luaapiButton onClick: opens the Lua API screen (luaapi.xml)
+function openLuaApiScreen(element)
+    local launcher = getCurrentForm():createForm()
+    launcher:setXmlName("luaapi.xml")
+    launcher:setLuaFile("luaapi.lua")
+    launcher:open()
+end
+
+
 -- soapButton onClick: opens the backend operations screen (soap_ops.xml)
 function openSoapOperations(element)
     local launcher = getCurrentForm():createForm()
@@ -43,15 +61,6 @@ function onDeviceClick(element)
     local launcher = getCurrentForm():createForm()
     launcher:setXmlName("device_main.xml")
     launcher:setLuaFile("device_main.lua")
-    launcher:open()
-end
-
-
--- luaapiButton onClick: opens the Lua API screen (luaapi.xml)
-function openLuaApiScreen(element)
-    local launcher = getCurrentForm():createForm()
-    launcher:setXmlName("luaapi.xml")
-    launcher:setLuaFile("luaapi.lua")
     launcher:open()
 end
 
