@@ -36,20 +36,6 @@ public final class AppDriver {
         }
     }
 
-    /**
-     * What a new process of the app starts from, for a test that is not the first in its JVM: the
-     * app's static database handles (Robolectric keeps statics between tests, but each test has its
-     * own files) and a data partition with free space (Startup copies the locations database only then).
-     */
-    public static void freshProcess() {
-        app.database.FitDatabaseHelper.instance = null;
-        com.zalvalix.fit.db.HLDataElement.dbHelper = null;
-        com.zalvalix.fit.db.HLDataElement.database = null;
-        com.zalvalix.fit.db.HLSettings.database = null;
-        app.database.LocationsDatabase.database = null;
-        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 50000, 50000);
-    }
-
     /** Startup (the launcher) through its splash and import into MainParsingActivity. */
     public static MainParsingActivity start() throws InterruptedException {
         return start(null);
@@ -58,8 +44,6 @@ public final class AppDriver {
     /** The same, with the intent Startup is started with (e.g. the one RedirectActivity forwards). */
     public static MainParsingActivity start(Intent startupIntent) throws InterruptedException {
         freshProcess();
-        // A device with 200 MB free (Robolectric reports none): below 10 MB the start cannot copy locations.db.
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 50_000, 50_000);
         ActivityController<Startup> startup = Robolectric.buildActivity(Startup.class, startupIntent).setup();
         Intent next = null;
         for (int i = 0; i < 1200 && next == null; i++) {
@@ -74,13 +58,16 @@ public final class AppDriver {
     }
 
     /**
-     * Forgets what a process keeps in statics (database helper, cursors, Lua state, fragment caches), so
-     * several tests in one JVM each start like a new process.
+     * Forgets what a process keeps in statics (database handles, cursors, Lua state, fragment caches), so
+     * several tests in one JVM each start like a new process, and gives the device free space (Robolectric
+     * reports none; below 10 MB Startup cannot copy locations.db).
      */
     public static void freshProcess() {
         app.database.FitDatabaseHelper.instance = null;
         com.zalvalix.fit.db.HLDataElement.dbHelper = null;
         com.zalvalix.fit.db.HLDataElement.database = null;
+        com.zalvalix.fit.db.HLSettings.database = null;
+        app.database.LocationsDatabase.database = null;
         com.zalvalix.fit.db.HLDataElement.cursorPool = null;
         com.zalvalix.fit.db.HLDataElement.tempCursorPool = null;
         org.ixnefen.luajava.LuaStateFactory.clearLuaState();
@@ -88,6 +75,7 @@ public final class AppDriver {
         app.ui.ScreenActivity.drawerFragments.evictAll();
         app.ui.ScreenActivity.popupMenus.evictAll();
         app.ui.ScreenActivity.activeStates.evictAll();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 50_000, 50_000);
     }
 
     /** The visible texts of the activity's window, each as [ViewClass:text]. */
