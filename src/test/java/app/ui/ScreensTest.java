@@ -71,6 +71,18 @@ public class ScreensTest {
     }
 
     @Test
+    public void optionsMenuBuiltByLuaRunsItsItemHandler() throws Exception {
+        click("Form");
+        main.invalidateOptionsMenu();
+        AppDriver.idle(500);
+        android.view.Menu menu = org.robolectric.Shadows.shadowOf(main).getOptionsMenu();
+        assertEquals("Say hello", menu.getItem(0).getTitle().toString());
+        menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
+        AppDriver.idle(500);
+        assertShows("[TextView:Menu: Say hello]");
+    }
+
+    @Test
     public void formValidationAndVisibilityFollowTheLuaRules() throws Exception {
         click("Form");
         click("Validate");
