@@ -12,6 +12,7 @@ import app.form.editor.TextFieldEditor
 import app.form.editor.PageFieldEditor
 import app.form.editor.PickerPresenter
 import app.form.editor.RatingPresenter
+import app.form.editor.ScreenshotPresenter
 import app.form.editor.TextFieldPresenter
 import app.form.page.presenter.ButtonSet
 import app.form.page.presenter.ButtonState
@@ -19,6 +20,7 @@ import app.form.page.presenter.FormPagePresenter
 import app.form.page.presenter.PageView
 import app.form.presenter.BaseFieldPresenter
 import app.ui.field.RatingFieldView
+import app.ui.field.ScreenshotField
 import app.ui.field.SingleLineTextField
 import app.ui.field.SliderField
 import app.ui.textfield.BaseField
@@ -63,6 +65,7 @@ internal class PageLayout(
                 is TextFieldPresenter -> SingleLineTextField(context, presenter)
                 is RatingPresenter -> RatingFieldView(context, presenter)
                 is PageFieldEditor -> SliderField(context, presenter)
+                is ScreenshotPresenter -> ScreenshotField(context, presenter)
                 is BaseFieldPresenter<*, *> -> PlainField(context, presenter)
                 else -> null
             }

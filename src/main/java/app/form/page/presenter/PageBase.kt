@@ -2,6 +2,7 @@ package app.form.page.presenter
 
 import app.feedback.ui.form.element.EmailElement
 import app.feedback.ui.form.element.FieldModel
+import app.feedback.ui.form.element.ScreenshotElement
 import app.feedback.ui.form.element.SingleChoiceElement
 import app.feedback.ui.form.element.SingleValueElement
 import app.feedback.ui.form.element.SliderElement
@@ -13,6 +14,7 @@ import app.form.editor.HeaderFieldEditor
 import app.form.editor.PageFieldEditor
 import app.form.editor.PickerPresenter
 import app.form.editor.RatingPresenter
+import app.form.editor.ScreenshotPresenter
 import app.form.editor.SingleValueFieldEditor
 import app.form.editor.TextFieldEditor
 import app.form.editor.TextFieldPresenter
@@ -49,6 +51,7 @@ internal abstract class PageBase(
         is SingleChoiceElement -> PickerPresenter(field, this)
         is FieldModel -> TextFieldPresenter(field, this)
         is SingleValueElement -> SingleValueFieldEditor(field, this)
+        is ScreenshotElement -> ScreenshotPresenter(field, this)
         else -> null
     }
 

@@ -69,10 +69,10 @@ public class ScreenshotElement extends FormField<ImageSource> {
     };
 
     /**
-     * The image is never returned here. getValue is always null.
+     * The image's source (its base64 data), or null while no screenshot is set.
      */
     @Override
     public Object getValue() {
-        return null;
+        return value == null ? null : value.getImageSource();
     }
 }
