@@ -113,14 +113,14 @@ public class ScreenshotJobTest {
         assertEquals(Color.WHITE, sent.getPixel(190, 10));
     }
 
-    static void stroke(View view, float x0, float y0, float x1, float y1) {
+    public static void stroke(View view, float x0, float y0, float x1, float y1) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x1, y1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x1, y1, 0));
     }
 
-    static <T extends View> T find(View v, Class<T> type, String text) {
+    public static <T extends View> T find(View v, Class<T> type, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (type.isInstance(v) && (text == null || text.contentEquals(((android.widget.TextView) v).getText()))) return type.cast(v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
