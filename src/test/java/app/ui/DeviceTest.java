@@ -138,7 +138,11 @@ public class DeviceTest {
         click(main, "Take picture");
 
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
+        // what other screens of the run started for a result before this one is skipped
+        while (started != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(started.intent.getAction())) {
+            started = shadowOf(main).getNextStartedActivityForResult();
+        }
+        assertNotNull("no camera intent", started);
         Uri output = started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.zalvalix.fit.fileProvider", output.getAuthority());
         String pictureName = main.pendingRequest.getPictureName();

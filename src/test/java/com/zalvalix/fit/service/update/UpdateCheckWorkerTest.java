@@ -75,7 +75,8 @@ public class UpdateCheckWorkerTest {
         assertNotNull("no confirm dialog", dialog);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent install = null;
-        for (int i = 0; i < 100 && install == null; i++) {
+        // the download task waits behind what earlier screens left on AsyncTask's serial executor
+        for (int i = 0; i < 1200 && install == null; i++) {
             AppDriver.idle(50);
             install = shadowOf(confirm).getNextStartedActivity();
         }
