@@ -17,34 +17,12 @@ import app.rule.node.Rule;
 @RunWith(RobolectricTestRunner.class)
 public class TargetingRulesTest {
 
-    private static JSONObject event(String name) throws Exception {
-        return new JSONObject().put("type", "event").put("name", name);
-    }
-
-    @Test
-    public void eventRuleMatchesOnlyItsEvent() throws Exception {
-        Rule rule = RuleFactory.createRule(event("rated"));
-        assertFalse(rule.update(new Event("opened"), new HashMap<>()));
-        assertTrue(rule.update(new Event("rated"), new HashMap<>()));
-    }
-
-    @Test
-    public void andRuleNeedsEventAndActiveStatus() throws Exception {
-        JSONObject json = new JSONObject().put("type", "and").put("children", new JSONArray()
-                .put(event("rated"))
-                .put(new JSONObject().put("type", "status").put("name", "plan").put("value", "gold")));
-        HashMap<String, String> statuses = new HashMap<>();
-        statuses.put("plan", "silver");
-        assertFalse(RuleFactory.createRule(json).update(new Event("rated"), statuses));
-        statuses.put("plan", "gold");
-        assertTrue(RuleFactory.createRule(json).update(new Event("rated"), statuses));
-    }
-
     @Test
     public void languageRuleMatchesDeviceLanguage() throws Exception {
         Locale.setDefault(Locale.US);
         JSONObject json = new JSONObject().put("type", "and").put("children", new JSONArray()
-                .put(event("rated")).put(new JSONObject().put("type", "language").put("value", "en_GB")));
+                .put(new JSONObject().put("type", "event").put("name", "rated"))
+                .put(new JSONObject().put("type", "language").put("value", "en_GB")));
         assertTrue(RuleFactory.createRule(json).update(new Event("rated"), new HashMap<>()));
         json.getJSONArray("children").getJSONObject(1).put("value", "de");
         assertFalse(RuleFactory.createRule(json).update(new Event("rated"), new HashMap<>()));

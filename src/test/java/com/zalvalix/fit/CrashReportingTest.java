@@ -37,14 +37,25 @@ public class CrashReportingTest {
         assertTrue(router.primaryHandler instanceof SyncCrashHandler);
         assertSame(app.originalExceptionHandler, router.fallbackHandler);
 
-        final Throwable[] seen = new Throwable[1];
+        final Throwable[] seen = new Throwable[2];
         app.defaultExceptionHandler = (t, e) -> seen[0] = e;
+        // stands in for the handler from before the app (on a device, the one that ends the process)
+        Field fallback = ExceptionRouter.class.getField("fallbackHandler");
+        fallback.setAccessible(true);
+        fallback.set(router, (Thread.UncaughtExceptionHandler) (t, e) -> seen[1] = e);
         RuntimeException crash = new RuntimeException("boom");
 
         LaunchUtils.setCrashReportingEnabled(true);
         router.uncaughtException(Thread.currentThread(), crash);
         // SyncCrashHandler hands the crash on to the handler that came before it
         assertSame(crash, seen[0]);
+        assertSame(null, seen[1]);
+
+        seen[0] = null;
+        LaunchUtils.setCrashReportingEnabled(false);
+        router.uncaughtException(Thread.currentThread(), crash);
+        assertSame(null, seen[0]);
+        assertSame(crash, seen[1]);
     }
 
     @Test
