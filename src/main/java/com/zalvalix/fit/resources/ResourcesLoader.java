@@ -68,13 +68,6 @@ public class ResourcesLoader {
 	}
 	
 	/**
-	 * Same as readAssetBytes; the name LuaEnvironment's migration-script loader calls.
-	 */
-	public static byte[] readAsset(AssetManager am, @NonNull String path) {
-		return readAssetBytes(am, path);
-	}
-	
-	/**
 	 * The source of a module required from Lua by its logical PATH (e.g. "forms/login.lua"): the
 	 * asset chosen for this screen in loaded_files, else a script stored in table files under that
 	 * PATH (the generated data-element scripts). Returns null when neither exists.

@@ -144,6 +144,7 @@ public class SoapOperationsTest {
         assertTrue(screen, screen.contains("eRateAgreement.rateAgreementType = CONTRACT"));
         screen = send(main, "Quotation route", "demo", "demo123", "Q-1001");
         assertTrue(screen, screen.contains("eStartTypeAhead.locode = DEHAM"));
+        assertTrue(screen, screen.contains("eEndTypeAhead.locode = USNYC"));
     }
 
     @Test

@@ -720,72 +720,7 @@ public class MapQuotationRouteToRouteSearchResponse extends EntityResponse {
 	}
 	
 	// Same shape as EStartTypeAhead, bound to the single eEndTypeAhead element.
-	@Root(strict = false)
-	@Default(DefaultType.FIELD)
-	@Order(elements = { "businessLocationName", "locode", "postalCode" })
-	public static class EEndTypeAhead {
-		@Element(required = false)
-		public String businessLocationName;
-		@Element(required = false)
-		public String locode;
-		@Element(required = false)
-		public String postalCode;
-		
-		/**
-		 * @return the businessLocationName
-		 */
-		public String getBusinessLocationName() {
-			return this.businessLocationName;
-		}
-		
-		/**
-		 * @return the locode
-		 */
-		public String getLocode() {
-			return this.locode;
-		}
-		
-		/**
-		 * @return the postalCode
-		 */
-		public String getPostalCode() {
-			return this.postalCode;
-		}
-		
-		/**
-		 * @param businessLocationName the businessLocationName to set
-		 */
-		public void setBusinessLocationName(final String businessLocationName) {
-			this.businessLocationName = businessLocationName;
-		}
-		
-		/**
-		 * @param locode the locode to set
-		 */
-		public void setLocode(final String locode) {
-			this.locode = locode;
-		}
-		
-		/**
-		 * @param postalCode the postalCode to set
-		 */
-		public void setPostalCode(final String postalCode) {
-			this.postalCode = postalCode;
-		}
-		
-		public ResponseItem toResponseItem() {
-			final ResponseItem item = new ResponseItem();
-			if (this.businessLocationName != null) {
-				item.addSimpleContent("businessLocationName", this.businessLocationName);
-			}
-			if (this.locode != null) {
-				item.addSimpleContent("locode", this.locode);
-			}
-			if (this.postalCode != null) {
-				item.addSimpleContent("postalCode", this.postalCode);
-			}
-			return item;
-		}
+	public static class EEndTypeAhead extends EStartTypeAhead {
 	}
 	
 	// Adds moduleId, systemCd and tranId on top of the common message type. With no @Order here,
