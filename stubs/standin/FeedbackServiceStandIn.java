@@ -1,3 +1,8 @@
+// A stand-in for the feedback SDK's service, on loopback 127.0.0.1:8091. It serves, from its own small data set,
+// the remote settings (GET /), the campaigns of an app (GET /apps/{appId}/campaigns), forms (GET /forms/{id}),
+// counts campaign views (PATCH /campaigns/{id}/views) and stores what is submitted: campaign answers
+// (POST /campaigns/{id}/feedback answers {"id": submission id}, PATCH /campaigns/{id}/feedback/{submission id})
+// and passive feedback (POST /). While down is set, every request answers 503.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -19,13 +24,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * A stand-in for the feedback SDK's service, on loopback 127.0.0.1:8091. It serves, from its own small data set,
- * the remote settings (GET /), the campaigns of an app (GET /apps/{appId}/campaigns), forms (GET /forms/{id}),
- * counts campaign views (PATCH /campaigns/{id}/views) and stores what is submitted: campaign answers
- * (POST /campaigns/{id}/feedback answers {"id": submission id}, PATCH /campaigns/{id}/feedback/{submission id})
- * and passive feedback (POST /). {@link #down} makes every request answer 503.
- */
 public final class FeedbackServiceStandIn {
 
     public static final int PORT = 8091;

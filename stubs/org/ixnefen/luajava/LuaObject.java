@@ -22,10 +22,6 @@ public class LuaObject {
         return value;
     }
 
-    public LuaState getLuaState() {
-        return L;
-    }
-
     public boolean isNil() {
         return value.isnil();
     }
@@ -65,11 +61,6 @@ public class LuaObject {
     /** Lua truth: false only for nil and false. */
     public boolean getBoolean() {
         return value.toboolean();
-    }
-
-    /** The value converted as {@link LuaState#toJavaObject(int)} does. */
-    public Object getObject() {
-        return LuaState.toJava(L, value, false);
     }
 
     @Override

@@ -258,10 +258,6 @@ public class LuaState {
         push(LuaValue.NIL);
     }
 
-    public void pushNumber(double d) {
-        push(LuaValue.valueOf(d));
-    }
-
     /** Pushes a Java object as userdata (null as nil, a LuaObject as its own value). */
     public void pushJavaObject(Object o) {
         push(toLua(o));
