@@ -207,7 +207,8 @@ public final class SoapStandIn {
             case "getGeoRegionsConstraints":
                 return geoRegions(v(r, "regionsInfo/timestamp"));
             case "listRoutingProposals":
-                return routingProposals(v(r, "iStartStdLocation/businessLocode"), v(r, "iEndStdLocation/businessLocode"));
+                return routingProposals(v(r, "iStartStdLocation/businessLocode"), v(r, "iEndStdLocation/businessLocode"),
+                        v(r, "iSearch/firstDepDate"), v(r, "iSearch/weeksAfterStart"));
             case "authorize":
                 return authorize(r);
             case "getAccountDetails":
@@ -474,21 +475,29 @@ public final class SoapStandIn {
         return out.toString();
     }
 
-    private static String routingProposals(String start, String end) {
+    /** One weekly departure from the first departure date through the weeks after it, the vessels taken in turn. */
+    private static String routingProposals(String start, String end, String firstDeparture, String weeks) {
         if (start == null || end == null || !LOCATIONS.containsKey(start.trim().toUpperCase())
                 || !LOCATIONS.containsKey(end.trim().toUpperCase())) {
             return msg(0, 404, "No routing between " + start + " and " + end);
         }
+        java.time.LocalDate first;
+        int count;
+        try {
+            first = java.time.LocalDate.parse(firstDeparture);
+            count = Integer.parseInt(weeks);
+        } catch (RuntimeException notADateOrNumber) {
+            return msg(0, 400, "Cannot read departure date " + firstDeparture + " or number of weeks " + weeks);
+        }
         String s = LOCATIONS.get(start.trim().toUpperCase());
         String e = LOCATIONS.get(end.trim().toUpperCase());
+        List<String[]> vessels = new ArrayList<>(VESSELS.values());
         StringBuilder out = new StringBuilder();
-        int week = 0;
-        for (String vessel : new String[]{"NORTHERN STAR", "EASTERN PEARL"}) {
+        for (int week = 0; week <= count; week++) {
             out.append(el("eGrpProposedRouting", el("eLinePolLocation", t("businessLocationName", s))
                     + el("eLinePodLocation", t("businessLocationName", e))
-                    + el("eLinePolDepartureDateTime", t("date", "2026-12-" + (20 + 7 * week)))
-                    + el("eLineMotService1", t("code", vessel) + t("direction", "EAST"))));
-            week++;
+                    + el("eLinePolDepartureDateTime", t("date", first.plusWeeks(week).toString()))
+                    + el("eLineMotService1", t("code", vessels.get(week % vessels.size())[0]) + t("direction", "EAST"))));
         }
         return ok() + el("eGrpProposedRoutingList", out.toString());
     }

@@ -167,6 +167,8 @@ public class SoapOperationsTest {
         assertTrue(screen, screen.contains("region.title = North America"));
         screen = send(main, "Routing proposals", "demo", "demo123", "NLRTM", "SGSIN", "2026-12-20");
         assertTrue(screen, screen.contains("eLinePodLocation.businessLocationName = Singapore"));
+        // the search sent departure date and weeks: a departure each week through the 4 weeks after 2026-12-20
+        assertTrue(screen, screen.contains("eLinePolDepartureDateTime.date = 2027-01-17"));
     }
 
     @Test
