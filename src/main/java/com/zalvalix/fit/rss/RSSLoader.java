@@ -111,7 +111,7 @@ public class RSSLoader {
 
             // Without a form, the application context is used, so no activity is tied to the task.
             FeedSyncTask task = new FeedSyncTask((form == null)? FitApplication.appContext: form.activity, blocking
-                    , null, null, forceReload, showErrors);
+                    , serverUrl, serverKey, forceReload, showErrors);
 
             task.callback = new RssLoadListener(this, form, task, context);
 

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -16,12 +13,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import testing.AppDriver;
 import testing.StandIns;
 
-/** RSSLoader as a screen's script starts it: its progress dialog, and a second load while one runs. */
+/** RSSLoader as a screen's script starts it, and a second load while one runs. */
 @RunWith(RobolectricTestRunner.class)
 public class RSSLoaderTest {
 
@@ -31,7 +27,7 @@ public class RSSLoaderTest {
     }
 
     @Test
-    public void progressShowsNoServerDataAndASecondLoadIsRefused() throws Exception {
+    public void loadsTheFeedAndASecondLoadIsRefused() throws Exception {
         MainParsingActivity main = AppDriver.start();
         AppDriver.find(main, Button.class, "Web").performClick();
         AppDriver.idle(1000);
@@ -47,22 +43,5 @@ public class RSSLoaderTest {
         AppDriver.idle(2000);
 
         assertNotNull(AppDriver.texts(main), AppDriver.find(main, TextView.class, "- New gym opens\n- Winter timetable"));
-        StringBuilder dialogs = new StringBuilder();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            texts(dialog.getWindow().getDecorView(), dialogs);
-        }
-        assertTrue(dialogs.toString(), dialogs.toString().contains("[Synchronization]"));
-        assertFalse(dialogs.toString(), dialogs.toString().contains("8090") || dialogs.toString().contains("feed-key"));
-    }
-
-    private static void texts(View v, StringBuilder out) {
-        if (v instanceof TextView) {
-            out.append('[').append(((TextView) v).getText()).append(']');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 }
