@@ -848,12 +848,6 @@ public class LuaEnvironment {
 				}
 
 
-        		// Gives nil when the text could not be encrypted.
-        		if (encryptedData == null) {
-        			L.pushNil();
-        			return 1;
-        		}
-
         		// NO_WRAP keeps the Base64 result on a single line.
         		byte[] finalData = Base64.encode(encryptedData, Base64.NO_WRAP);
 
@@ -1283,7 +1277,7 @@ public class LuaEnvironment {
 
 				luaForm.activity.finishAffinity();
 
-				return 0;
+				return 1;
 			}
 		}.register("_closeApp");
 
@@ -1393,7 +1387,7 @@ public class LuaEnvironment {
 			@Override
 			public int execute() {
 				LaunchUtils.setAnalyticsEnabled(L.toBoolean(2));
-				return 0;
+				return 1;
 			}
 		}.register("_setAnalyticsCollectionEnabled");
 
@@ -1411,7 +1405,7 @@ public class LuaEnvironment {
 			@Override
 			public int execute() {
 				LaunchUtils.setCrashReportingEnabled(L.toBoolean(2));
-				return 0;
+				return 1;
 			}
 		}.register("_setCrashReportingEnabled");
 
@@ -1436,7 +1430,7 @@ public class LuaEnvironment {
 					}
 				}
 				LaunchUtils.logEvent(L.toString(2), L.toString(3),L.toString(4), numOccurences);
-				return 0;
+				return 1;
 			}
 		}.register("_logEvent");
 

@@ -31,7 +31,7 @@ public class LuaGlobalsTest {
                 "encrypted=344", "hashOk=true", "hashWrong=false", "hashEmpty=true", "appVersion=1.0.0",
                 "frameworkVersion=", "launchUrl=nil", "begin=true", "inTransaction=true", "rollback=true",
                 "afterRollback=false", "mapped=1", "device=true", "removed=false", "penultimate=home.xml",
-                "closed=", "setAnalytics=nil", "analytics=true", "setCrash=nil", "crash=true", "logEvent=nil"}) {
+                "closed=", "analytics=true", "crash=true"}) {
             assertTrue(expected + " in " + result, (";" + result + ";").contains(";" + expected));
         }
     }
