@@ -11,7 +11,7 @@ import com.zalvalix.fit.FitApplication;
  */
 public final class BuildInfo {
     /** versionCode of src/main/AndroidManifest.xml */
-    private static final int MANIFEST_VERSION_CODE = 1;
+    private static final int MANIFEST_VERSION_CODE = 73;
 
     public static final int code = readVersionCode();
 

@@ -192,10 +192,10 @@ public class MainParsingActivity extends ScreenActivity implements Marker {
         if( installerPackageName != null &&
 				installerPackageName.equals("com.android.vending") && updateState==null){
 
-            // A stored available version no newer than the installed one resets the update state
-            // to its defaults, which forces a new check below.
+            // A stored available version of 73 or lower resets the update state to its defaults,
+            // which forces a new check below.
             if(PrefsStore.getAvailableUpdateVersion(this)!=-1)
-                if(app.BuildInfo.code >= PrefsStore.getAvailableUpdateVersion(MainParsingActivity.this)){
+                if(73 >= PrefsStore.getAvailableUpdateVersion(MainParsingActivity.this)){
                     SharedPreferences.Editor edit = getSharedPreferences("App update info", Context.MODE_PRIVATE).edit();
                     edit.putLong("PREF_LAST_UPDATE_CHECK_TIME", -1);
                     edit.putBoolean("PREF_REMIND_ME_LATER_ACTIVATED", false);

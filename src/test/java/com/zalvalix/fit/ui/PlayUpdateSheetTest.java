@@ -41,7 +41,7 @@ public class PlayUpdateSheetTest {
         Application app = RuntimeEnvironment.getApplication();
         app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.android.vending");
         store = new FakeAppUpdateManager(app);
-        store.setUpdateAvailable(5);
+        store.setUpdateAvailable(74);
         MainParsingActivity.testUpdateManager = store;
     }
 
@@ -70,7 +70,7 @@ public class PlayUpdateSheetTest {
         press(main.updateState, R.id.action_next_time);
         assertNull(main.updateState);
         assertTrue(prefs().getBoolean("PREF_REMIND_ME_LATER_ACTIVATED", false));
-        assertEquals(5, prefs().getInt("PREF_UPDATE_AVAILABLE_VERSION_CODE", -1));
+        assertEquals(74, prefs().getInt("PREF_UPDATE_AVAILABLE_VERSION_CODE", -1));
         assertTrue(System.currentTimeMillis() - prefs().getLong("PREF_LAST_UPDATE_CHECK_TIME", -1) < HOUR);
 
         // "Next time" offers the same version again two hours later
@@ -79,7 +79,7 @@ public class PlayUpdateSheetTest {
         AppDriver.idle(500);
         press(again.get().updateState, R.id.action_skip);
         assertFalse(prefs().getBoolean("PREF_REMIND_ME_LATER_ACTIVATED", true));
-        assertEquals(5, prefs().getInt("PREF_UPDATE_AVAILABLE_VERSION_CODE", -1));
+        assertEquals(74, prefs().getInt("PREF_UPDATE_AVAILABLE_VERSION_CODE", -1));
 
         // a skipped version is not offered again, even a week later
         lastCheckedAgo(8 * 24 * HOUR);
@@ -88,11 +88,11 @@ public class PlayUpdateSheetTest {
         assertNull(again.get().updateState);
 
         // a newer one is; Update opens its store page
-        store.setUpdateAvailable(6);
+        store.setUpdateAvailable(75);
         again.pause().resume();
         AppDriver.idle(500);
         press(again.get().updateState, R.id.action_update);
-        assertEquals(6, prefs().getInt("PREF_UPDATE_AVAILABLE_VERSION_CODE", -1));
+        assertEquals(75, prefs().getInt("PREF_UPDATE_AVAILABLE_VERSION_CODE", -1));
         Intent store = shadowOf(again.get()).getNextStartedActivity();
         assertEquals("market://details?id=com.zalvalix.fit", store.getDataString());
     }
