@@ -70,12 +70,12 @@ public class FeedSyncTask extends HLAsyncTask<Object, String, Boolean> {
     public Boolean doInBackground(Object... params) {
         this.exception = null;
         boolean hasUpdatedDatabase = false;
-        // Parameters are positional: 0 is the list of feed URLs, 1 the Lua handler script, 2 the
-        // handler function (RSSLoader passes its scriptName and functionName).
+        // Parameters are positional: 0 is the list of feed URLs, 1 the channel title, 2 the
+        // channel description.
         @SuppressWarnings("unchecked")
         ArrayList<String> urlList = (ArrayList<String>) params[0];
-        String handlerScript = (String) params[1];
-        String handlerFunction = (String) params[2];
+        String channelTitle = (String) params[1];
+        String channelDescription = (String) params[2];
 
         setErrorTitle(Localizer.getResourceText(context,
                 R.string.mobile_error_title_data_loading_problem));
@@ -124,7 +124,7 @@ public class FeedSyncTask extends HLAsyncTask<Object, String, Boolean> {
                 }
             }
             RssPublisher publisher = new RssPublisher();
-            publisher.publishFeed(this, results, handlerScript, handlerFunction);
+            publisher.publishFeed(this, results, channelTitle, channelDescription);
             // A cancel that arrives while publishing still makes the result false, even though
             // publishFeed has run.
             if (!this.isCancelled()) {
