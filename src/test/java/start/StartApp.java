@@ -5,12 +5,14 @@ import android.graphics.Canvas;
 import android.provider.Settings;
 import android.view.View;
 
+import com.zalvalix.fit.FitApplication;
 import com.zalvalix.fit.ui.MainParsingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -25,6 +27,7 @@ import testing.StandIns;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = FitApplication.class)
 public class StartApp {
 
     @Test
