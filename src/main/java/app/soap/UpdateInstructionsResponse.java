@@ -67,7 +67,7 @@ public class UpdateInstructionsResponse extends SoapResponse {
 		boolean result = false;
 		// The first child must be the "action" element; its content selects the branch.
 		XmlElement action = instructions.getChild(0);
-		String actionAttr = "";
+		String actionAttr = null;
 		if (action != null && action.tagName.equals("action"))
 			actionAttr = action.getContent(true);
 		switch (actionAttr) {

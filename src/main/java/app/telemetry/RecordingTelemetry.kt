@@ -117,8 +117,7 @@ internal class RecordingTelemetry(
             @Suppress("UNCHECKED_CAST")
             (log[LOG_ATTRIBUTE] as? HashMap<String, Any>)
                 ?.let {
-                    // Only a start time still pending becomes the duration, so a second stop keeps it.
-                    (it[LOG_DURATION] as? String)?.let { start -> it[LOG_DURATION] = t - start.toLong() }
+                    it[LOG_DURATION] = t - (it[LOG_DURATION] as String).toLong()
                 }
             callback(this)
         }

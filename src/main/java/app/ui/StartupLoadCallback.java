@@ -47,7 +47,6 @@ implements HLAsyncTask.Callback
 					} else {
 						// delete old database and download new copy
 						PrefsStore.setLocDbCopied(startup.getApplicationContext(), false);
-						startup.locationsLoaded = false;
 						LocationsUpdateWorker.cancelPeriodicSync();
 						LocationsDatabase.deleteLocationsFiles();
 						startup.loadLocations();
@@ -63,7 +62,6 @@ implements HLAsyncTask.Callback
 				LocationsDatabase.deleteLocationsFiles();
 				startup.getSharedPreferences("Locations update preferences", Context.MODE_PRIVATE)
 						.edit().clear().apply();
-				startup.locationsLoaded = true;
 				startup.findViewById(R.id.status_layout).setVisibility(View.GONE);
 				startup.openMainScreen();
 			}

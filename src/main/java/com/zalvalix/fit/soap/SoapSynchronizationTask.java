@@ -202,9 +202,8 @@ public class SoapSynchronizationTask extends HLAsyncTask {
 					} else if (!isCancelled()) {
 						// Collect the message fields of the eMsg element
 						XmlElement eMsgElement = ((SoapResponse) parser.parent).findChild("eMsg");
-						// Without an eMsg the status stays empty, so its return code is -100.
-						messageInfo = new SoapResponse.Status();
 						if (eMsgElement != null) {
+							messageInfo = new SoapResponse.Status();
 							for (String field : responseFields) {
 								XmlElement fieldElement = eMsgElement.findChild(field);
 								String value;

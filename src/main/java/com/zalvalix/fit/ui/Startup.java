@@ -172,7 +172,7 @@ public class Startup extends ScreenActivity {
 	public synchronized void openMainScreen() {
 		
 		// navigating stays true after a failed read below, so later calls do nothing.
-		if (!navigating && timerElapsed && dataReady && locationsLoaded) {
+		if (!navigating && timerElapsed && dataReady) {
 		
 			navigating = true;
 			SharedPreferences preferences = getSharedPreferences("Home screen preferences", Context.MODE_PRIVATE);
