@@ -118,7 +118,7 @@ public class DeviceTest {
         assertTrue(shown, shown.startsWith("Thumbnail file://"));
         assertTrue(new File(shown.substring("Thumbnail file://".length())).length() > 0);
         assertEquals(picked.length(), new File(StoragePaths.internalPath(pictureName)).length());
-        ImageView image = AppDriver.find(main, ImageView.class, "");
+        ImageView image = (ImageView) main.getCurrentPageState().lua_getControl("pictureImage").getView(main.getCurrentPageState());
         assertNotNull(image.getDrawable());
     }
 
