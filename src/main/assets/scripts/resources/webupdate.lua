@@ -1,8 +1,11 @@
 -- Web screen (webupdate.xml): a page and an image downloaded from the web host into the file
--- cache (URLContentRequest), and the host's news feeds (RSSLoader).
+-- cache (URLContentRequest), the host's news feeds (RSSLoader) and the server's status (the
+-- maintenance probe).
 
-local WEB = "http://127.0.0.1:8090/web"
-local FEEDS = { WEB .. "/rss/news.xml", WEB .. "/rss/broken.xml" }
+-- the web host's address: the app's setting R.string.web_app_url
+local WEB = luajava.bindClass("com.zalvalix.fit.FitApplication").appContext:getString(
+    luajava.bindClass("com.zalvalix.fit.R$string").web_app_url)
+local FEEDS = { WEB .. "/rss/news.xml" }
 
 local function download(path, contentType, handler)
     URLContentRequest:new({ baseUrl = WEB, path = path, type = contentType, version = "1",
@@ -79,4 +82,10 @@ function onNewsDone(err)
         return
     end
     label:setText(Settings:new("webupdate"):getValue("news") or "")
+end
+
+-- statusButton onClick: the maintenance probe (status_host_url + /mobile/status.txt) shows the
+-- server's status, or the maintenance message, in a dialog on the screen's activity
+function onStatusClick(element)
+    luajava.newInstance("com.zalvalix.fit.net.URLContentLoader"):doGetAsync(_hlform.activity)
 end

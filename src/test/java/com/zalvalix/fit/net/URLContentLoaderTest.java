@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import app.config.ServiceError;
@@ -88,8 +89,10 @@ public class URLContentLoaderTest {
     @Test
     public void maintenanceProbeShowsTheHostsStatusText() throws Exception {
         MainParsingActivity main = AppDriver.start();
+        AppDriver.find(main, Button.class, "Web").performClick();
+        AppDriver.idle(1000);
 
-        new URLContentLoader().doGetAsync(main);
+        AppDriver.find(main, Button.class, "Server status").performClick();
         AppDriver.idle(2000);
 
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();

@@ -59,8 +59,7 @@ public class WebScreenTest {
 
         AppDriver.find(main, Button.class, "Load news").performClick();
         AppDriver.idle(3000);
-        assertNotNull(AppDriver.texts(main), AppDriver.find(main, TextView.class, "- New gym opens\n- Winter timetable\n"
-                + "Feed http://127.0.0.1:8090/web/rss/broken.xml failed: The feed format is not supported."));
+        assertNotNull(AppDriver.texts(main), AppDriver.find(main, TextView.class, "- New gym opens\n- Winter timetable"));
     }
 
     /** A failing status reaches the screen's Lua error handler, and the error dialog the loader asks for. */

@@ -39,6 +39,7 @@ public class RSSLoaderTest {
         RSSLoader first = new RSSLoader(null, "webupdate.lua", "onFeedsLoaded", "webupdate.lua", "onNewsDone", true,
                 "http://127.0.0.1:8090/web/rss", "feed-key", false, false, null, null);
         first.arguments.add("http://127.0.0.1:8090/web/rss/news.xml");
+        first.arguments.add("http://127.0.0.1:8090/web/rss/broken.xml");
         RSSLoader second = new RSSLoader(null, "webupdate.lua", "onFeedsLoaded", "webupdate.lua", "onNewsDone", false,
                 null, null, false, false, null, null);
         assertTrue(first.lua_startLoading(main.getCurrentPageState(), null));
@@ -46,7 +47,8 @@ public class RSSLoaderTest {
         assertTrue(AppDriver.texts(main), AppDriver.texts(main).contains("[TextView:News not loaded: "));
         AppDriver.idle(2000);
 
-        assertNotNull(AppDriver.texts(main), AppDriver.find(main, TextView.class, "- New gym opens\n- Winter timetable"));
+        assertNotNull(AppDriver.texts(main), AppDriver.find(main, TextView.class, "- New gym opens\n- Winter timetable\n"
+                + "Feed http://127.0.0.1:8090/web/rss/broken.xml failed: The feed format is not supported."));
         StringBuilder dialogs = new StringBuilder();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             texts(dialog.getWindow().getDecorView(), dialogs);
