@@ -187,7 +187,7 @@ public final class SoapStandIn {
             case "submitBooking":
                 return submitBooking(v(r, "iShmtRequest/idNumber"));
             case "listShipments":
-                return login(r) != null ? listShipments() : denied();
+                return login(r) != null ? listShipments(login(r), v(r, "iExporterImporter/integer")) : denied();
             case "officesList":
                 return officesList(v(r, "location/continent"), v(r, "location/country"));
             case "officeDetails":
@@ -350,10 +350,16 @@ public final class SoapStandIn {
         return msg(1, 0, "Booking " + id.trim() + " submitted");
     }
 
-    private static String listShipments() {
+    /** The user's shipments as exporter (role 1: leaving the user's city), importer (2: arriving there) or both (3). */
+    private static String listShipments(String[] user, String role) {
+        int as = role == null || !role.matches("[123]") ? 0 : Integer.parseInt(role);
+        if (as == 0) {
+            return msg(0, 22, "Exporter (1), importer (2) or both (3), not " + role);
+        }
         StringBuilder out = new StringBuilder(ok());
         for (Map.Entry<String, String[]> b : BOOKINGS.entrySet()) {
-            if ("DRAFT".equals(b.getValue()[0])) {
+            boolean mine = (as & 1) != 0 && user[5].equals(b.getValue()[2]) || (as & 2) != 0 && user[5].equals(b.getValue()[4]);
+            if ("DRAFT".equals(b.getValue()[0]) || !mine) {
                 continue;
             }
             out.append(el("eShipment", el("eLineBookingNo", t("idNumber", b.getKey()))

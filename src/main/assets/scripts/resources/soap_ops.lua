@@ -47,10 +47,18 @@ FIXED = {
     listBookings = { { "iActionState.string32", "LIST" } },
     submitBooking = { { "iShipment.idNumber", "=1" }, { "iCargo.unitOfWeight", "KG" },
         { "iOrganisation.organisationType", "SHIPPER" } },
-    listShipments = { { "iExporterImporter.string32", "ALL" } },
+    listShipments = { { "iExporterImporter.integer", "3" } },
     listRoutingProposals = { { "iStartSubLocation.locode", "=3" }, { "iStartSubLocation.businessLocationName", "=3" },
         { "iEndSubLocation.locode", "=4" }, { "iEndSubLocation.businessLocationName", "=4" },
         { "iSearch.importHaulage", "N" }, { "iSearch.exportHaulage", "N" }, { "iSearch.temperatureFlag", "N" } },
+}
+
+-- operations whose answer is stored into the app's tables (Request's setResponseMapping: the rows
+-- at pathFrom go into tableTo, a column per value) instead of going to onResponse; the screen
+-- then shows the rows stored in those tables
+MAPPINGS = {
+    traceByContainer = { { pathFrom = "eContainer", tableTo = "ContainersHistory",
+        columns = { { pathFrom = "containerNumber", columnTo = "containerNumber" } } } },
 }
 
 -- button pick_<operation>: shows the operation's fields
@@ -132,7 +140,7 @@ function onSend(element)
     form:getControl("resultLabel"):setText("Sending " .. op .. "...")
     Request:new({ name = op, actionName = "soap_ops.lua", requestName = "onResponse",
         resultKey = "soap_ops.lua", resultTable = "onResult", errorKey = "soap_ops.lua", errorTable = "onCancel",
-        params = params, useCache = true, retryOnFailure = true }):send()
+        params = params, useCache = true, retryOnFailure = true }):setResponseMapping(MAPPINGS[op]):send()
 end
 
 -- the response as "path = value" lines, sorted
@@ -162,12 +170,32 @@ function onResponse(response)
     settings:save()
 end
 
--- result handler of every request (success and failure): the answer or the error
+-- the rows stored in the mapping's tables, one line each
+local function storedRows(mapping)
+    local lines = {}
+    for _, item in ipairs(mapping) do
+        local rows = _G[item.tableTo]:find()
+        local row = rows:next()
+        while row ~= nil do
+            local values = {}
+            for _, column in ipairs(item.columns) do
+                table.insert(values, column.columnTo .. " = " .. tostring(row[column.columnTo]))
+            end
+            table.insert(lines, item.tableTo .. ": " .. table.concat(values, ", "))
+            row = rows:next()
+        end
+    end
+    return table.concat(lines, "\n")
+end
+
+-- result handler of every request (success and failure): the answer (the stored rows of a mapped
+-- operation) or the error
 function onResult(err)
     local form = getCurrentForm()
     local label = form:getControl("resultLabel")
     if err ~= nil and err.code ~= nil and err.code > 0 then
-        local text = Settings:new("soap_ops"):getValue("lastResponse")
+        local mapping = MAPPINGS[form:getControl("opLabel"):getText()]
+        local text = mapping and storedRows(mapping) or Settings:new("soap_ops"):getValue("lastResponse")
         if text == nil or text == "" then
             text = tostring(err.message)
         end

@@ -312,9 +312,11 @@ public final class LuaArgs {
      * Writes a response into tables as the mapping says: each mapping item takes the rows found
      * at its path (name) of the response and inserts each into its table (text), one column
      * (attribute value) per response value (attribute key; a dotted key is a path inside the row).
+     * A failed answer (return code missing or not positive) has no rows to store.
      */
     public static void fillRowSet(EntityResponse response, RowSet rowSet) throws Exception {
-        if (rowSet == null || rowSet.items == null) {
+        Integer returnCode = response.getEMsg() == null ? null : response.getEMsg().getReturnCode();
+        if (rowSet == null || rowSet.items == null || returnCode == null || returnCode <= 0) {
             return;
         }
         ResponseItem root = response.toResponseItem();

@@ -54,7 +54,7 @@ public class SoapErrorsTest {
 
         // after the dialog is gone the screen takes the next request
         screen = SoapOperationsTest.send(main, "Trace by container", "MSKU1234565");
-        assertTrue(screen, screen.contains("eContainer.containerNumber = MSKU1234565"));
+        assertTrue(screen, screen.contains("[TextView:ContainersHistory: containerNumber = MSKU1234565]"));
     }
 
     @Test

@@ -92,9 +92,9 @@ public class SoapOperationsTest {
     @Test
     public void tracing() throws Exception {
         MainParsingActivity main = openOperations();
+        // the screen stores this answer in ContainersHistory (its response mapping) and shows the stored rows
         String screen = send(main, "Trace by container", "MSKU1234565");
-        assertTrue(screen, screen.contains("eContainer.containerNumber = MSKU1234565"));
-        assertTrue(screen, screen.contains("eLineVessel.longName = NORTHERN STAR"));
+        assertTrue(screen, screen.contains("[TextView:ContainersHistory: containerNumber = MSKU1234565]"));
         screen = send(main, "Trace by document", "HAM123456");
         assertTrue(screen, screen.contains("ePlannedShipment.idNumber = 4711"));
         screen = send(main, "Trace by booking", "4712");
