@@ -215,8 +215,9 @@ function Form:setGoHomeFlag(show)
     self.javaObject:lua_setGoHomeFlag(show == true)
 end
 
+-- uris: a Uris object, handed over as its text (lua_setUris reads a string)
 function Form:setUris(uris)
-    self.javaObject:lua_setUris(uris)
+    self.javaObject:lua_setUris(uris:getUriMap():toString())
 end
 
 function Form:updateLocation(module, func)

@@ -17,8 +17,8 @@ end
 
 function openGrid(element)
     if Ports:find():count() == 0 then
-        Ports:insert({ name = "Hamburg", code = "DEHAM" })
-        Ports:insert({ name = "Antwerp", code = "BEANR" })
+        Ports:insert({ name = "Hamburg", code = "DEHAM", country = "DE" })
+        Ports:insert({ name = "Antwerp", code = "BEANR", country = "BE" })
     end
     launcher("screens_Grid.xml", "screens_Grid.lua"):open()
 end

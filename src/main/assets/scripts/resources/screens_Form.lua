@@ -105,10 +105,6 @@ function onUpdateClick(element)
     getCurrentForm():update()
 end
 
-function onSearchChange(element)
-    status("Search: " .. (element:getText() or ""))
-end
-
 function onTabChange(element)
     status("Tab: " .. tostring(element:getCurrentTabTitle()))
 end

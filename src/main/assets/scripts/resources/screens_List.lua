@@ -30,3 +30,7 @@ end
 function onRowLongPress(element)
     bottom("Held " .. tostring(getCurrentForm():getListValue("port.code")))
 end
+
+function onSearchChange(element)
+    bottom("Search: " .. (element:getText() or ""))
+end

@@ -29,7 +29,7 @@ public abstract class ObservingCursorAdapter extends CursorAdapter {
 			public void onChanged() {
 				refreshing = false;
 				// CachedElementListAdapter does not extend ElementListAdapter, so the branch order
-				// does not matter. PositionedElementListAdapter takes the second branch.
+				// does not matter. PositionedElementListAdapter (the grid's) takes the first branch.
 				if (ObservingCursorAdapter.this instanceof CachedElementListAdapter) {
 					((CachedElementListAdapter) ObservingCursorAdapter.this).clearViewCache(false);
 				} else if (ObservingCursorAdapter.this instanceof ElementListAdapter) {

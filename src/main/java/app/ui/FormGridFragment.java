@@ -149,10 +149,9 @@ public class FormGridFragment extends Fragment implements LoaderManager.LoaderCa
         LoaderManager.getInstance(this).restartLoader(0, null, this);
     }
 
-    /** The grid has no cached list adapter. */
     @Override
     public CachedElementListAdapter getSettings() {
-        return null;
+        return gridAdapter;
     }
 
     @Override

@@ -68,6 +68,24 @@ public class ScreensTest {
         assertShows("[TextView:Slider: 4]");
         click("Image button");
         assertShows("[TextView:Image button]", "[AppCompatTextView:4]");
+        // the action bar's image button shows the drawable its imagePath names
+        androidx.appcompat.widget.Toolbar bar = AppDriver.find(main, androidx.appcompat.widget.Toolbar.class, "");
+        assertNotNull(bar.getMenu().getItem(0).getIcon());
+    }
+
+    @Test
+    public void comboPicksARowOfTheListScreen() throws Exception {
+        click("List");
+        pull();
+        main.onBackPressed();
+        AppDriver.idle(1000);
+        click("Form");
+        find(main.getWindow().getDecorView().findViewWithTag("portCombo"), "").performClick();
+        AppDriver.idle(1500);
+        AbsListView list = AppDriver.find(main, AbsListView.class, "");
+        list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
+        AppDriver.idle(1500);
+        assertShows("[TextView:Port: Hamburg]");
     }
 
     @Test
@@ -111,6 +129,9 @@ public class ScreensTest {
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(2), 2, list.getItemIdAtPosition(2));
         AppDriver.idle(1000);
         assertShows("[TextView:Held DEHAM0]");
+        AppDriver.find(main, EditText.class, "").setText("Ham");
+        AppDriver.idle(1500);
+        assertShows("[TextView:Search: Ham]", "[TextView:Name / Code][TextView:Hamburg][SpecialRestoreEditText:DEHAM0][TextView:End of ports]");
     }
 
     @Test
@@ -138,6 +159,9 @@ public class ScreensTest {
         grid.performItemClick(grid.getChildAt(1), 1, grid.getItemIdAtPosition(1));
         AppDriver.idle(1000);
         assertShows("[TextView:Cell DEHAM]");
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
+        AppDriver.idle(1500);
+        assertShows("[TextView:Held BE]", "[TextView:Antwerp][TextView:Hamburg]");
     }
 
     @Test
