@@ -23,6 +23,15 @@ function openGrid(element)
     launcher("screens_Grid.xml", "screens_Grid.lua"):open()
 end
 
+-- containers joined to their port through the data object "@container.relPorts"
+function openContainers(element)
+    if ContainersHistory:find():count() == 0 then
+        Ports:insert({ name = "Hamburg", code = "DEHAM" })
+        ContainersHistory:insert({ containerNumber = "MSCU1234565", relPorts = Ports:find({ code = "DEHAM" }):next() })
+    end
+    launcher("screens_ContainerList.xml", "screens_ContainerList.lua"):open()
+end
+
 function openModal(element)
     launcher("screens_Modal.xml", "screens_Modal.lua"):openAsModal()
 end

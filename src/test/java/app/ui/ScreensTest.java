@@ -165,6 +165,12 @@ public class ScreensTest {
     }
 
     @Test
+    public void containersListJoinsEachRowToItsPort() throws Exception {
+        click("Containers");
+        assertShows("[Toolbar:Containers]", "[SpecialRestoreEditText:MSCU1234565][SpecialRestoreEditText:Hamburg]");
+    }
+
+    @Test
     public void modalFormOpensInADialogAndClosesFromLua() throws Exception {
         click("Modal form");
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -53,14 +53,14 @@ public class HLDataElementTest {
     public void relationJoinsThroughFitRelations() {
         screen.run("Ports:insert({ name = 'Hamburg', code = 'DEHAM' }) Ports:insert({ name = 'Bremen', code = 'DEBRV' })"
                 + " local ham = Ports:find({ code = 'DEHAM' }):next()"
-                + " ContainersHistory:insert({ containerNumber = 'C1', port = ham })"
-                + " ContainersHistory:insert({ containerNumber = 'C2', port = Ports:find({ code = 'DEBRV' }):next() })");
-        assertEquals("C1 Hamburg 1", screen.run("local rows = ContainersHistory:find({ port = Ports:find({ code = 'DEHAM' }):next() }) "
-                + "local c = rows:next() return c.containerNumber .. ' ' .. c.port:get().name .. ' ' .. tostring(rows:count())"));
+                + " ContainersHistory:insert({ containerNumber = 'C1', relPorts = ham })"
+                + " ContainersHistory:insert({ containerNumber = 'C2', relPorts = Ports:find({ code = 'DEBRV' }):next() })");
+        assertEquals("C1 Hamburg 1", screen.run("local rows = ContainersHistory:find({ relPorts = Ports:find({ code = 'DEHAM' }):next() }) "
+                + "local c = rows:next() return c.containerNumber .. ' ' .. c.relPorts:get().name .. ' ' .. tostring(rows:count())"));
         // the relation rows the structure import wrote: forward reference and reverse to-many
         assertEquals("ContainersHistory>Ports:1:0 Ports>ContainersHistory:0:1", screen.run(
                 "local rows = luajava.bindClass('com.zalvalix.fit.db.HLDataElement') "
-                + "local e = luajava.newInstance('com.zalvalix.fit.db.HLDataElement', 'fit_relations', \"NAME = 'port'\", 'SOURCE', 'SOURCE, DESTINATION, IS_REFERENCE, TOMANY', nil) "
+                + "local e = luajava.newInstance('com.zalvalix.fit.db.HLDataElement', 'fit_relations', \"NAME = 'relPorts'\", 'SOURCE', 'SOURCE, DESTINATION, IS_REFERENCE, TOMANY', nil) "
                 + "local out = {} local ok = e:goToFirst() while ok do out[#out + 1] = e:getDbValue('SOURCE') .. '>' .. e:getDbValue('DESTINATION') .. ':' "
                 + ".. e:getDbValue('IS_REFERENCE') .. ':' .. e:getDbValue('TOMANY') ok = e:goToNext() end return table.concat(out, ' ')"));
     }

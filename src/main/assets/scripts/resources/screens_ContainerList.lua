@@ -1,0 +1,1 @@
+-- List of ContainersHistory joined to Ports (screens_ContainerList.xml): each row shows its port through "@container.relPorts"
