@@ -17,10 +17,19 @@ end
 
 function openGrid(element)
     if Ports:find():count() == 0 then
-        Ports:insert({ name = "Hamburg", code = "DEHAM" })
-        Ports:insert({ name = "Antwerp", code = "BEANR" })
+        Ports:insert({ name = "Hamburg", code = "DEHAM", country = "DE" })
+        Ports:insert({ name = "Antwerp", code = "BEANR", country = "BE" })
     end
     launcher("screens_Grid.xml", "screens_Grid.lua"):open()
+end
+
+-- containers joined to their port through the data object "@container.relPorts"
+function openContainers(element)
+    if ContainersHistory:find():count() == 0 then
+        Ports:insert({ name = "Hamburg", code = "DEHAM" })
+        ContainersHistory:insert({ containerNumber = "MSCU1234565", relPorts = Ports:find({ code = "DEHAM" }):next() })
+    end
+    launcher("screens_ContainerList.xml", "screens_ContainerList.lua"):open()
 end
 
 function openModal(element)
