@@ -60,7 +60,7 @@ abstract class BaseFeedbackFragment : DialogFragment(), FeedbackFormListener {
         if (state.visible) {
             val form = model.formModel
             val data = JSONObject().put("form_id", form.formId)
-            form.items.forEach { (name, values) -> data.put(name, values.joinToString(",")) }
+            form.events.flatMap { it.fields }.filter { it.valueSet }.forEach { data.put(it.name, it.getValue()) }
             DatabaseHelperAccess.getHelper(requireContext()).writableDatabase.insert("queue", null, ContentValues().apply {
                 put("id", UUID.randomUUID().toString())
                 put("data", data.toString())

@@ -55,7 +55,10 @@ public class CampaignJobTest {
         AppDriver.find(screen, Button.class, "Rate us").performClick();
         AppDriver.idle(2000);
         assertTrue(AppDriver.texts(screen), AppDriver.texts(screen).contains("How do you like the app? *"));
-        AppDriver.find(screen, android.widget.RatingBar.class, null).setRating(5f);
+        assertTrue(AppDriver.texts(screen), !AppDriver.texts(screen).contains("What could be better?"));
+        AppDriver.find(screen, android.widget.RatingBar.class, null).setRating(2f);
+        assertTrue("the show/hide rule: mood 1 or 2 shows its field", AppDriver.texts(screen).contains("What could be better?"));
+        AppDriver.find(screen, android.widget.EditText.class, "").setText("Bigger buttons");
         AppDriver.find(screen, Button.class, "Next").performClick();
         AppDriver.idle(1000);
         assertTrue(AppDriver.texts(screen), AppDriver.texts(screen).contains("Thank you!"));
@@ -66,7 +69,8 @@ public class CampaignJobTest {
         List<Map.Entry<String, JSONObject>> all = FeedbackServiceStandIn.submissions;
         List<Map.Entry<String, JSONObject>> sent = all.subList(Math.max(0, all.size() - 2), all.size());
         assertEquals("campaign:campaign-rate", sent.get(0).getKey());
-        assertEquals("5", sent.get(0).getValue().getJSONObject("data").getString("mood"));
+        assertEquals("2", sent.get(0).getValue().getJSONObject("data").getString("mood"));
+        assertEquals("Bigger buttons", sent.get(0).getValue().getJSONObject("data").getString("why"));
         assertEquals(false, sent.get(0).getValue().getBoolean("done"));
         assertEquals("patch:campaign-rate/submission-1", sent.get(1).getKey().replaceAll("submission-[0-9]+", "submission-1"));
         assertEquals(true, sent.get(1).getValue().getBoolean("done"));

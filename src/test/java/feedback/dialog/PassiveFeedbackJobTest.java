@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zalvalix.fit.ui.MainParsingActivity;
@@ -53,6 +54,8 @@ public class PassiveFeedbackJobTest {
         assertTrue("a required field unanswered keeps the page", texts(form).contains("[TextView:Your rating *]"));
         find(form, RatingBar.class, null).setRating(4f);
         ((DropDownEditText) find(form, DropDownEditText.class, null)).onItemClick(new ListView(screen), form, 0, 0);
+        find(form, SeekBar.class, null).setProgress(3);
+        assertTrue(texts(form), texts(form).contains("[TextView:4/5]"));
         click(form, "Send");
         assertTrue("the jump rule of topic=bug leads to its page", texts(form).contains("[TextView:Steps to reproduce *]"));
         find(form, EditText.class, null).setText("Tap Start twice");
@@ -71,7 +74,8 @@ public class PassiveFeedbackJobTest {
         assertEquals("passiveFeedback", sent.getString("type"));
         JSONObject data = sent.getJSONObject("data");
         assertEquals("4", data.getString("rating"));
-        assertEquals("bug", data.getString("topic"));
+        assertEquals("bug", data.getJSONArray("topic").getString(0));
+        assertEquals("the slider's value as shown, 4/5", "4", data.getString("effort"));
         assertEquals("Tap Start twice", data.getString("steps"));
         try (Cursor queued = DatabaseHelperAccess.INSTANCE.getHelper(screen).getReadableDatabase().rawQuery("SELECT id FROM queue", null)) {
             assertEquals("sent feedback leaves the queue", 0, queued.getCount());

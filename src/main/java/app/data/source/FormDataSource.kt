@@ -9,7 +9,7 @@ import app.rule.VisibilityRule
 interface FormDataSource {
     fun getFormValues(): MutableMap<String, List<String>>
     fun getVisibilityRules(): MutableMap<String, VisibilityRule>
-    /** Stores the answer of a field. */
+    /** Stores the answer of a field and applies the visibility rules again. */
     fun setValues(fieldId: String, values: List<String>)
     /** Stores the answer of a field and re-evaluates what depends on it. */
     fun onFieldChanged(fieldId: String, values: List<String>)

@@ -14,7 +14,7 @@ class PayloadGenerator {
     fun generate(appInfo: AppInfo, formModel: FormModel, isPatch: Boolean): JSONObject? {
         if (isPatch && formModel.items.isEmpty()) return null
         val data = JSONObject()
-        formModel.items.forEach { (name, values) -> data.put(name, values.joinToString(",")) }
+        formModel.events.flatMap { it.fields }.filter { it.valueSet }.forEach { data.put(it.name, it.getValue()) }
         val metadata = JSONObject()
             .put("app_id", appInfo.appId)
             .put("app_name", appInfo.appName)

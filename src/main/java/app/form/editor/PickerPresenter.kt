@@ -5,8 +5,9 @@ import app.feedback.ui.form.element.SingleChoiceElement
 import app.form.presenter.BaseFieldPresenter
 
 /**
- * Presenter of a drop-down choice: the chosen option's index is the field's value and the
- * option's value goes into the form data.
+ * Presenter of a drop-down choice: the chosen option's index plus one is the field's value (the
+ * field keeps 0 for its default entry, which the list does not show) and the option's value goes
+ * into the form data.
  */
 class PickerPresenter(
     fieldModel: SingleChoiceElement,
@@ -18,7 +19,7 @@ class PickerPresenter(
     }
 
     override fun setValue(value: Int) {
-        fieldModel.setValue(value)
+        fieldModel.setValue(value + 1)
         formData.setValues(fieldModel.id, mutableListOf(fieldModel.options[value].value))
     }
 }

@@ -84,10 +84,10 @@ internal abstract class PageBase(
 
     override fun setValues(fieldId: String, values: List<String>) {
         items[fieldId] = values
+        refreshFields()
     }
 
     override fun onFieldChanged(fieldId: String, values: List<String>) {
         setValues(fieldId, values)
-        refreshFields()
     }
 }

@@ -103,7 +103,7 @@ public class ScreenshotJobTest {
         Robolectric.buildService(FeedbackResubmissionService.class, resend).create().startCommand(0, 1);
         AppDriver.idle(3000);
         JSONObject data = FeedbackServiceStandIn.submissions.get(FeedbackServiceStandIn.submissions.size() - 1).getValue().getJSONObject("data");
-        assertEquals("idea", data.getString("topic"));
+        assertEquals("idea", data.getJSONArray("topic").getString(0));
         byte[] png = Base64.decode(data.getString("screenshot"), Base64.DEFAULT);
         Bitmap sent = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertEquals(200, sent.getWidth());
