@@ -67,6 +67,7 @@ public class ScreenshotJobTest {
         assertEquals(UbScreenshotActivity.class.getName(), shotIntent.getComponent().getClassName());
         UbScreenshotActivity shot = Robolectric.buildActivity(UbScreenshotActivity.class, shotIntent).setup().get();
         AppDriver.idle(500);
+        assertTrue("the camera's buttons say what they do", AppDriver.texts(shot).contains("[AppCompatTextView:Close][AppCompatTextView:Gallery][AppCompatTextView:Capture]"));
         shot.findViewById(R.id.ub_button_gallery).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(shot).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
