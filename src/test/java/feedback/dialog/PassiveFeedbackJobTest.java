@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -54,7 +55,10 @@ public class PassiveFeedbackJobTest {
         assertTrue("a required field unanswered keeps the page", texts(form).contains("[TextView:Your rating *]"));
         find(form, RatingBar.class, null).setRating(4f);
         ((DropDownEditText) find(form, DropDownEditText.class, null)).onItemClick(new ListView(screen), form, 0, 0);
-        find(form, SeekBar.class, null).setProgress(3);
+        SeekBar bar = find(form, SeekBar.class, null);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) { // a tap at three quarters of the bar
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, bar.getWidth() * 0.75f, bar.getHeight() / 2f, 0));
+        }
         assertTrue(texts(form), texts(form).contains("[TextView:4/5]"));
         click(form, "Send");
         assertTrue("the jump rule of topic=bug leads to its page", texts(form).contains("[TextView:Steps to reproduce *]"));

@@ -16,6 +16,6 @@ internal class SeekBarProgressListener(private val owner: SliderHolder) : OnSeek
     }
 
     override fun onStopTrackingTouch(seekBar: SeekBar) {
-        SliderField.presenterOf(owner.outer).setPage(SliderField.presenterOf(owner.outer).lastPageIndex)
+        SliderField.presenterOf(owner.outer).setPage(seekBar.progress)
     }
 }
