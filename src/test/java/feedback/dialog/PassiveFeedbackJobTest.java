@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zalvalix.fit.ui.MainParsingActivity;
@@ -53,6 +55,11 @@ public class PassiveFeedbackJobTest {
         assertTrue("a required field unanswered keeps the page", texts(form).contains("[TextView:Your rating *]"));
         find(form, RatingBar.class, null).setRating(4f);
         ((DropDownEditText) find(form, DropDownEditText.class, null)).onItemClick(new ListView(screen), form, 0, 0);
+        SeekBar bar = find(form, SeekBar.class, null);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) { // a tap at three quarters of the bar
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, bar.getWidth() * 0.75f, bar.getHeight() / 2f, 0));
+        }
+        assertTrue(texts(form), texts(form).contains("[TextView:4/5]"));
         click(form, "Send");
         assertTrue("the jump rule of topic=bug leads to its page", texts(form).contains("[TextView:Steps to reproduce *]"));
         find(form, EditText.class, null).setText("Tap Start twice");
@@ -71,7 +78,8 @@ public class PassiveFeedbackJobTest {
         assertEquals("passiveFeedback", sent.getString("type"));
         JSONObject data = sent.getJSONObject("data");
         assertEquals("4", data.getString("rating"));
-        assertEquals("bug", data.getString("topic"));
+        assertEquals("bug", data.getJSONArray("topic").getString(0));
+        assertEquals("the slider's value as shown, 4/5", "4", data.getString("effort"));
         assertEquals("Tap Start twice", data.getString("steps"));
         try (Cursor queued = DatabaseHelperAccess.INSTANCE.getHelper(screen).getReadableDatabase().rawQuery("SELECT id FROM queue", null)) {
             assertEquals("sent feedback leaves the queue", 0, queued.getCount());

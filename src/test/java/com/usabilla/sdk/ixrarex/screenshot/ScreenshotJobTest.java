@@ -67,6 +67,7 @@ public class ScreenshotJobTest {
         assertEquals(UbScreenshotActivity.class.getName(), shotIntent.getComponent().getClassName());
         UbScreenshotActivity shot = Robolectric.buildActivity(UbScreenshotActivity.class, shotIntent).setup().get();
         AppDriver.idle(500);
+        assertTrue("the camera's buttons say what they do", AppDriver.texts(shot).contains("[AppCompatTextView:Close][AppCompatTextView:Gallery][AppCompatTextView:Capture]"));
         shot.findViewById(R.id.ub_button_gallery).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(shot).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -103,7 +104,7 @@ public class ScreenshotJobTest {
         Robolectric.buildService(FeedbackResubmissionService.class, resend).create().startCommand(0, 1);
         AppDriver.idle(3000);
         JSONObject data = FeedbackServiceStandIn.submissions.get(FeedbackServiceStandIn.submissions.size() - 1).getValue().getJSONObject("data");
-        assertEquals("idea", data.getString("topic"));
+        assertEquals("idea", data.getJSONArray("topic").getString(0));
         byte[] png = Base64.decode(data.getString("screenshot"), Base64.DEFAULT);
         Bitmap sent = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertEquals(200, sent.getWidth());
