@@ -11,9 +11,7 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -68,7 +66,7 @@ public final class LocationsStandIn {
 
 	private static void handle(HttpExchange exchange) throws IOException {
 		try {
-			String request = read(exchange.getRequestBody());
+			String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			if (!"/locations".equals(exchange.getRequestURI().getPath()) || !"POST".equals(exchange.getRequestMethod())
 					|| element(request, "getTypeAheadUpdateInstructionsRequest") == null) {
 				send(exchange, 404, "not found");
@@ -142,16 +140,6 @@ public final class LocationsStandIn {
 	private static String element(String xml, String name) {
 		Matcher m = Pattern.compile("<(?:[\\w.-]+:)?" + name + "(?:\\s[^>]*)?>([^<]*)<").matcher(xml);
 		return m.find() ? m.group(1).trim() : null;
-	}
-
-	private static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int n;
-		while ((n = in.read(buffer)) > 0) {
-			out.write(buffer, 0, n);
-		}
-		return out.toString(StandardCharsets.UTF_8.name());
 	}
 
 	private static void send(HttpExchange exchange, int status, String body) throws IOException {

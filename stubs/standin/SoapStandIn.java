@@ -12,7 +12,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -143,7 +142,7 @@ public final class SoapStandIn {
                 return;
             }
             String action = exchange.getRequestHeaders().getFirst("SOAPAction");
-            byte[] body = readAll(exchange.getRequestBody());
+            byte[] body = exchange.getRequestBody().readAllBytes();
             if (action == null) {
                 send(exchange, 400, "no SOAPAction");
                 return;
@@ -600,15 +599,6 @@ public final class SoapStandIn {
         }
         String text = n.getTextContent();
         return text == null || text.trim().isEmpty() ? null : text.trim();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static void send(HttpExchange exchange, int status, String text) throws IOException {
