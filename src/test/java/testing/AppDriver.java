@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -78,10 +79,26 @@ public final class AppDriver {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 50_000, 50_000);
     }
 
+    /** Home → Feedback: the screen that the button opens (a new activity, or main itself). */
+    public static MainParsingActivity openFeedback(MainParsingActivity main) throws InterruptedException {
+        find(main, Button.class, "Feedback").performClick();
+        idle(1000);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        MainParsingActivity screen = next == null ? main
+                : Robolectric.buildActivity(MainParsingActivity.class, next).setup().get();
+        idle(1000);
+        return screen;
+    }
+
     /** The visible texts of the activity's window, each as [ViewClass:text]. */
     public static String texts(android.app.Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The visible texts below root (a dialog's or a fragment's view), each as [ViewClass:text]. */
+    public static String texts(View root) {
         StringBuilder out = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(root, out);
         return out.toString();
     }
 
@@ -107,11 +124,12 @@ public final class AppDriver {
         return find(activity.getWindow().getDecorView(), type, text);
     }
 
-    private static <T extends View> T find(View v, Class<T> type, String text) {
+    /** The first visible view of the type below v whose text equals text (any text if null), or null. */
+    public static <T extends View> T find(View v, Class<T> type, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (type.isInstance(v) && (!(v instanceof TextView) || text.contentEquals(((TextView) v).getText()))) {
+        if (type.isInstance(v) && (text == null || !(v instanceof TextView) || text.contentEquals(((TextView) v).getText()))) {
             return type.cast(v);
         }
         if (v instanceof ViewGroup) {

@@ -2,9 +2,7 @@ package app.campaign;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.Button;
 
 import com.zalvalix.fit.ui.MainParsingActivity;
@@ -12,7 +10,6 @@ import com.zalvalix.fit.ui.MainParsingActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -44,12 +41,7 @@ public class CampaignJobTest {
         allowPatch();
         StandIns.startAll();
         MainParsingActivity main = AppDriver.start();
-        AppDriver.find(main, Button.class, "Feedback").performClick();
-        AppDriver.idle(1000);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        MainParsingActivity screen = next == null ? main
-                : Robolectric.buildActivity(MainParsingActivity.class, next).setup().get();
-        AppDriver.idle(1000);
+        MainParsingActivity screen = AppDriver.openFeedback(main);
         assertTrue("campaigns fetched", main.adapter.initialized);
         int before = FeedbackServiceStandIn.submissions.size();
         AppDriver.find(screen, Button.class, "Rate us").performClick();

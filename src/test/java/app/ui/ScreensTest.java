@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -80,7 +79,7 @@ public class ScreensTest {
         main.onBackPressed();
         AppDriver.idle(1000);
         click("Form");
-        find(main.getWindow().getDecorView().findViewWithTag("portCombo"), "").performClick();
+        AppDriver.find(main.getWindow().getDecorView().findViewWithTag("portCombo"), TextView.class, "").performClick();
         AppDriver.idle(1500);
         AbsListView list = AppDriver.find(main, AbsListView.class, "");
         list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
@@ -181,8 +180,8 @@ public class ScreensTest {
                 assertTrue(((app.ui.dialogs.ModalDialogFragment) f).isCancelable());
             }
         }
-        assertNotNull(find(dialog.getWindow().getDecorView(), "A modal form"));
-        ((Button) find(dialog.getWindow().getDecorView(), "Close modal")).performClick();
+        assertNotNull(AppDriver.find(dialog.getWindow().getDecorView(), TextView.class, "A modal form"));
+        AppDriver.find(dialog.getWindow().getDecorView(), Button.class, "Close modal").performClick();
         AppDriver.idle(1000);
         assertFalse(dialog.isShowing());
     }
@@ -230,20 +229,5 @@ public class ScreensTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         AppDriver.idle(1500);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

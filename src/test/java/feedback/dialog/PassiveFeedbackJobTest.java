@@ -3,12 +3,13 @@ package feedback.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppDriver.find;
+import static testing.AppDriver.texts;
 
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -40,12 +41,7 @@ public class PassiveFeedbackJobTest {
     public void feedbackButtonShowsPassiveFormThatIsSubmitted() throws Exception {
         StandIns.startAll();
         MainParsingActivity main = AppDriver.start();
-        AppDriver.find(main, Button.class, "Feedback").performClick();
-        AppDriver.idle(1000);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        MainParsingActivity screen = next == null ? main
-                : Robolectric.buildActivity(MainParsingActivity.class, next).setup().get();
-        AppDriver.idle(1000);
+        MainParsingActivity screen = AppDriver.openFeedback(main);
         AppDriver.find(screen, Button.class, "Send feedback").performClick();
         AppDriver.idle(2000);
         FeedbackDialogFragment dialog = (FeedbackDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("form-passive");
@@ -67,14 +63,7 @@ public class PassiveFeedbackJobTest {
         click(form, "Close");
         AppDriver.idle(500);
         assertEquals(null, screen.getSupportFragmentManager().findFragmentByTag("form-passive"));
-        ShadowApplication app = shadowOf(screen.getApplication());
-        Intent resend = app.getNextStartedService();
-        while (app.peekNextStartedService() != null) {
-            resend = app.getNextStartedService();
-        }
-        Robolectric.buildService(FeedbackResubmissionService.class, resend).create().startCommand(0, 1);
-        AppDriver.idle(3000);
-        JSONObject sent = FeedbackServiceStandIn.submissions.get(FeedbackServiceStandIn.submissions.size() - 1).getValue();
+        JSONObject sent = resendQueued(screen);
         assertEquals("passiveFeedback", sent.getString("type"));
         JSONObject data = sent.getJSONObject("data");
         assertEquals("4", data.getString("rating"));
@@ -86,27 +75,20 @@ public class PassiveFeedbackJobTest {
         }
     }
 
+    /** Runs the resubmission service that sending started, and returns what reached the service last. */
+    public static JSONObject resendQueued(MainParsingActivity screen) throws InterruptedException {
+        ShadowApplication app = shadowOf(screen.getApplication());
+        Intent resend = app.getNextStartedService();
+        while (app.peekNextStartedService() != null) {
+            resend = app.getNextStartedService();
+        }
+        Robolectric.buildService(FeedbackResubmissionService.class, resend).create().startCommand(0, 1);
+        AppDriver.idle(3000);
+        return FeedbackServiceStandIn.submissions.get(FeedbackServiceStandIn.submissions.size() - 1).getValue();
+    }
+
     static void click(View root, String text) throws InterruptedException {
         find(root, Button.class, text).performClick();
         AppDriver.idle(300);
-    }
-
-    static <T extends View> T find(View v, Class<T> type, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (type.isInstance(v) && (text == null || text.contentEquals(((TextView) v).getText()))) return type.cast(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type, text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    static String texts(android.view.View v) {
-        StringBuilder out = new StringBuilder();
-        if (v.getVisibility() != android.view.View.VISIBLE) return "{hidden " + v.getClass().getSimpleName() + "}";
-        if (v instanceof android.widget.TextView) out.append('[').append(v.getClass().getSimpleName()).append(':').append(((android.widget.TextView) v).getText()).append(']');
-        else out.append('<').append(v.getClass().getSimpleName()).append('>');
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
-        return out.toString();
     }
 }

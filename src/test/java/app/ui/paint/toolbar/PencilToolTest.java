@@ -26,7 +26,7 @@ import java.io.FileOutputStream;
 import app.campaign.source.preview.PreviewFragment;
 import testing.AppDriver;
 
-import static com.usabilla.sdk.ixrarex.screenshot.ScreenshotJobTest.find;
+import static testing.AppDriver.find;
 import static com.usabilla.sdk.ixrarex.screenshot.ScreenshotJobTest.stroke;
 
 @RunWith(RobolectricTestRunner.class)

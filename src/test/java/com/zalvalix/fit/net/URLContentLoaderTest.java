@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -97,20 +96,7 @@ public class URLContentLoaderTest {
 
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("no dialog", dialog != null && dialog.isShowing());
-        String shown = texts(dialog.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("[Planned maintenance until 18:00 UTC]"));
-    }
-
-    private static String texts(View v) {
-        StringBuilder out = new StringBuilder();
-        if (v instanceof TextView) {
-            out.append('[').append(((TextView) v).getText()).append(']');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out.toString();
+        View shown = dialog.getWindow().getDecorView();
+        assertNotNull(AppDriver.texts(shown), AppDriver.find(shown, TextView.class, "Planned maintenance until 18:00 UTC"));
     }
 }

@@ -76,8 +76,8 @@ public class WebScreenTest {
         assertTrue(screen, screen.contains("[TextView:Page not loaded: Data loading problem]"));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("no error dialog", dialog != null && dialog.isShowing());
-        String shown = texts(dialog.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("[Data loading problem]"));
+        View shown = dialog.getWindow().getDecorView();
+        assertNotNull(AppDriver.texts(shown), AppDriver.find(shown, TextView.class, "Data loading problem"));
     }
 
     private static Bitmap bitmapOf(View v) {
@@ -93,18 +93,5 @@ public class WebScreenTest {
             }
         }
         return null;
-    }
-
-    private static String texts(View v) {
-        StringBuilder out = new StringBuilder();
-        if (v instanceof TextView) {
-            out.append('[').append(((TextView) v).getText()).append(']');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }

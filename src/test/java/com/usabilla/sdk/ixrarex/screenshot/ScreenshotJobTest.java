@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppDriver.find;
 
 import android.Manifest;
 import android.app.Activity;
@@ -33,14 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import com.usabilla.sdk.ixrarex.net.FeedbackResubmissionService;
 import feedback.dialog.FeedbackDialogFragment;
-import standin.FeedbackServiceStandIn;
+import feedback.dialog.PassiveFeedbackJobTest;
 import testing.AppDriver;
 import testing.StandIns;
 import ui.rating.DropDownEditText;
@@ -53,11 +52,7 @@ public class ScreenshotJobTest {
         StandIns.startAll();
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         MainParsingActivity main = AppDriver.start();
-        AppDriver.find(main, Button.class, "Feedback").performClick();
-        AppDriver.idle(1000);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        MainParsingActivity screen = next == null ? main : Robolectric.buildActivity(MainParsingActivity.class, next).setup().get();
-        AppDriver.idle(1000);
+        MainParsingActivity screen = AppDriver.openFeedback(main);
         AppDriver.find(screen, Button.class, "Send feedback").performClick();
         AppDriver.idle(2000);
         View form = ((FeedbackDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("form-passive")).getView();
@@ -96,14 +91,7 @@ public class ScreenshotJobTest {
         AppDriver.idle(300);
         find(form, Button.class, "Close").performClick();
         AppDriver.idle(500);
-        ShadowApplication app = shadowOf(screen.getApplication());
-        Intent resend = app.getNextStartedService();
-        while (app.peekNextStartedService() != null) {
-            resend = app.getNextStartedService();
-        }
-        Robolectric.buildService(FeedbackResubmissionService.class, resend).create().startCommand(0, 1);
-        AppDriver.idle(3000);
-        JSONObject data = FeedbackServiceStandIn.submissions.get(FeedbackServiceStandIn.submissions.size() - 1).getValue().getJSONObject("data");
+        JSONObject data = PassiveFeedbackJobTest.resendQueued(screen).getJSONObject("data");
         assertEquals("idea", data.getJSONArray("topic").getString(0));
         byte[] png = Base64.decode(data.getString("screenshot"), Base64.DEFAULT);
         Bitmap sent = BitmapFactory.decodeByteArray(png, 0, png.length);
@@ -116,15 +104,5 @@ public class ScreenshotJobTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x1, y1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x1, y1, 0));
-    }
-
-    public static <T extends View> T find(View v, Class<T> type, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (type.isInstance(v) && (text == null || text.contentEquals(((android.widget.TextView) v).getText()))) return type.cast(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type, text);
-            if (found != null) return found;
-        }
-        return null;
     }
 }
