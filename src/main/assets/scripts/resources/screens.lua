@@ -15,18 +15,25 @@ function openList(element)
     launcher("screens_List.xml", "screens_List.lua"):open()
 end
 
-function openGrid(element)
+-- the sample ports of the Grid and the Pager, added when the table is empty
+local function addSamplePorts()
     if Ports:find():count() == 0 then
         Ports:insert({ name = "Hamburg", code = "DEHAM", country = "DE" })
         Ports:insert({ name = "Antwerp", code = "BEANR", country = "BE" })
     end
+end
+
+function openGrid(element)
+    addSamplePorts()
     launcher("screens_Grid.xml", "screens_Grid.lua"):open()
 end
 
 -- containers joined to their port through the data object "@container.relPorts"
 function openContainers(element)
     if ContainersHistory:find():count() == 0 then
-        Ports:insert({ name = "Hamburg", code = "DEHAM" })
+        if Ports:find({ code = "DEHAM" }):count() == 0 then
+            Ports:insert({ name = "Hamburg", code = "DEHAM", country = "DE" })
+        end
         ContainersHistory:insert({ containerNumber = "MSCU1234565", relPorts = Ports:find({ code = "DEHAM" }):next() })
     end
     launcher("screens_ContainerList.xml", "screens_ContainerList.lua"):open()
@@ -46,10 +53,7 @@ end
 
 -- one page per row of Ports: fills the table first when it is empty
 function openPager(element)
-    if Ports:find():count() == 0 then
-        Ports:insert({ name = "Hamburg", code = "DEHAM" })
-        Ports:insert({ name = "Antwerp", code = "BEANR" })
-    end
+    addSamplePorts()
     local pager = getCurrentForm():createPager("screens_Pager.xml")
     pager:setLuaFile("screens_Pager.lua")
     pager:open()
