@@ -186,7 +186,7 @@ public final class SoapStandIn {
             case "submitBooking":
                 return submitBooking(v(r, "iShmtRequest/idNumber"));
             case "listShipments":
-                return login(r) != null ? listShipments(login(r), v(r, "iExporterImporter/integer")) : denied();
+                return listShipments(r);
             case "officesList":
                 return officesList(v(r, "location/continent"), v(r, "location/country"));
             case "officeDetails":
@@ -351,7 +351,12 @@ public final class SoapStandIn {
     }
 
     /** The user's shipments as exporter (role 1: leaving the user's city), importer (2: arriving there) or both (3). */
-    private static String listShipments(String[] user, String role) {
+    private static String listShipments(Node r) {
+        String[] user = login(r);
+        if (user == null) {
+            return denied();
+        }
+        String role = v(r, "iExporterImporter/integer");
         int as = role == null || !role.matches("[123]") ? 0 : Integer.parseInt(role);
         if (as == 0) {
             return msg(0, 22, "Exporter (1), importer (2) or both (3), not " + role);
