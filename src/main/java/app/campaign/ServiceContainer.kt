@@ -140,7 +140,7 @@ class ServiceContainer private constructor() : DiComponent {
      */
     fun sendEvent(fragmentManager: FragmentManager, eventName: String) {
         val manager = campaignManager ?: return
-        val scope = container.resolve(CoroutineScope::class.java)
+        val scope = container?.resolve(CoroutineScope::class.java) ?: return
         manager.fragmentManagerRef = WeakReference(fragmentManager)
         val event = Event(eventName)
         val campaign = manager.eventEngine.campaigns.firstOrNull { it.rule?.update(event, activeStatuses) == true } ?: return
