@@ -162,6 +162,8 @@ public class ApkDownloadTask extends HLAsyncTask {
         } catch (RuntimeException e) {
             throw e;
         } catch (Exception e) {
+            try { if (out != null) out.close(); } catch (Exception ignored) { }
+            try { if (is != null) is.close(); } catch (Exception ignored) { }
             if (apkFile != null)
                 apkFile.delete();
             exception = new ServiceError(e, showErrorMessage);
