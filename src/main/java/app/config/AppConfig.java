@@ -30,6 +30,7 @@ public class AppConfig {
     public HashMap<Integer, Pair<String, String>> migrationScripts = null;
     public boolean isValid = true;
     public String errorTitle = null;
+    public String errorMessage = null;
     public HashMap<String, String> frameworkStrings = null;
     public HashMap<String, String> commonStrings = null;
     public boolean locationsUpdateEnabled = true;
@@ -94,7 +95,7 @@ public class AppConfig {
             } else if ("migrationScripts".equals(node.getNodeName())) {
                 Node migrationNode = node.getFirstChild();
                 migrationScripts = new HashMap<Integer, Pair<String, String>>(2);
-                do {
+                if (migrationNode != null) do {
                     // 0 = before update, 1 = after update
                     int migrationUse = -1;
                     if ("beforeUpdate".equals(migrationNode.getNodeName())) {
@@ -105,7 +106,7 @@ public class AppConfig {
                     if (migrationUse > -1) {
                         Node migrationSettings = migrationNode.getFirstChild();
                         String scriptFile = null, scriptFunc = null;
-                        do {
+                        if (migrationSettings != null) do {
                             if ("scriptFile".equals(migrationSettings.getNodeName())) {
                                 Node scriptNode = migrationSettings.getFirstChild();
                                 if (scriptNode != null) {
@@ -125,7 +126,7 @@ public class AppConfig {
                 onViewDidAppear = parseScript(node.getFirstChild());
             } else if ("onViewWillDisappear".equals(node.getNodeName())) {
                 onViewWillDisappear = parseScript(node.getFirstChild());
-            } else if ("locationsUpdate".equals(node.getNodeName())) {
+            } else if ("locationsUpdate".equals(node.getNodeName()) && node.getFirstChild() != null) {
                 locationsUpdateEnabled = !node.getFirstChild().getNodeValue().equalsIgnoreCase("off");
             } else if ("version".equals(node.getNodeName()) && node.getFirstChild() != null) {
                 version = node.getFirstChild().getNodeValue();
@@ -133,11 +134,11 @@ public class AppConfig {
         } while ((node = node.getNextSibling()) != null);
 
         if (homePage == null) {
-            Localizer.getResourceText(context, R.string.mobile_error_message_home_not_defined);
+            errorMessage = Localizer.getResourceText(context, R.string.mobile_error_message_home_not_defined);
             errorTitle = Localizer.getResourceText(context, R.string.mobile_error_title_data_loading_problem);
             isValid = false;
         } else if (navigationDrawer != null && !FitDatabaseHelper.getInstance().isFileLoaded(db, navigationDrawer)) {
-            Localizer.getResourceText(context, R.string.mobile_error_message_has_not_nav_drawer_file);
+            errorMessage = Localizer.getResourceText(context, R.string.mobile_error_message_has_not_nav_drawer_file);
             errorTitle = Localizer.getResourceText(context, R.string.mobile_error_title_data_loading_problem);
             isValid = false;
         } else {
@@ -145,14 +146,14 @@ public class AppConfig {
             if (structureFiles != null) {
                 for (String sf : structureFiles) {
                     if (!FitDatabaseHelper.getInstance().isFileLoaded(db, sf)) {
-                        Localizer.getFormattedString(context, R.string.mobile_error_message_has_not_structure_file, sf, null);
+                        errorMessage = Localizer.getFormattedString(context, R.string.mobile_error_message_has_not_structure_file, sf, null);
                         isAllStructureFilesLoaded = false;
                         errorTitle = Localizer.getResourceText(context, R.string.mobile_error_title_data_loading_problem);
                         break;
                     }
                 }
             } else {
-                Localizer.getResourceText(context, R.string.mobile_error_message_structure_not_defined);
+                errorMessage = Localizer.getResourceText(context, R.string.mobile_error_message_structure_not_defined);
                 errorTitle = Localizer.getResourceText(context, R.string.mobile_error_title_data_loading_problem);
             }
             if (!isAllStructureFilesLoaded) {
@@ -165,7 +166,7 @@ public class AppConfig {
                     while (iterator.hasNext()) {
                         Map.Entry<String, String> entry = iterator.next();
                         if (!FitDatabaseHelper.getInstance().isFileLoaded(db, entry.getValue())) {
-                            Localizer.getFormattedString(context, R.string.mobile_error_message_has_not_strings_file, entry.getValue(), null);
+                            errorMessage = Localizer.getFormattedString(context, R.string.mobile_error_message_has_not_strings_file, entry.getValue(), null);
                             isFilesExists = false;
                             errorTitle = Localizer.getResourceText(context, R.string.mobile_error_title_data_loading_problem);
                             break;
@@ -181,7 +182,7 @@ public class AppConfig {
                         while (iterator.hasNext()) {
                             Map.Entry<String, String> entry = iterator.next();
                             if (!FitDatabaseHelper.getInstance().isFileLoaded(db, entry.getValue())) {
-                                Localizer.getFormattedString(context, R.string.mobile_error_message_has_not_strings_file, entry.getValue(), null);
+                                errorMessage = Localizer.getFormattedString(context, R.string.mobile_error_message_has_not_strings_file, entry.getValue(), null);
                                 isFilesExists = false;
                                 errorTitle = Localizer.getResourceText(context, R.string.mobile_error_title_data_loading_problem);
                                 break;
@@ -195,12 +196,12 @@ public class AppConfig {
                         if (service != null) {
                             if (service.first != null && service.second != null) {
                                 if (!FitDatabaseHelper.getInstance().isFileLoaded(db, service.first)) {
-                                    Localizer.getResourceText(context, R.string.mobile_error_message_service_script_not_found);
+                                    errorMessage = Localizer.getResourceText(context, R.string.mobile_error_message_service_script_not_found);
                                     isValid = false;
                                     errorTitle = Localizer.getResourceText(context, R.string.mobile_error_title_data_loading_problem);
                                 }
                             } else {
-                                Localizer.getResourceText(context, R.string.mobile_error_message_service_not_correct);
+                                errorMessage = Localizer.getResourceText(context, R.string.mobile_error_message_service_not_correct);
                                 isValid = false;
                                 errorTitle = Localizer.getResourceText(context, R.string.mobile_error_title_data_loading_problem);
                             }
@@ -213,12 +214,12 @@ public class AppConfig {
         if (onLaunchWithURL != null) {
             if (onLaunchWithURL.first != null && onLaunchWithURL.second != null) {
                 if (!FitDatabaseHelper.getInstance().isFileLoaded(db, onLaunchWithURL.first)) {
-                    Localizer.getResourceText(context, R.string.mobile_error_message_launch_with_url_script_not_found);
+                    errorMessage = Localizer.getResourceText(context, R.string.mobile_error_message_launch_with_url_script_not_found);
                     isValid = false;
                     errorTitle = Localizer.getResourceText(context, R.string.mobile_error_title_data_loading_problem);
                 }
             } else {
-                Localizer.getResourceText(context, R.string.mobile_error_message_launch_with_url_not_correct);
+                errorMessage = Localizer.getResourceText(context, R.string.mobile_error_message_launch_with_url_not_correct);
                 isValid = false;
                 errorTitle = Localizer.getResourceText(context, R.string.mobile_error_title_data_loading_problem);
             }
@@ -227,12 +228,12 @@ public class AppConfig {
         if (onViewDidAppear != null) {
             if (onViewDidAppear.first != null && onViewDidAppear.second != null) {
                 if (!FitDatabaseHelper.getInstance().isFileLoaded(db, onViewDidAppear.first)) {
-                    Localizer.getResourceText(context, R.string.mobile_error_message_on_view_did_appear_script_not_found);
+                    errorMessage = Localizer.getResourceText(context, R.string.mobile_error_message_on_view_did_appear_script_not_found);
                     isValid = false;
                     errorTitle = Localizer.getResourceText(context, R.string.mobile_error_title_data_loading_problem);
                 }
             } else {
-                Localizer.getResourceText(context, R.string.mobile_error_message_on_view_did_appear_not_correct);
+                errorMessage = Localizer.getResourceText(context, R.string.mobile_error_message_on_view_did_appear_not_correct);
                 isValid = false;
                 errorTitle = Localizer.getResourceText(context, R.string.mobile_error_title_data_loading_problem);
             }
@@ -244,12 +245,12 @@ public class AppConfig {
         if(onViewWillDisappear != null){
             if(onViewWillDisappear.first != null && onViewWillDisappear.second != null){
                 if(!FitDatabaseHelper.getInstance().isFileLoaded(db, onViewWillDisappear.first)){
-                    Localizer.getResourceText(context, R.string.mobile_error_message_on_view_will_disappear_script_not_found);
+                    errorMessage = Localizer.getResourceText(context, R.string.mobile_error_message_on_view_will_disappear_script_not_found);
                     isValid = false;
                     errorTitle = Localizer.getResourceText(context, R.string.mobile_error_title_data_loading_problem);
                 }
             } else {
-                Localizer.getResourceText(context, R.string.mobile_error_message_on_view_will_disappear_not_correct);
+                errorMessage = Localizer.getResourceText(context, R.string.mobile_error_message_on_view_will_disappear_not_correct);
                 isValid = false;
                 errorTitle = Localizer.getResourceText(context, R.string.mobile_error_title_data_loading_problem);
             }
@@ -263,17 +264,17 @@ public class AppConfig {
                 Pair<String, String> before = migrationScripts.get(0);
                 Pair<String, String> after = migrationScripts.get(1);
                 if (before == null || after == null) {
-                    Localizer.getResourceText(context, R.string.mobile_error_message_migration_script_not_correct);
+                    errorMessage = Localizer.getResourceText(context, R.string.mobile_error_message_migration_script_not_correct);
                     isValid = false;
                     errorTitle = Localizer.getResourceText(context, R.string.mobile_error_title_data_loading_problem);
                 } else if (before.first == null || before.second == null || after.first == null || after.second == null) {
-                    Localizer.getResourceText(context, R.string.mobile_error_message_migration_script_not_correct);
+                    errorMessage = Localizer.getResourceText(context, R.string.mobile_error_message_migration_script_not_correct);
                     isValid = false;
                     errorTitle = Localizer.getResourceText(context, R.string.mobile_error_title_data_loading_problem);
                 } else {
                     if (!(isValid = FitDatabaseHelper.getInstance().isFileLoaded(db, migrationScripts.get(0).first) &&
                             FitDatabaseHelper.getInstance().isFileLoaded(db, migrationScripts.get(1).first))) {
-                        Localizer.getResourceText(context, R.string.mobile_error_message_migration_script_not_found);
+                        errorMessage = Localizer.getResourceText(context, R.string.mobile_error_message_migration_script_not_found);
                         errorTitle = Localizer.getResourceText(context, R.string.mobile_error_title_data_loading_problem);
                     }
                 }

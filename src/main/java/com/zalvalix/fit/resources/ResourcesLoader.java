@@ -388,7 +388,7 @@ public class ResourcesLoader {
 						PrefsStore.setLaunchWithUrl(ctx, launchPair);
 						PrefsStore.setServiceScript(ctx, serviceScriptPair);
 						
-						errorMessage = config.errorTitle;
+						errorMessage = config.errorMessage;
 					}
 					else {
 						boolean homePageHasBeenDownloaded = (readLoadedAsset(db, am, config.homePage) != null);
