@@ -255,7 +255,7 @@ public class AttributeParser
 						.dimensionToPixels(Integer.parseInt(attribute.getValue("#text")),
 								attribute.getValue("units"), fitActivity.activity));
 			}
-			else if ((attribute = attributes.get("height_weight")) != null)
+			else if ((attribute = attributes.get("width_weight")) != null)
 			{
 				int widthWeight = Integer.parseInt(attribute.getValue("#text"));
 				final Activity activity = fitActivity.activity;
