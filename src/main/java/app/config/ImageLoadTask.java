@@ -69,7 +69,7 @@ public class ImageLoadTask extends AsyncTask<Void, Void, ImageLoadTask.Result<Bo
     public void onPostExecute(ImageLoadTask.Result<Boolean> result) {
         // pass the file URI on if no exception occurred, otherwise report the error
         if (result.error == null && this.listener != null) {
-            this.listener.onComplete("file://" + this.imagePath);
+            this.listener.onComplete(this.imagePath != null ? "file://" + this.imagePath : null);
         } else if (this.listener != null) {
             if (result.error != null) {
                 result.error.getMessage();
