@@ -158,10 +158,12 @@ public class LuaEnvironment {
                     handlerWrapper = "require '" + moduleName + "'\n" + methodName + "()";
                 }
 
-                environment.executeChunk(l2, handlerWrapper, activity, args, form);
-
-                // Each handler gets its own state, which is closed after a successful run.
-                l2.close();
+                try {
+                    environment.executeChunk(l2, handlerWrapper, activity, args, form);
+                } finally {
+                    // Each handler gets its own state, which is closed after the run.
+                    l2.close();
+                }
 
             } catch (Exception e) {
 
@@ -188,15 +190,18 @@ public class LuaEnvironment {
         try {
             LuaEnvironment environment = new LuaEnvironment();
             LuaState l2 = environment.createState();
+            try {
 
-            LuaEnvironment.bindGlobals(l2, form, null, false);
+                LuaEnvironment.bindGlobals(l2, form, null, false);
 
-            ScriptEventHandler.defineStateConstants(l2);
+                ScriptEventHandler.defineStateConstants(l2);
 
-            // When either name is null, the state is built but no code runs.
-            if (moduleName != null && methodName != null) {
-                String code = "require '" + moduleName + "'\n" + methodName + "()";
-                environment.executeChunk(l2, code, form.activity, null, form);
+                // When either name is null, the state is built but no code runs.
+                if (moduleName != null && methodName != null) {
+                    String code = "require '" + moduleName + "'\n" + methodName + "()";
+                    environment.executeChunk(l2, code, form.activity, null, form);
+                }
+            } finally {
                 l2.close();
             }
         } catch (Exception e) {
@@ -412,6 +417,7 @@ public class LuaEnvironment {
             );
 
             if (c != null) {
+                try {
 
                 if (c.moveToFirst()) {
                     int byteColIndex = c.getColumnIndex("BODY");
@@ -438,7 +444,9 @@ public class LuaEnvironment {
                     while (c.moveToNext());
                 }
 
-                c.close();
+                } finally {
+                    c.close();
+                }
             }
         } catch (Throwable th) {
             // Any failure, checked or not, is rethrown unwrapped to the caller.
@@ -848,6 +856,11 @@ public class LuaEnvironment {
 				}
 
 
+        		if (encryptedData == null) {
+        			L.pushNil();
+        			return 1;
+        		}
+
         		// NO_WRAP keeps the Base64 result on a single line.
         		byte[] finalData = Base64.encode(encryptedData, Base64.NO_WRAP);
 
@@ -913,6 +926,10 @@ public class LuaEnvironment {
 				try {
 
 					String localhash = PrefsStore.getTxtFileName(FitApplication.appContext, 1);
+					if (localhash == null) {
+						L.pushBoolean(false);
+						return 1;
+					}
 
 					msgDigest = MessageDigest.getInstance("SHA-512");
 	        			// DEFAULT-encoded Base64 may contain line breaks, and decode accepts them.
