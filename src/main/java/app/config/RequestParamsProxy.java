@@ -33,8 +33,8 @@ public class RequestParamsProxy extends InvocationProxy<RequestParameters> {
                 instance.lua_addParams((String)parameters[0], (RequestParameters)parameters[1]);
             } catch(NullPointerException | ClassCastException exception) {
                 // Nulls and wrong argument types reach Lua as JavaInvocationException carrying the
-                // caught exception's cause.
-                throw new JavaInvocationException(exception.getCause());
+                // caught exception.
+                throw new JavaInvocationException(exception);
             }
             return null;
         }
