@@ -217,8 +217,11 @@ public class ScriptEventHandler {
 				
 				chunk.append(method);
 
-				result = le.executeChunk(state, chunk.toString(), cp.getContextFor(f), formObj, f);
-				state.close();
+				try {
+					result = le.executeChunk(state, chunk.toString(), cp.getContextFor(f), formObj, f);
+				} finally {
+					state.close();
+				}
 			}
 			
 		} catch (Exception e) {
