@@ -39,11 +39,12 @@ public class ScriptHandler {
             if (script == null || function == null || "".equals(script) || "".equals(function)) {
                 return;
             }
+            LuaState state = null;
             try {
                 MainParsingActivity activity = host.activity;
                 LuaEnvironment env = new LuaEnvironment();
                 // Each call builds a fresh Lua state and closes it after the chunk has run.
-                LuaState state = env.createSharedState();
+                state = env.createSharedState();
                 LuaEnvironment.bindGlobals(state, host, null, false);
                 ScriptEventHandler.defineStateConstants(state);
                 String requireScriptStatement = "";
@@ -71,11 +72,13 @@ public class ScriptHandler {
                 }
 
                 env.executeChunk(state, requireScriptStatement, activity, params, host);
-
-                state.close();
             } catch (Exception ex) {
                 // Script failures are shown in the activity instead of being passed to the caller.
                 host.activity.showError(ex);
+            } finally {
+                if (state != null) {
+                    state.close();
+                }
             }
         }
     }
