@@ -73,7 +73,10 @@ public class ViewUtils {
 				form.activity.isDrawerOpen()) { 
 				//don't call onViewDidAppear for the navigation drawer,
 				//unless the drawer is open
-			Pair<String, String> handler = PrefsStore.getOnViewWillDisappear(form != null ? form.activity:FitApplication.appContext);
+			SharedPreferences prefs = (form != null) ? form.activity.getSharedPreferences("Config attributes", 0):FitApplication.appContext.getSharedPreferences("Config attributes", 0);
+			String file = prefs.getString("PREF_ON_VIEW_DID_APPEAR_FILE", null);
+			String func = prefs.getString("PREF_ON_VIEW_DID_APPEAR_FUNC", null);
+			Pair<String, String> handler = (file != null && func != null) ? new Pair<String, String>(file, func) : null;
 			if (handler != null) {
 				if (xmlName == null) {
 					xmlName = (form == null) ? null : form.lua_getXmlName();
