@@ -132,8 +132,13 @@ public class FitDatabaseHelper extends SQLiteOpenHelper implements StreamOpener 
             if (references != null) {
                 for (String reference : references) {
                     // remove the line that assigns the reference column
-                    String rest = script.substring(script.indexOf("values." + reference));
-                    script = script.replace(rest.substring(0, rest.indexOf("\n")), "");
+                    int start = script.indexOf("values." + reference);
+                    if (start < 0) {
+                        continue;
+                    }
+                    String rest = script.substring(start);
+                    int end = rest.indexOf("\n");
+                    script = script.replace(end < 0 ? rest : rest.substring(0, end), "");
                 }
             }
             ContentValues scriptValues = new ContentValues();
@@ -454,7 +459,7 @@ public class FitDatabaseHelper extends SQLiteOpenHelper implements StreamOpener 
                     try {
                         xmlDocument = LaunchUtils.parseXml(xml);
                     } catch (Exception e) {
-                        xmlDocument = null;
+                        throw sneakyThrow(e);
                     }
 
                     Node configNode = AttributeParser.findNodeNamed(xmlDocument, "config");
@@ -485,8 +490,10 @@ public class FitDatabaseHelper extends SQLiteOpenHelper implements StreamOpener 
                         configNode = configNode.getNextSibling();
                     } while (configNode != null);
 
-                    for (String PATH : structure) {
-                        importXmlFile(database, PATH);
+                    if (structure != null) {
+                        for (String PATH : structure) {
+                            importXmlFile(database, PATH);
+                        }
                     }
                 }
             } finally {
