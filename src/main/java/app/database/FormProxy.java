@@ -224,7 +224,7 @@ public class FormProxy extends InvocationProxy<LuaForm>
                 }
                 catch (NullPointerException | ClassCastException
                         e) {
-                    throw new JavaInvocationException(e.getCause());
+                    throw new JavaInvocationException(e);
                 }
             } else {
                 bar = formImpl.lua_getActionBar();
@@ -654,7 +654,7 @@ public class FormProxy extends InvocationProxy<LuaForm>
             }
             catch (NullPointerException | ClassCastException
                     e) {
-                throw new JavaInvocationException(e.getCause());
+                throw new JavaInvocationException(e);
             }
         }
     }
