@@ -35,12 +35,12 @@ public class LocationsDatabase {
             if (!db.delete()) {
                 LaunchUtils.recordException(new Exception("Startup. Cannot delete locations file."));
             }
-            // The journal is removed only when the main file existed, so an orphaned journal is
-            // left in place.
-            File dbJournal = new File(AppConstants.filesDir + "/locations.db-journal");
-            if (dbJournal.exists())
-                dbJournal.delete();
         }
+        // The journal is removed whether or not the main file existed, so no orphaned journal is
+        // left in place.
+        File dbJournal = new File(AppConstants.filesDir + "/locations.db-journal");
+        if (dbJournal.exists())
+            dbJournal.delete();
     }
 
     /**
