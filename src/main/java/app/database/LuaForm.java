@@ -435,7 +435,7 @@ public class LuaForm {
 	public String lua_getControlText(final String name, final String defaultValue) {
 		AbstractTextField control = ((AbstractTextField) elements.get(name));
 
-		return (control != null ? control.lua_getText(this) : null);
+		return (control != null ? control.lua_getText(this) : defaultValue);
 	}
 
 	public String lua_getCurrentUri(final String entityName) {
@@ -761,7 +761,7 @@ public class LuaForm {
 
 		// Only names that are not cursor columns are written to fit_values. Cursor columns are
 		// left untouched here.
-		boolean isValue = (dataSource.cursor == null || dataSource.getColumnIndex(columnName.replace(".", "_")) == -1);
+		boolean isValue = (dataSource.cursor != null && dataSource.getColumnIndex(columnName.replace(".", "_")) == -1);
 		if (isValue) {
 			long id = dataSource.cursor.getLong(dataSource.getColumnIndex(dataSource.getRootName() + "__id"));
 			String name = getValueColumnName(columnName);
@@ -789,6 +789,7 @@ public class LuaForm {
 	public void lua_setValueIfNotColumn(final String columnName, final String value) {
 		if (delegatesToParent) {
 			parentForm.lua_setValueIfNotColumn(columnName, value);
+			return;
 		}
 
 		final boolean isValue = (dataSource.cursor == null || dataSource.getColumnIndex(columnName.replace(".", "_")) == -1);
@@ -889,7 +890,7 @@ public class LuaForm {
 			if (exclusionList.size() == resInfo.size()) {
 				Toast.makeText(activity, "No apps to share!", Toast.LENGTH_SHORT).show();
 			} else {
-				openInChooser.putExtra(Intent.EXTRA_EXCLUDE_COMPONENTS, exclusionList.toArray());
+				openInChooser.putExtra(Intent.EXTRA_EXCLUDE_COMPONENTS, exclusionList.toArray(new ComponentName[0]));
 				share.putExtra(Intent.EXTRA_TITLE, emailSubject);
 				share.putExtra(Intent.EXTRA_TEXT, emailText);
 				activity.startActivity(openInChooser);
@@ -961,7 +962,7 @@ public class LuaForm {
 		// PDF links are opened through the hosted document viewer with the link as its url
 		// parameter.
 		if (link.toLowerCase().endsWith(".pdf")) {
-			intent.setData(Uri.parse("https://docs.google.com/gview?embedded=true&url=" + link));
+			intent.setData(Uri.parse("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(link)));
 		}
 
 		try {
@@ -1111,60 +1112,62 @@ public class LuaForm {
 
 		LuaState L = null;
 
-		if (scripts.size() > 0 || trackListItem) {
-			LuaEnvironment environment = null;
+		try {
+			if (scripts.size() > 0 || trackListItem) {
+				LuaEnvironment environment = null;
 
-			if (trackListItem) {
-				Pair<String, String> scriptPair = lua_getListItem().getDataSource().getScriptRef("onUpdate");
+				if (trackListItem) {
+					Pair<String, String> scriptPair = lua_getListItem().getDataSource().getScriptRef("onUpdate");
 
-				StringBuilder scriptBuilder = new StringBuilder()
-				  .append("require '").append(scriptPair.first).append("'\n")
-				  .append("local element = LuaListItem:create(").append("_hlform").append(":lua_getListItem())\n")
-				  .append(scriptPair.second).append("(element)\n");
+					StringBuilder scriptBuilder = new StringBuilder()
+					  .append("require '").append(scriptPair.first).append("'\n")
+					  .append("local element = LuaListItem:create(").append("_hlform").append(":lua_getListItem())\n")
+					  .append(scriptPair.second).append("(element)\n");
 
-				environment = new LuaEnvironment();
-				L = environment.createState();
-
-				LuaEnvironment.bindGlobals(L, this, null, false);
-				ScriptEventHandler.defineStateConstants(L);
-
-				environment.executeChunk(L, scriptBuilder.toString(), activity, null, this);
-			}
-
-			for (Map.Entry<String, ArrayList<Pair<String, String>>> updateScript : scripts.entrySet()) {
-				ArrayList<Pair<String, String>> elementList = updateScript.getValue();
-
-				StringBuilder scriptBuilder = new StringBuilder("require '" + updateScript.getKey() + "'\n");
-
-				for (Pair<String, String> data : elementList) {
-					// The navigation drawer form is not the current form, so its controls are
-					// looked up through getNavigationDrawer.
-					if (this == activity.navigationDrawer) {
-						scriptBuilder.append("local element = getNavigationDrawer():getControl(\"");
-					} else {
-						scriptBuilder.append("local element = getCurrentForm():getControl(\"");
-					}
-					scriptBuilder.append(data.first).append("\")\n")
-					  .append(data.second).append("(element)\n");
-				}
-
-				// One Lua state serves the list item chunk and every module chunk. It is created
-				// only if at least one script runs.
-				if (L == null) {
 					environment = new LuaEnvironment();
 					L = environment.createState();
 
 					LuaEnvironment.bindGlobals(L, this, null, false);
 					ScriptEventHandler.defineStateConstants(L);
+
+					environment.executeChunk(L, scriptBuilder.toString(), activity, null, this);
 				}
 
-				environment.executeChunk(L, scriptBuilder.toString(), activity, null, this);
-			}
-		}
+				for (Map.Entry<String, ArrayList<Pair<String, String>>> updateScript : scripts.entrySet()) {
+					ArrayList<Pair<String, String>> elementList = updateScript.getValue();
 
-		// The state is closed before prepareScript runs, so deferred elements are prepared after
-		// all onUpdate handlers have finished.
-		if (L != null) L.close();
+					StringBuilder scriptBuilder = new StringBuilder("require '" + updateScript.getKey() + "'\n");
+
+					for (Pair<String, String> data : elementList) {
+						// The navigation drawer form is not the current form, so its controls are
+						// looked up through getNavigationDrawer.
+						if (this == activity.navigationDrawer) {
+							scriptBuilder.append("local element = getNavigationDrawer():getControl(\"");
+						} else {
+							scriptBuilder.append("local element = getCurrentForm():getControl(\"");
+						}
+						scriptBuilder.append(data.first).append("\")\n")
+						  .append(data.second).append("(element)\n");
+					}
+
+					// One Lua state serves the list item chunk and every module chunk. It is created
+					// only if at least one script runs.
+					if (L == null) {
+						environment = new LuaEnvironment();
+						L = environment.createState();
+
+						LuaEnvironment.bindGlobals(L, this, null, false);
+						ScriptEventHandler.defineStateConstants(L);
+					}
+
+					environment.executeChunk(L, scriptBuilder.toString(), activity, null, this);
+				}
+			}
+		} finally {
+			// The state is closed before prepareScript runs, so deferred elements are prepared after
+			// all onUpdate handlers have finished.
+			if (L != null) L.close();
+		}
 
 		for (String[] parts : deferredElements) {
 			AbstractNonTopLevelElement element = getElement(parts[0]);
