@@ -489,8 +489,8 @@ public class RelationQuery extends SQLiteQueryBuilder {
 
         HashMap<String, String> remap = new HashMap<>();
 
-        for(int i = 0; i < nodes.size(); i++) {
-            if (nodes.get(oldAliases.get(i)).selectedId == null)
+        for(int i = 0; i < oldAliases.size(); i++) {
+            if (nodes.get(oldAliases.get(i)) != null && nodes.get(oldAliases.get(i)).selectedId == null)
                 remap.put(nodes.get(oldAliases.get(i)).alias, null);
         }
 
@@ -620,7 +620,7 @@ public class RelationQuery extends SQLiteQueryBuilder {
             for (Edge edge : edges) {
                 EntityNode neighbour = edge.target;
 
-                if (!s.contains(neighbour.alias)) continue;
+                if (s.contains(neighbour.alias)) continue;
                 if (edge.reference) continue;
 
                 neighbour.filter = null;
