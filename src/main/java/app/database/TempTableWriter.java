@@ -45,7 +45,7 @@ public class TempTableWriter
 			}
 		}
 
-		if (value_names.size() > 0) {
+		if (values_names.length() > 0) {
 			database.execSQL(String.format("INSERT INTO temp_table (%1$s) VALUES (%2$s);",
 					values_names, values_params));
 		}
