@@ -277,8 +277,10 @@ public class SchemaXmlHandler extends DefaultHandler {
                 // columns the old table already has are copied.
                 if(isTemporary) {
                     Cursor tableCrs = database.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name = ?", new String[]{this.tableName});
+                    try {
                     if(tableCrs != null && tableCrs.moveToFirst()) {
                     	Cursor tempTableCrs = database.rawQuery("SELECT * FROM " + this.tableName, null);
+                        try {
                         if (tempTableCrs != null && tempTableCrs.moveToFirst()) {
                             final StringBuilder columnsToCopy = new StringBuilder();
                             for (String attribute : attributeNames) {
@@ -328,12 +330,16 @@ public class SchemaXmlHandler extends DefaultHandler {
                             // sides, so each column lands in its own name.
                             database.execSQL("INSERT INTO temp_" + this.tableName + " (" + columnsToCopy.substring(1) + ") SELECT " + columnsToCopy.substring(1) + " FROM " + this.tableName);
                         }
+                        } finally {
                         if(tempTableCrs != null) {
                             tempTableCrs.close();
                         }
+                        }
                     }
+                    } finally {
                     if(tableCrs != null) {
                         tableCrs.close();
+                    }
                     }
                 }
 
