@@ -7,6 +7,7 @@ import android.graphics.PixelFormat
 import android.graphics.drawable.Drawable
 import android.text.Html
 import android.widget.ImageView
+import app.util.Logger
 import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.VolleyError
@@ -67,7 +68,7 @@ data class HtmlImageGetter(
 
     object ImageErrorListener : Response.ErrorListener {
         override fun onErrorResponse(error: VolleyError) {
-            "error loading image ${error.localizedMessage}"
+            Logger.logError("error loading image ${error.localizedMessage}")
         }
     }
 }
