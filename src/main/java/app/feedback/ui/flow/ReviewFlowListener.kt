@@ -1,6 +1,7 @@
 package app.feedback.ui.flow
 
 import android.app.Activity
+import app.util.Logger
 import feedback.dialog.FeedbackType
 import app.feedback.ui.form.state.ParcelableState
 import com.google.android.play.core.review.ReviewInfo
@@ -20,6 +21,7 @@ internal class ReviewFlowListener<ResultT>(
         // Checks reviewRequest, the task given at construction, not the task passed to onComplete.
         if (!reviewRequest.isSuccessful) {
             val errorMsg = "Error showing PlayStore flow. ${reviewRequest.exception?.localizedMessage}"
+            Logger.logError(errorMsg)
         }
     }
 }
