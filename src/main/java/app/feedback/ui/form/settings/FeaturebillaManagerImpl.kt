@@ -55,7 +55,7 @@ internal class FeaturebillaManagerImpl(
                                             val bucket =
                                                 (abs(hashCode) % bucketCount + 1) / 100.0
 
-                                            percentage >= bucket
+                                            percentage / 100.0 >= bucket
                                         }
                                     } else {
                                         // Any other rule needs params to hold exactly the
@@ -78,9 +78,10 @@ internal class FeaturebillaManagerImpl(
 
         value?.let { value ->
             return try {
-                // Numeric strings come back as Int and all others as String. The cast is
+                // Numeric strings come back as Int unless the default is a String, and all
+                // others as String. The cast is
                 // unchecked, so a mismatched T fails at the caller.
-                value.toInt() as T
+                if (defaultValue is String) value as T else value.toInt() as T
             } catch (ex: NumberFormatException) {
                 value as T
             }
