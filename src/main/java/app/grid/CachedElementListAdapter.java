@@ -92,8 +92,10 @@ public class CachedElementListAdapter extends ObservingCursorAdapter {
 
 				screen.refresh(view, cursor.getPosition(), true);
 			}
-		} catch (Exception e) {} finally {
 			view.setTag(R.id.db_id, id);
+		} catch (Exception e) {
+			e.printStackTrace();
+			view.setTag(R.id.db_id, null);
 		}
 	}
 
@@ -348,8 +350,9 @@ public class CachedElementListAdapter extends ObservingCursorAdapter {
 			}
 
 		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
+			screen.isVisible = false;
+			FormBuilder.inListItem = false;
+			throw new RuntimeException(e);
 		}
 	}
 }
