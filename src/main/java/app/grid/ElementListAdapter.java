@@ -139,7 +139,10 @@ public class ElementListAdapter extends ObservingCursorAdapter {
 	public void refresh(boolean notifyChanged) {
 		try {
 			screen.refresh(null, -1, true);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			e.printStackTrace();
+			return;
+		}
 
 		if (notifyChanged) {
 			super.notifyDataSetChanged();
@@ -185,7 +188,7 @@ public class ElementListAdapter extends ObservingCursorAdapter {
 
 	/**
 	 * First call returns the container and clears firstBind. Later calls build a new row from the
-	 * template. Both flags stay true only while the row is built. Returns null on any exception.
+	 * template. Both flags stay true only while the row is built. Rethrows any exception unchecked.
 	 */
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
@@ -198,15 +201,17 @@ public class ElementListAdapter extends ObservingCursorAdapter {
 				int pos = cursor.getPosition();
 
 				screen.isVisible = true;
-				Pair<View, View> nativeViews = attachElements(container.getChildAt(0), null);
+				try {
+					Pair<View, View> nativeViews = attachElements(container.getChildAt(0), null);
 
-				screen.lua_getListItem().storeView(nativeViews.second, screen);
-				ViewGroup view = (ViewGroup) nativeViews.second;
+					screen.lua_getListItem().storeView(nativeViews.second, screen);
+					ViewGroup view = (ViewGroup) nativeViews.second;
 
-				screen.isVisible = false;
-				FormBuilder.inListItem = false;
-
-				return (ViewGroup) view;
+					return (ViewGroup) view;
+				} finally {
+					screen.isVisible = false;
+					FormBuilder.inListItem = false;
+				}
 			} else {
 				firstBind = false;
 
@@ -214,8 +219,7 @@ public class ElementListAdapter extends ObservingCursorAdapter {
 			}
 
 		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
+			throw new RuntimeException(e);
 		}
 	}
 }
