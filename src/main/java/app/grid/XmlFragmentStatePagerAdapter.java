@@ -35,7 +35,9 @@ public class XmlFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
 		super.destroyItem(container, position, object);
 
 		// The map holds only live fragments. A recreated page is put back by getItem.
-		fragmentsByPosition.remove(position);
+		if (fragmentsByPosition != null) {
+			fragmentsByPosition.remove(position);
+		}
 	}
 
 	@Override
