@@ -58,7 +58,7 @@ public class InfoSupplier implements InfoSource {
         }
         else {
 
-            StringBuilder builder = new StringBuilder(infoString).append(' ');
+            StringBuilder builder = new StringBuilder(infoString).append(infoString.isEmpty() ? "" : " ");
 
             final InfoRegistry currentStore = this.store;
             Set<VersionedName> currentEntries;
