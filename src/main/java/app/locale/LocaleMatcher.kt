@@ -25,7 +25,7 @@ internal class LocaleMatcher : Matcher2, Serializable {
         else -> false
     }
 
-    override fun equals(other: Any?): Boolean = true
+    override fun equals(other: Any?): Boolean = other is LocaleMatcher
 
     /**
      * Every instance hashes alike, since it holds no state.
