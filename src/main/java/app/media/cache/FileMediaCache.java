@@ -98,10 +98,8 @@ public class FileMediaCache implements MediaCache {
         this.database = this.databaseHelper.getWritableDatabase();
 
         // Remove an existing cache entry for the same urlId.
-        this.database.delete(
-                "cache_meta",
-                "urlId = ?",
-                new String[]{urlId});
+        evict(urlId);
+        this.database = this.databaseHelper.getWritableDatabase();
 
         // Insert new cache entry and return the file to the caller.
         String path = outputFile.getAbsolutePath();
