@@ -12,7 +12,7 @@ sealed class ApiError(override val message: String) : Throwable(message) {
    * as "null".
    */
   class RequestError(request: HttpRequest, response: HttpResponse) : ApiError("${response.errorMessage}, request: ${request.url}, code: ${response.code}")
-  class ServerError(val response: HttpResponse) : ApiError(response.errorMessage ?: "Server error ${response.errorMessage}, code: ${response.code}")
+  class ServerError(val response: HttpResponse) : ApiError(response.errorMessage ?: "Server error, code: ${response.code}")
   class MessageError(message: String) : ApiError(message)
   
 }
