@@ -143,7 +143,7 @@ public class ResourcesLoadTask extends HLAsyncTask
 		super.onProgressUpdate(values);
 		// The status text is updated only on a live Startup activity outside a service. values[0]
 		// must be present.
-		if (context != null && !isRunningInService() && !((Activity) context).isFinishing() && context instanceof Startup)
+		if (context != null && !isRunningInService() && context instanceof Startup && !((Activity) context).isFinishing())
 		{
 			Activity activity = (Activity) context;
 			TextView statusTV = (TextView) activity.findViewById(R.id.status);
