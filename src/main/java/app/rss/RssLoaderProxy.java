@@ -26,9 +26,8 @@ public class RssLoaderProxy extends InvocationProxy<RSSLoader> {
 			try{
 				return rssLoader.lua_startLoading((LuaForm)params[0], (ServiceContext)params[1]);
 			}catch (NullPointerException|ClassCastException e){
-				// The rethrown exception wraps the cause of the caught exception, not the
-				// exception itself.
-				throw new JavaInvocationException(e.getCause());
+				// The rethrown exception wraps the caught exception itself.
+				throw new JavaInvocationException(e);
 			}
 		}
 	}
