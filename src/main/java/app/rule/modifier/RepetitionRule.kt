@@ -39,6 +39,11 @@ class RepetitionRule private constructor(rule: Rule, val repetitions: Int) : Neg
         return count >= repetitions
     }
 
+    override fun reset() {
+        super.reset()
+        count = 0
+    }
+
     override fun toPair(): Pair<String, Any> {
         return Pair("repetition", repetitions)
     }
