@@ -2,6 +2,7 @@ package app.rule.node
 
 import app.analytics.events.Event
 import app.locale.NameValue
+import java.util.Objects
 
 internal class StatusRule(
     val status: NameValue
@@ -23,6 +24,13 @@ internal class StatusRule(
         return rule is StatusRule
                 && this.status.name == rule.status.name
                 && this.status.value == rule.status.value
+    }
+
+    /**
+     * Hashes only name and value, consistent with isSameRule.
+     */
+    override fun hashCode(): Int {
+        return Objects.hash(status.name, status.value)
     }
 
     /**
