@@ -90,7 +90,17 @@ public final class Version implements Comparable<Version> {
 
     @Override
     public int hashCode() {
-        return value.hashCode();
+        // Trailing zero parts and leading zeros are ignored so the hash agrees with equals.
+        String[] parts = value.split("\\.");
+        int end = parts.length;
+        while (end > 0 && parts[end - 1].matches("0+")) {
+            end--;
+        }
+        int hash = 1;
+        for (int i = 0; i < end; i++) {
+            hash = 31 * hash + parts[i].replaceFirst("^0+(?=.)", "").hashCode();
+        }
+        return hash;
     }
 
     @Override
