@@ -10,8 +10,9 @@ import app.soap.model.XmlValueNode;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Response;
 
@@ -26,7 +27,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class SoapParser {
 
 	/** Holds the list of known tags. */
-	public static ArrayList<String> knownTags;
+	public static List<String> knownTags;
 
 	/** The current element. */
 	public XmlElement current = null;
@@ -44,11 +45,12 @@ public class SoapParser {
 	public static boolean isKnownTag(String element) {
 
 		// Only the update instructions response is recognised as a response root.
-		if (knownTags == null) {
-			synchronized (SoapParser.class) {
-				knownTags = new ArrayList<String>();
+		synchronized (SoapParser.class) {
+			if (knownTags == null) {
+				List<String> tags = new CopyOnWriteArrayList<String>();
+				tags.add("getTypeAheadUpdateInstructionsResponse");
+				knownTags = tags;
 			}
-			knownTags.add("getTypeAheadUpdateInstructionsResponse");
 		}
 
 		// check whether this element is known
@@ -155,6 +157,8 @@ public class SoapParser {
 							if (parent instanceof ElementsContainer) {
 								// stop executing if the task was cancelled
 								if (requestTask.isCancelled()) {
+									if (L != null)
+										L.close();
 									return false;
 								}
 								if (parent.parent instanceof ElementsResponse) {
@@ -163,6 +167,7 @@ public class SoapParser {
 									if (L == null)
 										L = (new LuaEnvironment()).createState();
 									if (requestTask.isCancelled()) {
+										L.close();
 										return false;
 									}
 								}
@@ -174,6 +179,8 @@ public class SoapParser {
 												.applyChange((InstructionList) current)) {
 									// the change could not be applied, stop
 									// everything
+									if (L != null)
+										L.close();
 									return false;
 								}
 							}
@@ -203,10 +210,13 @@ public class SoapParser {
 			// total processing time in seconds
 			long totalProcessingTime = (Calendar.getInstance().getTimeInMillis() - startTime) / 1000;
 		} catch (XmlPullParserException ex) {
+			if (parent != null) {
+				throw new IOException(ex);
+			}
 		}
 
-		// An XmlPullParserException ends parsing without an error. The outcome then depends only
-		// on whether a response root was reached.
+		// An XmlPullParserException before a response root ends parsing without an error. The
+		// outcome then depends only on whether a response root was reached.
 		if (parent == null) { // no response tag(s) found
 			throw new SoapSynchronizationTask.ServiceNotAvailableException();
 		}
