@@ -70,7 +70,7 @@ public class UpdateInstructionsResponse extends SoapResponse {
 		String actionAttr = null;
 		if (action != null && action.tagName.equals("action"))
 			actionAttr = action.getContent(true);
-		switch (actionAttr) {
+		switch (actionAttr == null ? "" : actionAttr) {
 		case "U":
 			List<XmlElement> entries = instructions.getInstructions();
 			ContentValues data = new ContentValues();
@@ -94,7 +94,7 @@ public class UpdateInstructionsResponse extends SoapResponse {
 				else
 					values.put(columnNames[i], "");
 			}
-			String locationNumber = values.getAsString("LOCATIONNUMBER_NUMBER");
+			String locationNumber = data.getAsString("LOCATIONNUMBER_NUMBER");
 			if (locationNumber != null) {
 				SQLiteDatabase db = LocationsDatabase.open3(false);
 				// If the database cannot be opened, false is returned and the parser stops.
