@@ -117,7 +117,7 @@ internal class RecordingTelemetry(
             @Suppress("UNCHECKED_CAST")
             (log[LOG_ATTRIBUTE] as? HashMap<String, Any>)
                 ?.let {
-                    it[LOG_DURATION] = t - (it[LOG_DURATION] as String).toLong()
+                    (it[LOG_DURATION] as? String)?.let { start -> it[LOG_DURATION] = t - start.toLong() }
                 }
             callback(this)
         }
