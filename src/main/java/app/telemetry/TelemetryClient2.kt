@@ -133,11 +133,12 @@ class TelemetryClient2(
     // Store log data in DB
     private fun storeLogInDb(db: TelemetryDataSource, data: Map<String, Any?>) {
         // Save log data to DB
-        if (data.isNotEmpty()) {
+        val id = data["id"] as? String
+        if (data.isNotEmpty() && id != null) {
             mainScope.launch {
                 db.insert(
                     TelemetryLog(
-                        id = data["id"] as String,
+                        id = id,
                         log = moshi.adapter<Map<String, Any?>>(mapType).toJson(data)
                     )
                 ).first()
