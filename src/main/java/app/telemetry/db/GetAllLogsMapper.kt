@@ -10,11 +10,14 @@ internal class GetAllLogsMapper : suspend (Cursor) -> Flow<List<String>> {
         val tempList: MutableList<String> = mutableListOf()
         // Column 0 is the log text. An empty table yields an empty list, and the cursor is closed
         // afterwards.
-        while (cursor.moveToNext()) {
-            val log: String = cursor.getString(0)
-            tempList.add(log)
+        try {
+            while (cursor.moveToNext()) {
+                val log: String = cursor.getString(0)
+                tempList.add(log)
+            }
+        } finally {
+            cursor.close()
         }
-        cursor.close()
         val list = flowOf(tempList.toList())
         return list
     }
