@@ -17,7 +17,7 @@ internal class InsertAllLogs(
         count -= currentCount
         // Free slots are 10 minus the stored rows. With 7 stored and 5 given, only the first 3 are
         // inserted; with 10 stored, none are.
-        val subList = logs.toList().subList(0, min(logs.size, count)).toList()
+        val subList = logs.toList().subList(0, min(logs.size, count).coerceAtLeast(0)).toList()
 
         for (log in subList) {
 
