@@ -37,7 +37,7 @@ public class ImageUtilsProxy extends InvocationProxy<ImageUtils> {
                         (String) args[5]
                 );
             } catch (NullPointerException | ClassCastException e) {
-                throw new JavaInvocationException(e.getCause());
+                throw new JavaInvocationException(e);
             }
             return null;
         }
