@@ -93,9 +93,11 @@ public class PickerRequest {
                     execScript = "require '" + scriptFile + "'\n" + scriptFunct + "(nil, _result)";
                 }
             }
-            hlEnv.executeChunk(luaState, execScript, activity, arguments, hlForm);
-
-            luaState.close();
+            try {
+                hlEnv.executeChunk(luaState, execScript, activity, arguments, hlForm);
+            } finally {
+                luaState.close();
+            }
         } catch (final Exception e) {
             // Any failure while running the script is shown to the user instead of being rethrown.
             hlForm.activity.showError(e);
