@@ -20,7 +20,6 @@ import com.zalvalix.fit.FitApplication;
 import io.images.StoragePaths;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -52,12 +51,12 @@ public class ThumbnailCreator {
     @WorkerThread
     public final void createThumbnail(@NonNull final String pictureName, final String thumbFileUrl,
                                  final boolean addRotation, final int rotationAngle)
-            throws FileNotFoundException, InterruptedException, ExecutionException {
+            throws IOException, InterruptedException, ExecutionException {
         final File bitmapFile = StoragePaths.requireFile(pictureName);
         final Pair<Integer, Integer> size = readDimensions(pictureName);
 
-        if ((size.first == null) || (size.second == null)) {
-            return;
+        if ((size.first == null) || (size.second == null) || (size.first < 0) || (size.second < 0)) {
+            throw new IllegalArgumentException(String.format("File %s cannot be decoded", pictureName));
         }
 
         // Scale is based on the longer side. For example, 4000x3000 gives 1920/4000 = 0.48, so the
@@ -105,8 +104,8 @@ public class ThumbnailCreator {
                     quality = reducedQuality;
                 } else {
                     pair = readDimensions(thumbnail);
-                    if ((pair.first == null) || (pair.second == null)) {
-                        return;
+                    if ((pair.first == null) || (pair.second == null) || (pair.first < 0) || (pair.second < 0)) {
+                        throw new IllegalArgumentException(String.format("File %s cannot be decoded", thumbnail));
                     }
                     writtenAgain = saveBitmap(loader.loadBitmap(thumbnailFile, 0.9, pair.first, pair.second, 40), thumbFileUrl, quality);
                 }
@@ -132,12 +131,14 @@ public class ThumbnailCreator {
     @SuppressLint("WrongThread")
     @WorkerThread
     public final long saveBitmap(@NonNull final Bitmap bitmap, @NonNull final String thumbFileUrl, @IntRange(from = 0, to = 100) final int quality)
-            throws FileNotFoundException {
+            throws IOException {
         final String destinationBmpPath = StoragePaths.internalPath(thumbFileUrl);
         // Opening the stream overwrites any existing file at this path.
         final OutputStream ostream = new FileOutputStream(destinationBmpPath);
         try {
-            bitmap.compress(outputFormat, quality, ostream);
+            if (!bitmap.compress(outputFormat, quality, ostream)) {
+                throw new IOException("Bitmap compression failed");
+            }
         } finally {
             try {
                 ostream.close();
