@@ -12,7 +12,6 @@ import app.util.LaunchUtils;
 import com.zalvalix.fit.FitApplication;
 import com.zalvalix.fit.R;
 import com.zalvalix.fit.ui.elements.AbstractTopLevelElement;
-import com.zalvalix.fit.ui.elements.HLActionBar;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -73,10 +72,7 @@ public final class BuildRunnable implements Runnable {
 								);
 						handler.obtainMessage(
 								0,
-								Localizer.getResourceText(
-										FitApplication.appContext,
-										R.string.mobile_error_title_data_loading_problem
-								))
+								errorMessage)
 							.sendToTarget();
 						return;
 					}
@@ -86,15 +82,12 @@ public final class BuildRunnable implements Runnable {
 								Localizer.getFormattedString(
 										FitApplication.appContext,
 										R.string.mobile_error_message_top_level_duplicate,
-										HLActionBar.class.getSimpleName(),
+										className,
 										null
 								);
 						handler.obtainMessage(
 								0,
-								Localizer.getResourceText(
-										FitApplication.appContext,
-										R.string.mobile_error_title_data_loading_problem
-								))
+								errorMessage)
 							.sendToTarget();
 						return;
 					}
