@@ -83,6 +83,7 @@ public class FormBuilder {
 		
 		boolean isActionBar = HLActionBar.class.getSimpleName().equals(uiElementName);
 		View view = null;
+		try {
 		// Root attributes are loaded before any child, so backgroundColor can be read after the
 		// children are built.
 		rootElement.loadAttributes(topLevel, null, form);
@@ -157,6 +158,12 @@ public class FormBuilder {
 			}
 			
 			child = child.getNextSibling();
+		}
+		} finally {
+			if(HLListItem.class.getSimpleName().equals(uiElementName)){
+				form.isAttached = false;
+				inListItem = false;
+			}
 		}
 		
 		if(HLListItem.class.getSimpleName().equals(uiElementName)){ // Apply the list item's background color to the list or grid
