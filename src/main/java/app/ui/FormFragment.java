@@ -302,7 +302,7 @@ public class FormFragment extends Fragment implements Dismissible, ContextProvid
         if (this.restoring && !this.offline)
             return;
 
-        if (!offline && this.controller.parentForm == null) {
+        if (!offline && this.controller != null && this.controller.parentForm == null) {
             ViewUtils.runOnViewDidAppearCached(this.controller, null);
         }
 
@@ -395,6 +395,9 @@ public class FormFragment extends Fragment implements Dismissible, ContextProvid
             if (msg != null) {
                 msg = msg.toString();
             }
+            this.status = LoadState.NOT_STARTED;
+            this.getMainActivity().showError(x);
+            return;
         }
 
         controller.isBusy = false;
@@ -538,17 +541,18 @@ public class FormFragment extends Fragment implements Dismissible, ContextProvid
 
                 } else if (message.what == 0) {
                     String err = (String) message.obj;
+                    String details = err;
 
                     if (err != null && !err.equals(Localizer.getResourceText(parentActivity, R.string.mobile_error_message_resources_not_loaded))) {
-                        Localizer.getResourceText(parentActivity, R.string.mobile_error_message_resources_invalid);
+                        details = Localizer.getResourceText(parentActivity, R.string.mobile_error_message_resources_invalid);
                     }
 
-                    // The error is recorded and a generic loading-problem dialog is shown,
-                    // whatever the error text is.
+                    // The error is recorded and a loading-problem dialog is shown with the
+                    // resources message as its details.
                     LaunchUtils.recordException(new Exception(err));
                     ErrorDialog dl = ErrorDialog.newErrorWithDetails(Localizer.getResourceText(parentActivity, R.string.mobile_error),
                             Localizer.getResourceText(parentActivity, R.string.mobile_error_title_data_loading_problem),
-                            null);
+                            details);
                     parentActivity.showFragment(dl);
                 }
             }
