@@ -60,6 +60,9 @@ public class ImagePickerActivity extends ResultActivity {
      */
     public PickerRequest pendingRequest = null;
 
+    /** The request code of the last permission request answered with a denial */
+    private int pendingPermissionCode = 1;
+
     /**
      * Creates and displays a positive/negative AlertDialog with desired message and button labels.
      * 
@@ -83,9 +86,9 @@ public class ImagePickerActivity extends ResultActivity {
                 // otherwise if the permission were never ask before ask then take the user to the device settings
                 final ImagePickerActivity lActivity = (ImagePickerActivity) anInContext;
                 if (lActivity.permissionState.equals(DialogType.DENY)) {
-                    // Request code 1 comes back through onRequestPermissionsResult as a camera
-                    // capture, even when the first request came from pickImage with code 2.
-                    lActivity.checkPermissions(1, lActivity);
+                    // Ask again with the request code of the denied request, so the grant resumes
+                    // the same capture or pick.
+                    lActivity.checkPermissions(lActivity.pendingPermissionCode, lActivity);
                 } else if (lActivity.permissionState.equals(DialogType.NEVER_ASK)) {
                     // Opens the general system settings screen, not the app's own permission page.
                     Intent lTakeUserToSettings = new Intent(Settings.ACTION_SETTINGS);
@@ -189,11 +192,14 @@ public class ImagePickerActivity extends ResultActivity {
             final String[] lColumn = { MediaStore.Images.Media.DATA };
             final CursorLoader lCursorloader = new CursorLoader(this, inUri, lColumn, null, null, null);
             final Cursor lCursor = lCursorloader.loadInBackground();
-            final int lColumnIndex = lCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            // Only the first row is read; the Uri is expected to name a single image.
-            lCursor.moveToFirst();
-            lUri = lCursor.getString(lColumnIndex);
-            lCursor.close();
+            try {
+                final int lColumnIndex = lCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                // Only the first row is read; the Uri is expected to name a single image.
+                lCursor.moveToFirst();
+                lUri = lCursor.getString(lColumnIndex);
+            } finally {
+                lCursor.close();
+            }
         } else {
             lUri = inUri.getPath();
         }
@@ -236,6 +242,11 @@ public class ImagePickerActivity extends ResultActivity {
                 // directory, as Pictures/label/pictureName.
                 if (lMediaStorageDir.exists() || lMediaStorageDir.mkdirs()) {
                     lPicFile = new File(lMediaStorageDir.getPath() + File.separator + lFileName);
+                }
+                if (lPicFile == null) {
+                    pendingRequest.callHandlerScript(new ServiceError(-700), null, false);
+                    pendingRequest = null;
+                    return;
                 }
                 // The plain file Uri is kept for handleImageResult, which takes its path directly
                 // because the scheme is file; the camera app receives a FileProvider content Uri
@@ -310,6 +321,11 @@ public class ImagePickerActivity extends ResultActivity {
                 // Indexes follow the array in checkPermissions: camera, read storage, write
                 // storage. All three must be granted, and the retried call checks permissions
                 // again before launching.
+                if (anInGrantResults.length < 3) {
+                    // an interrupted request delivers empty arrays and counts as a cancellation
+                    break;
+                }
+                pendingPermissionCode = anInRequestCode;
                 if (anInGrantResults[0] == PackageManager.PERMISSION_GRANTED
                         && anInGrantResults[1] == PackageManager.PERMISSION_GRANTED
                         && anInGrantResults[2] == PackageManager.PERMISSION_GRANTED) {
@@ -321,15 +337,15 @@ public class ImagePickerActivity extends ResultActivity {
                     }
                 } else {
                     // permission denied, figure out exactly which permission was denied.
-                    boolean lIsCameraPermission =
-                            shouldShowRequestPermissionRationale(Manifest.permission.CAMERA) ? true : false;
+                    boolean lIsCameraPermission = anInGrantResults[0] == PackageManager.PERMISSION_GRANTED
+                            || shouldShowRequestPermissionRationale(Manifest.permission.CAMERA);
                     // shouldShowRequestPermissionRationale also returns false for a permission
-                    // that is already granted, so one granted permission among the three leads to
-                    // the settings dialog.
-                    boolean lIsReadExternalPermission =
-                            shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE) ? true : false;
-                    boolean lIsWriteExternalPermission =
-                            shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE) ? true : false;
+                    // that is already granted, so a granted permission counts as one that may be
+                    // asked again.
+                    boolean lIsReadExternalPermission = anInGrantResults[1] == PackageManager.PERMISSION_GRANTED
+                            || shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
+                    boolean lIsWriteExternalPermission = anInGrantResults[2] == PackageManager.PERMISSION_GRANTED
+                            || shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                     // Different cases when the permission is missing.
                     // 1. permission is denied, but can be asked again for a confirmation
@@ -337,8 +353,8 @@ public class ImagePickerActivity extends ResultActivity {
                     if (lIsCameraPermission && lIsReadExternalPermission && lIsWriteExternalPermission) {
                         // Enable "Ask Again" dialog and denied permission.
                         permissionState = DialogType.DENY;
-                        // Reached only when a rationale may be shown for all three permissions;
-                        // the positive button then asks again with request code 1.
+                        // Reached only when each of the three is granted or may show a rationale;
+                        // the positive button then asks again with the same request code.
                         ImagePickerActivity.showPermissionDialog(getString(R.string.mobile_error_request_permissions),
                                 getString(R.string.mobile_label_grant_permissions), getString(R.string.mobile_cancel),
                                 dialogCallback, this);

@@ -216,7 +216,7 @@ public class DeviceTest {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE)
                 .performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(1, shadowOf(main).getLastRequestedPermission().requestCode);
+        assertEquals(2, shadowOf(main).getLastRequestedPermission().requestCode);
         assertEquals("Ready", result(main));
     }
 
