@@ -25,7 +25,7 @@ public class ItemClickHandler implements AdapterView.OnItemClickListener
         {
         // A tap on a negative position is ignored. So is a tap on the footer, whose view is
         // compared with the row's first child. A null view passes this check.
-        if(position >= 0 && (view == null || fragment.form.lua_getListFooter() == null || !(fragment.form.lua_getListFooter().findView(fragment.form).equals(((ViewGroup) view).getChildAt(0)))))
+        if(position >= 0 && (view == null || !(view instanceof ViewGroup) || fragment.form.lua_getListFooter() == null || !(fragment.form.lua_getListFooter().findView(fragment.form).equals(((ViewGroup) view).getChildAt(0)))))
             {
             String action = fragment.getArguments().getString("Action");
             if("ACTION_PICK".equals(action))
