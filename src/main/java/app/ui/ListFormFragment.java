@@ -438,6 +438,7 @@ public class ListFormFragment extends ListFragment implements LoaderManager.Load
                     }
                 }
             } catch (Exception e) {
+                getMainActivity().showError(e);
             }
 
         }
@@ -742,6 +743,9 @@ public class ListFormFragment extends ListFragment implements LoaderManager.Load
     @Override
     public void onPause() {
         super.onPause();
+        if (form == null) {
+            return;
+        }
         // Observers are unregistered on pause; onStart sets reloadPending so the next load
         // registers them again.
         if(restoring && !modal) {
@@ -883,7 +887,10 @@ public class ListFormFragment extends ListFragment implements LoaderManager.Load
                 });
                 swipeRefreshLayout.setOnRefreshListener(this);
             } catch (Exception e) {
-                e.printStackTrace();
+                LaunchUtils.recordException(e);
+                loadState = FormBuilder.LoadState.NOT_STARTED;
+                getMainActivity().showError(e);
+                return;
             }
         }
         Bundle args = getArguments();
@@ -1071,11 +1078,12 @@ public class ListFormFragment extends ListFragment implements LoaderManager.Load
                 LaunchUtils.logCustomKey("loadInBackground", "dataset is null");
                 return null;
             }
+            Cursor retVal = null;
             try {
                 // isUpdating is cleared in onLoadFinished on success or in the catch below on
                 // failure.
                 hlform.isUpdating = true;
-                Cursor retVal = hlform.queryCursor(true, this.fragment.filterValue, false);
+                retVal = hlform.queryCursor(true, this.fragment.filterValue, false);
                 this.fragment.form.lua_getXmlName();
                 retVal.getCount();
                 // Observers are registered only on the first load after reloadPending is set; this
@@ -1094,6 +1102,9 @@ public class ListFormFragment extends ListFragment implements LoaderManager.Load
                 return retVal;
             } catch (Exception e) {
                 this.fragment.form.isUpdating = false;
+                if (retVal != null) {
+                    retVal.close();
+                }
                 if (e.getMessage() != null) {
                     e.getMessage();
                 }
