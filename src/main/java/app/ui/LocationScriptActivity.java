@@ -60,6 +60,7 @@ public class LocationScriptActivity extends AppCompatActivity implements Locatio
                 // create the lua environment in order to call the module function
                 LuaEnvironment lEnvironment = new LuaEnvironment();
                 LuaState lLuaState = lEnvironment.createSharedState();
+                try {
                 LuaEnvironment.bindGlobals(lLuaState, anInScriptHost, null, false);
                 ScriptEventHandler.defineStateConstants(lLuaState);
 
@@ -75,8 +76,10 @@ public class LocationScriptActivity extends AppCompatActivity implements Locatio
                 // followed by "onFix(Error:new(_hlerror))".
                 lEnvironment.executeChunk(lLuaState, lScript, lActivity, lServiceErr, anInScriptHost);
 
-                // Clean up
-                lLuaState.close();
+                } finally {
+                    // Clean up
+                    lLuaState.close();
+                }
 
                 // If any of the operations above throw an error, it would stop here and return to the caller
             } catch (Exception lExc) {
