@@ -67,6 +67,8 @@ public class LocationSearchFragment extends ListFragment implements LoaderManage
 
     public View rootView = null;
 
+    private SearchTextWatcher searchTextWatcher = null;
+
     /**
      * Always records the text, but starts a load only when none is running and the activity is not
      * finishing.
@@ -353,7 +355,9 @@ public class LocationSearchFragment extends ListFragment implements LoaderManage
     @Override
     public void onPause() {
         super.onPause();
-        ((ObservingCursorAdapter) getListAdapter()).unregisterObservers();
+        if (getListAdapter() != null) {
+            ((ObservingCursorAdapter) getListAdapter()).unregisterObservers();
+        }
         ((MainParsingActivity) getActivity()).setKeyboardVisible(false, false);
     }
 
@@ -384,7 +388,11 @@ public class LocationSearchFragment extends ListFragment implements LoaderManage
             TextView hintStripe = getView().findViewById(R.id.editFilter);
             // Every character the input filter removes never reaches the query.
             hintStripe.setFilters(new InputFilter[]{QuoteStripFilter.INSTANCE});
+            if (searchTextWatcher != null) {
+                hintStripe.removeTextChangedListener(searchTextWatcher);
+            }
             SearchTextWatcher listener = new SearchTextWatcher(this);
+            searchTextWatcher = listener;
             hintStripe.addTextChangedListener(listener);
             hintStripe.requestFocus();
 
