@@ -262,6 +262,7 @@ public class PagerFragment extends Fragment implements Cancellable, ContextProvi
 						session.reloadFragment(false);
 						session.queryCursor(true, null, true);
 					} catch (Exception e) {
+						getMainActivity().showError(e);
 					}
 				}
 
@@ -298,6 +299,9 @@ public class PagerFragment extends Fragment implements Cancellable, ContextProvi
 				if (e.getMessage() != null) {
 					e.getMessage();
 				}
+				getMainActivity().showError(e);
+				loadState = LoadState.NOT_STARTED;
+				return;
 			}
 
 			session.isBusy = false;
@@ -402,12 +406,12 @@ public class PagerFragment extends Fragment implements Cancellable, ContextProvi
 									if (errorMsg != null
 											&& !errorMsg.equals(Localizer.getResourceText(masterActivity,
 													R.string.mobile_error_message_resources_not_loaded))) {
-										Localizer.getResourceText(masterActivity, R.string.mobile_error_message_resources_invalid);
+										errorMsg = Localizer.getResourceText(masterActivity, R.string.mobile_error_message_resources_invalid);
 									}
 
 									masterActivity.showFragment(ErrorDialog.newErrorWithDetails(
 											Localizer.getResourceText(masterActivity, R.string.mobile_error),
-											Localizer.getResourceText(masterActivity, R.string.mobile_error_title_data_loading_problem), null));
+											Localizer.getResourceText(masterActivity, R.string.mobile_error_title_data_loading_problem), errorMsg));
 								}
 							}
 						}
