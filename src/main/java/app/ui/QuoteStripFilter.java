@@ -13,6 +13,6 @@ implements InputFilter {
             Spanned dest, int dstart, int dend)
     {
         // Strips every double quote from inserted text; toString also drops any styling spans.
-        return source.toString().replace("\"", "");
+        return source.subSequence(start, end).toString().replace("\"", "");
     }
 }
