@@ -250,6 +250,7 @@ public class TabsFragment extends Fragment implements Cancellable, ContextProvid
 					try {
 						session.reloadFragment(false);
 					} catch (Exception e) {
+						getMainActivity().showError(e);
 					}
 				}
 
@@ -286,6 +287,10 @@ public class TabsFragment extends Fragment implements Cancellable, ContextProvid
 				if (e.getMessage() != null) {
 					e.getMessage();
 				}
+
+				getMainActivity().showError(e);
+				loadState = LoadState.NOT_STARTED;
+				return;
 			}
 
 			session.isBusy = false;
@@ -377,12 +382,12 @@ public class TabsFragment extends Fragment implements Cancellable, ContextProvid
 									if (errorMsg != null
 											&& !errorMsg.equals(Localizer.getResourceText(masterActivity,
 													R.string.mobile_error_message_resources_not_loaded))) {
-										Localizer.getResourceText(masterActivity, R.string.mobile_error_message_resources_invalid);
+										errorMsg = Localizer.getResourceText(masterActivity, R.string.mobile_error_message_resources_invalid);
 									}
 
 									masterActivity.showFragment(ErrorDialog.newErrorWithDetails(
 											Localizer.getResourceText(masterActivity, R.string.mobile_error),
-											Localizer.getResourceText(masterActivity, R.string.mobile_error_title_data_loading_problem), null));
+											Localizer.getResourceText(masterActivity, R.string.mobile_error_title_data_loading_problem), errorMsg));
 								}
 							}
 						}
