@@ -1,5 +1,6 @@
 package app.ui.dialogs;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -131,6 +132,12 @@ public class ErrorDialog extends AppDialogFragment {
 			}
 		}
 		return create;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.detached = false;
 	}
 
 	@Override
