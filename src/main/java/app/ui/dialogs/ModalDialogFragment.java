@@ -197,7 +197,7 @@ public class ModalDialogFragment extends BaseDialogFragment implements Cancellab
 				parsingHost.setDocument(this.luaRunner);
 				// Content starts busy and receives this dialog's own arguments.
 				parsingHost.setBusy(true);
-				if (this.pendingMode != -1) {
+				if (this.pendingMode != -1 && fragment instanceof ListFormFragment) {
 					((ListFormFragment) fragment).pendingSelection = this.pendingMode;
 				}
 				fragment.setArguments(getArguments());
