@@ -52,8 +52,6 @@ public class ProgressDialogFragment extends AppDialogFragment
 	@Override
 	public void onAttach(Activity context)
 	{
-		if(!(task != null && task.finished))
-			super.onAttach(context);
 		super.onAttach(context);
 	}
 
