@@ -17,7 +17,6 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.TimeZone;
 
 /**
  * Creates object of type TimePickerDialog
@@ -60,13 +59,13 @@ public class TimePickerFragment extends AppDialogFragment
 		{
 			try
 			{
-				// Hour and minute are read from the parsed date through a UTC calendar, not the
-				// device time zone.
+				// Hour and minute are read from the parsed date in the device time zone, the same
+				// zone the format parses in.
 				java.util.Date date = DateFormat.getTimeInstance().parse(initialTime);
-				Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("utc"));
+				Calendar calendar = Calendar.getInstance();
 				calendar.setTime(date);
 				int hour = calendar.get(Calendar.HOUR_OF_DAY);
-				Calendar minuteCal = Calendar.getInstance(TimeZone.getTimeZone("utc"));
+				Calendar minuteCal = Calendar.getInstance();
 				minuteCal.setTime(date);
 				int minute = minuteCal.get(Calendar.MINUTE);
 				picker.updateTime(hour, minute);
