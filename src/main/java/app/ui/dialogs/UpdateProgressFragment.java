@@ -34,8 +34,6 @@ public class UpdateProgressFragment extends AppDialogFragment
 	@Override
 	public void onAttach(Activity context)
 	{
-		if(!(task != null && task.finished))
-			super.onAttach(context);
 		super.onAttach(context);
 	}
 
