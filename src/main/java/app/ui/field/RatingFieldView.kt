@@ -18,7 +18,7 @@ class RatingFieldView(context: Context, fieldPresenter: RatingPresenter) :
     }
 
     private val starRatingBar = CoroutineUtils.createLazy {
-        RatingView(context).also {
+        RatingView(context).apply {
             gravity = Gravity.CENTER_HORIZONTAL
         }
     }
