@@ -196,8 +196,11 @@ public class LaunchUtils {
                     // 'shop', then on a new line open(_result).
                     script.append("require '").append(componentName).append("'\n");
                     script.append(functionName).append("(_result)");
-                    environment.executeChunk(state, script.toString(), activity, topLevelArgs, process);
-                    state.close();
+                    try {
+                        environment.executeChunk(state, script.toString(), activity, topLevelArgs, process);
+                    } finally {
+                        state.close();
+                    }
 
                 } catch (Exception e) {
                     // Any exception from building the state or running the chunk goes to the
