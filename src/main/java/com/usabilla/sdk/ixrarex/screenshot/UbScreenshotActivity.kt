@@ -1,7 +1,6 @@
 package com.usabilla.sdk.ixrarex.screenshot
 
 import android.os.Bundle
-import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -13,11 +12,11 @@ import ixrarex.core.source.camera.CameraFragment
  * form theme under "args_theme"; it is handed to the camera screen.
  */
 class UbScreenshotActivity : AppCompatActivity() {
-    private val containerId = View.generateViewId()
+    private val containerId = android.R.id.content
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(FrameLayout(this).apply { id = containerId })
+        setContentView(FrameLayout(this))
         if (savedInstanceState == null) {
             val theme = intent.getParcelableExtra<InternalTheme>("args_theme") ?: InternalTheme()
             replaceFragment(CameraFragment().apply {
