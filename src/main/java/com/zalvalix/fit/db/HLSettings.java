@@ -78,6 +78,7 @@ public class HLSettings {
 		SQLiteStatement statement = null;
         SQLiteStatement updateStatement = null;
         SQLiteStatement deleteStatement = null;
+        final HashMap<String, String> snapshot = values == null ? null : new HashMap<String, String>(values);
         // Each persisted key is removed from values once handled, so only keys not yet in the
         // table are left for the insert loop. Example: values {a=1, b=null, c=3} against rows a=0,
         // b=x updates a to 1, deletes b and inserts c.
@@ -120,8 +121,7 @@ public class HLSettings {
         
         //Now persist the rest of the new data in memory to the database
         if (values != null) {
-	        // The map is emptied afterwards, so getValue returns null for every key until it is
-	        // set again or the settings are reloaded.
+	        // The map is restored afterwards, so getValue still returns the saved values.
 	        for (Map.Entry<String, String> entry : values.entrySet()) {
 	        	// Null values are never inserted, so a key set to null that was never persisted
 	        	// just disappears.
@@ -136,8 +136,8 @@ public class HLSettings {
 	        	}
 	        }
 	        
-	        //Clear the set of values
-	        values.clear();
+	        //Restore the set of values
+	        values = snapshot;
         }
 	}
     
@@ -148,7 +148,7 @@ public class HLSettings {
      * @return			set value
      */
     public String getValue(String key) {
-    	// Before any setValue, and after save or remove, every key reads as null.
+    	// Before any setValue, and after remove, every key reads as null.
     	if (values == null) {
     		return null;
     	}
