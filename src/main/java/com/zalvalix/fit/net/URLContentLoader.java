@@ -258,6 +258,7 @@ public class URLContentLoader {
 		// Only 200 and 304 pass. Any other code throws before storeFile, so the cache is left
 		// untouched.
 		if (HttpURLConnection.HTTP_OK != resp.code() && HttpURLConnection.HTTP_NOT_MODIFIED != resp.code()){
+            resp.close();
             throw new IOException("Server returned: " + resp.toString() + " " + resp.message());
 		}
 		InputStream stream = resp.body().byteStream();
@@ -302,6 +303,7 @@ public class URLContentLoader {
 			// A fresh Lua state is created for each call and closed after the chunk runs.
 			LuaEnvironment env = new LuaEnvironment();
 			LuaState luaState = env.createState();
+			try {
 			
 			ServiceContext serviceContext = context instanceof ServiceContext ? (ServiceContext)context : null;
 			LuaEnvironment.bindGlobals(luaState, screen, serviceContext, false);
@@ -323,7 +325,9 @@ public class URLContentLoader {
 	        }
 	        env.executeChunk(luaState, chunk, activity, luaVars, screen);
 		    
+			} finally {
 		    luaState.close();
+			}
 		}
 		catch (Exception e) {
 			// With a screen the error is shown on its activity; otherwise it is only recorded.
@@ -412,6 +416,11 @@ public class URLContentLoader {
 	    	// Failures are returned with showErrorMessage false instead of thrown. The async
 	    	// callbacks are not invoked on this path.
 	    	return new ServiceError(e, false);
+	    }
+	    finally {
+	    	if (showProgress && screen != null) {
+	    		screen.activity.releaseLock();
+	    	}
 	    }
 	}
 }
