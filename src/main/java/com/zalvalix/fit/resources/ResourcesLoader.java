@@ -123,8 +123,8 @@ public class ResourcesLoader {
 		try {
 			document = LaunchUtils.parseXml(buffer);
 		}
-		catch (Exception ignored) {
-			document = null;
+		catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 		
 		node = AttributeParser.findNodeNamed(document, "config").getFirstChild();
@@ -512,9 +512,10 @@ public class ResourcesLoader {
 									
 									if(!dbFailed) {
 										// временные таблицы (temp_) становятся основными
+										Cursor tempTables = null, relations = null;
 										try {
 											db.beginTransaction();
-											Cursor tempTables = db.rawQuery("SELECT NAME from tables_name where NAME LIKE 'temp_%'", null);
+											tempTables = db.rawQuery("SELECT NAME from tables_name where NAME LIKE 'temp_%'", null);
 											if (tempTables != null && tempTables.moveToFirst()) {
 												int nameIndex = tempTables.getColumnIndex("NAME");
 												do {
@@ -522,7 +523,7 @@ public class ResourcesLoader {
 													// A temp_ table that other tables reference with
 													// IS_REFERENCE = 0 is recreated with foreign keys
 													// and its rows copied. Otherwise it is just renamed.
-													Cursor relations = db.rawQuery("SELECT * from fit_relations where DESTINATION = ? and IS_REFERENCE = 0", new String[] {tableName});
+													relations = db.rawQuery("SELECT * from fit_relations where DESTINATION = ? and IS_REFERENCE = 0", new String[] {tableName});
 													if (relations != null && relations.moveToFirst()) {
 														// на таблицу есть ссылки: пересоздаём её с внешними ключами и копируем данные
 														Cursor master = db.query("sqlite_master", new String[] {"sql"}, "type = 'table' and tbl_name = ?", new String[] {"temp_" + tableName}, null, null, null);
@@ -631,6 +632,10 @@ public class ResourcesLoader {
 										}
 										catch (Exception e) {
 											LaunchUtils.recordException(e);
+											if (tempTables != null)
+												tempTables.close();
+											if (relations != null)
+												relations.close();
 											errorMessage = e.getMessage();
 											dbFailed = true;
 										}
@@ -712,6 +717,7 @@ public class ResourcesLoader {
 		String error = null;
 		SQLiteDatabase db = FitDatabaseHelper.getInstance().getWritableDatabase();
 
+		SQLiteStatement MyStatement = null;
 		try {
 			db.beginTransaction();
 			// dbscript and limage rows survive because they are not produced from loaded_files.
@@ -722,7 +728,7 @@ public class ResourcesLoader {
 
 			ArrayList<String> structureFiles = config.structureFiles;
 
-			SQLiteStatement MyStatement = db.compileStatement("UPDATE files SET BODY = ? WHERE PATH = ?");
+			MyStatement = db.compileStatement("UPDATE files SET BODY = ? WHERE PATH = ?");
 			for (String filePath : structureFiles) {
 				// Android's bindBlob rejects null, so a missing structure file throws and rolls
 				// back the whole file list.
@@ -742,6 +748,8 @@ public class ResourcesLoader {
 		}
 		catch(Exception e) {
 			LaunchUtils.recordException(e);
+			if (MyStatement != null)
+				MyStatement.close();
 			error = "Cannot serialize some config/dbs file";
 		}
 		finally {
