@@ -154,6 +154,7 @@ public class RSSLoader {
                 MainParsingActivity activity = (form == null) ? null : form.activity;
                 LuaEnvironment environment = new LuaEnvironment();
                 LuaState L = environment.createState();
+                try {
                 LuaEnvironment.bindGlobals(L, form, context, true);
                 ScriptEventHandler.defineStateConstants(L);
 
@@ -171,8 +172,10 @@ public class RSSLoader {
                     chunk = "require '" + handlerFile + "'\n" + handlerName + "()";
 
                 environment.executeChunk(L, chunk, activity, valuesMap, form);
-
-                L.close();
+                }
+                finally {
+                    L.close();
+                }
             }
             catch(Exception e)
             {
