@@ -88,9 +88,15 @@ public class HLServiceWorker extends Worker
                         L3.setGlobal("_hlservice");
                     }
                     // Example: pair ("svc", "run") gives the chunk "require 'svc' run()".
-                    environment.executeWithArgs(L3, "require '"+servicePair.first+"' "+servicePair.second+"()",
-                            null);
-                    L3.close();
+                    try
+                    {
+                        environment.executeWithArgs(L3, "require '"+servicePair.first+"' "+servicePair.second+"()",
+                                null);
+                    }
+                    finally
+                    {
+                        L3.close();
+                    }
                     return Result.success();
                 }
             }
