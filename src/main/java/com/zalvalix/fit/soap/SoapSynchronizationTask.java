@@ -86,6 +86,7 @@ public class SoapSynchronizationTask extends HLAsyncTask {
 			ParamsNode request = (ParamsNode) params[3];
 			String[] service = (String[]) params[4];
 			RowSet rs = (RowSet) params[5];
+			Response soapResponse = null;
 			try {
 				setErrorTitle(Localizer.getResourceText(context, R.string.mobile_error_title_data_loading_problem));
 
@@ -106,7 +107,7 @@ public class SoapSynchronizationTask extends HLAsyncTask {
 
 				SharedPreferences preferences = context.getSharedPreferences("Web service preferences", Context.MODE_PRIVATE);
 				String soapUrl = preferences.getString("SHARED_PREF_WEB_SERVICE_ADDRESS", null);
-				Response soapResponse = SoapClient.sendSoapRequest(soapUrl, soapEnvelope, this.authToken);
+				soapResponse = SoapClient.sendSoapRequest(soapUrl, soapEnvelope, this.authToken);
 
 				// A cancelled task returns false with no ServiceError set.
 				if (isCancelled()) {
@@ -171,6 +172,10 @@ public class SoapSynchronizationTask extends HLAsyncTask {
 					LaunchUtils.recordException(e);
 				}
 				localException = e;
+			} finally {
+				if (soapResponse != null) {
+					soapResponse.close();
+				}
 			}
 			// A thrown exception replaces the code-carrying ServiceError built above.
 			if (localException != null) {
@@ -188,13 +193,14 @@ public class SoapSynchronizationTask extends HLAsyncTask {
 			LocationsRequest request = new LocationsRequest(context);
 
 			SoapResponse.Status messageInfo = null;
+			Response response = null;
 			try {
 				setErrorTitle(Localizer.getResourceText(context, R.string.mobile_error_title_data_loading_problem));
 				if (!HLAsyncTask.isNetworkConnected(context)) {
 					throw new NoNetworkConnectionException();
 				}
 				request.addLocationParams(context, null);
-				Response response = request.send(this.authToken);
+				response = request.send(this.authToken);
 				if (response != null) {
 					SoapParser parser = new SoapParser();
 					if (!parser.parseResponse(response, this)) {
@@ -240,6 +246,10 @@ public class SoapSynchronizationTask extends HLAsyncTask {
 					LaunchUtils.recordException(e);
 				}
 				exception = new ServiceError(e, showErrorMessage);
+			} finally {
+				if (response != null) {
+					response.close();
+				}
 			}
 
 		}
@@ -347,10 +357,10 @@ public class SoapSynchronizationTask extends HLAsyncTask {
 		// The Startup screen shows only slot 0 in its status view. A ScreenActivity updates the
 		// dialog only while showProgress is on, and skips null or missing slots.
 		super.onProgressUpdate(value);
-		if (context != null && !isRunningInService() && !((Activity) context).isFinishing()
+		if (context instanceof Activity && !isRunningInService() && !((Activity) context).isFinishing()
 			&& context instanceof Startup) {
 			((TextView) ((Activity) context).findViewById(R.id.status)).setText(value[0]);
-		} else if (context != null && !isRunningInService() && !((Activity) context).isFinishing() && showProgress
+		} else if (context instanceof Activity && !isRunningInService() && !((Activity) context).isFinishing() && showProgress
 			&& context instanceof ScreenActivity) {
 			if (value.length > 0 && value[0] != null) {
 				((ScreenActivity) context).setDialogMessage(dialogType, value[0]);
