@@ -7,7 +7,6 @@ import app.soap.model.XmlElement;
 import app.soap.model.XmlParam;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.simpleframework.xml.Default;
@@ -100,12 +99,12 @@ public class SubmitBookingRequest extends EntityRequest {
 		return this.iNonOperatingReefer;
 	}
 
-	// The empty list returned here is immutable, and it is stored in the field, so callers must
-	// not add to it. To supply organisations, build a list and pass it to setIOrganisation
-	// instead.
+	// The empty list created here is mutable and is stored in the field, so anything callers
+	// add to it becomes part of the request. Organisations may also be supplied through
+	// setIOrganisation.
 	public List<SubmitBookingRequest.IOrganisation> getIOrganisation() {
 		if (this.iOrganisation == null) {
-			this.iOrganisation = Collections.emptyList();
+			this.iOrganisation = new ArrayList<>();
 		}
 
 		return this.iOrganisation;
@@ -587,7 +586,7 @@ public class SubmitBookingRequest extends EntityRequest {
 			return this.raServiceRelNo;
 		}
 
-		// Unlike getIOrganisation, this returns a mutable list that callers may add to. Anything
+		// Like getIOrganisation, this returns a mutable list that callers may add to. Anything
 		// added becomes part of what is serialised.
 		public List<SubmitBookingRequest.IShmtRequest.Remark> getRemark() {
 			if (this.remark == null) {
