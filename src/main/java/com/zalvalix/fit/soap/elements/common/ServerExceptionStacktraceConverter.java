@@ -26,13 +26,13 @@ public class ServerExceptionStacktraceConverter implements Converter<String> {
      * This regular expression is used to detect message containing multiple lines of java stacktrace:
      * <ul>
      * <li>{@code m} - make {@code ^} and {@code $} match each line</li>
-     * <li>{@code ^.+Exception[^\n]++} - match occurrence of a word ending on {@code Exception} preceded by at least one symbol <i>only on
+     * <li>{@code ^.+Exception[^\n]*+} - match occurrence of a word ending on {@code Exception} preceded by at least one symbol <i>only on
      * same line</i>, i.e. exception name</li>
      * <li>{@code (\s+at .++)+} - match at least one line matching {@code \s+at .++} on following lines which is a common java stacktrace single
      * line</li>
      * </ul>
      */
-    private static final Pattern EXCEPTION_STACKTRACE_PATTERN = Pattern.compile("(?m)^.+Exception[^\n]++(\\s+at .++)+");
+    private static final Pattern EXCEPTION_STACKTRACE_PATTERN = Pattern.compile("(?m)^.+Exception[^\n]*+(\\s+at .++)+");
 
     /**
      * Any text containing this marker counts as technical, even without a stacktrace.
@@ -53,7 +53,7 @@ public class ServerExceptionStacktraceConverter implements Converter<String> {
     public String read(InputNode node) throws Exception {
         final String txt = node.getValue();
         //If the message contains a stacktrace, show a message instead of the stacktrace, to hide it from the user.
-        if (isTechnicalErrorMessage(txt)) {
+        if (txt != null && isTechnicalErrorMessage(txt)) {
             //Log the original message.
             LaunchUtils.logCustomKey(TAG, txt);
             // Resolved through the application context, so that context must be set before any
