@@ -61,8 +61,9 @@ public class OfficeDetailsRequest extends EntityRequest {
     @Override
     public String toString() {
         final StringBuilder builder = StringUtils.startBuilder("Device id: ").append(getDeviceId()).append(", Location: ")
-                .append(location.getContinent()).append("; ").append(location.getCountry())
-                .append(", officeId: ").append(officeId.getOrgNumber());
+                .append(location == null ? null : location.getContinent()).append("; ")
+                .append(location == null ? null : location.getCountry())
+                .append(", officeId: ").append(officeId == null ? null : officeId.getOrgNumber());
         return builder.toString();
     }
 
