@@ -34,7 +34,7 @@ public class OfficesListRequest extends EntityRequest {
 
     /**
      * Creates a location only when a "location" node exists. With no such node, location stays
-     * null, and toString then dereferences it.
+     * null.
      */
     @Override
     public void setData(ParamsNode paramsNode) throws Exception {
@@ -51,7 +51,7 @@ public class OfficesListRequest extends EntityRequest {
 
     @Override
     public String toString() {
-        return "Device id: " + getDeviceId() + ", Location: " + location.getContinent() + "; " + location
-                .getCountry();
+        return "Device id: " + getDeviceId() + ", Location: " + (location == null ? null : location.getContinent() + "; " + location
+                .getCountry());
     }
 }
