@@ -38,12 +38,15 @@ public class CaptchaConverter implements Converter<String> {
             try {
                 db.beginTransaction();
                 SQLiteStatement statement = db.compileStatement("INSERT OR REPLACE INTO files (PATH, BODY, TYPE) VALUES (?, ?, ?)");
-                statement.bindString(1, cv.getAsString("PATH"));
-                statement.bindBlob(2, cv.getAsByteArray("BODY"));
-                statement.bindString(3, cv.getAsString("TYPE"));
-                statement.execute();
-                statement.clearBindings();
-                statement.close();
+                try {
+                    statement.bindString(1, cv.getAsString("PATH"));
+                    statement.bindBlob(2, cv.getAsByteArray("BODY"));
+                    statement.bindString(3, cv.getAsString("TYPE"));
+                    statement.execute();
+                    statement.clearBindings();
+                } finally {
+                    statement.close();
+                }
 
                 db.setTransactionSuccessful();
             } finally {
