@@ -276,6 +276,7 @@ public class ListServicesResponse extends EntityResponse
         {
             ResponseItem responseItem = new ResponseItem();
             if(name != null) responseItem.addSimpleContent("name", name);
+            if(longname != null) responseItem.addSimpleContent("longname", longname);
             if(ssyCode != null) responseItem.addSimpleContent("ssyCode", ssyCode);
             if(fisCode != null) responseItem.addSimpleContent("fisCode", fisCode);
             if(direction != null) responseItem.addSimpleContent("direction", direction);
