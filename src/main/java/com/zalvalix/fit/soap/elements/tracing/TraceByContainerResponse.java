@@ -41,6 +41,7 @@ public class TraceByContainerResponse extends EntityResponse {
     private EGrpTracingDataList eGrpTracingDataList;
     @Element(required = false)
     private ELastEventLine eLastEventLine;
+    @Element(required = false)
     private EMsg eMsg;
     @Element(required = false)
     private EPlannedShipment ePlannedShipment;
