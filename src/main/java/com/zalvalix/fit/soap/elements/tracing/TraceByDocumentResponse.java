@@ -33,6 +33,7 @@ public class TraceByDocumentResponse extends EntityResponse {
     @Element(required = false)
     private EList eList;
 
+    @Element(required = false)
     private EMsg eMsg;
 
     @Element(required = false)
