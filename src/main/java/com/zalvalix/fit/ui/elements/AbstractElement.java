@@ -365,6 +365,9 @@ public abstract class AbstractElement
     @Keep
     public void setViewHeight(int height) {
         boolean completed = true;
+        if(heightAnimation == null) {
+            return;
+        }
 
         LruCache<String, LuaForm> cache = LuaForm.formCache;
         // If the form is no longer in the cache, no layout changes are made and the animation
