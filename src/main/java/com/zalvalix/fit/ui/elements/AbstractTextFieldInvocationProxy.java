@@ -277,7 +277,7 @@ public class AbstractTextFieldInvocationProxy extends InvocationProxy<AbstractTe
 				return null;
 			}
 			catch (NullPointerException | ClassCastException e) {
-				throw new JavaInvocationException(e.getCause());
+				throw new JavaInvocationException(e);
 			}
 		}
 	}
