@@ -68,6 +68,7 @@ public class HLBadge extends ScriptedElement
 			if (circular == null) {
 				throw new Exception("Default background drawable for badge is not found.");
 			}
+			circular = (GradientDrawable)circular.mutate();
 
 			IHLAttribute highlightColorHLAttribute = getAttribute("highlightColor");
 			if (highlightColorHLAttribute != null) {
@@ -77,6 +78,7 @@ public class HLBadge extends ScriptedElement
 				if (circularPressed == null) {
 					throw new Exception("Default background drawable for badge is not found.");
 				}
+				circularPressed = (GradientDrawable)circularPressed.mutate();
 				circularPressed.setColor(Color.parseColor(highlightColorHLAttribute
 						.getValue("#text")));
 				highlightColorHLAttribute.getValue("#text");
