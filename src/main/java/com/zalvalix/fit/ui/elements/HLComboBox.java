@@ -461,6 +461,7 @@ public class HLComboBox extends AbstractTextField
                         Cursor cursor;
                         cursor = delegate.queryCursor(true, null, false);
                         if (cursor != null) {
+                            try {
                             if (cursor.moveToFirst()) {
                                 do {
                                     // getColumnIndexOrThrow throws when the resolved column is not
@@ -470,7 +471,9 @@ public class HLComboBox extends AbstractTextField
                                 }
                                 while (cursor.moveToNext());
                             }
+                            } finally {
                             cursor.close();
+                            }
                         }
                         items = new Pair(stringList,loadPairList);
                     }
@@ -486,7 +489,7 @@ public class HLComboBox extends AbstractTextField
                             null
                     );
                     ((ScreenActivity) getContextFor(form)).showFragment(alert);
-                    items = null;
+                    items = new Pair<>(stringList, loadPairList);
                 }
             }
             else
@@ -498,7 +501,7 @@ public class HLComboBox extends AbstractTextField
                         null
                 );
                 ((ScreenActivity) getContextFor(form)).showFragment(alert);
-                items = null;
+                items = new Pair<>(stringList, loadPairList);
             }
         }
         else
@@ -681,7 +684,7 @@ public class HLComboBox extends AbstractTextField
                 }
             }
 
-            // Failures while clearing from the button are ignored.
+            // Failures while clearing from the button are shown to the user.
             button.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -693,6 +696,7 @@ public class HLComboBox extends AbstractTextField
                     }
                     catch(Exception exc)
                     {
+                        ((ScreenActivity) getContextFor(form)).showError(exc);
                     }
                 }
             });
@@ -908,9 +912,9 @@ public class HLComboBox extends AbstractTextField
     @Override
     public void lua_setBackgroundColor(String bgColor, LuaForm form)
     {
-        // Colors whichever of the default views is visible: the edit text while the spinner is
+        // Colors whichever of the form's views is visible: the edit text while the spinner is
         // gone, otherwise the spinner.
-        View backgroundView = (defaultSpinner.getVisibility() == View.GONE) ? defaultEditText : defaultSpinner;
+        View backgroundView = (getSpinner(form).getVisibility() == View.GONE) ? getEditText(form) : getSpinner(form);
         backgroundHandler.applyColors(bgColor, backgroundView, false, null);
     }
 
