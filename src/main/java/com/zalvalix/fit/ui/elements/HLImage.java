@@ -40,6 +40,7 @@ import app.database.StreamOpener;
 import app.media.cache.FileMediaCache;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -279,16 +280,18 @@ public class HLImage extends ScriptedElement {
     }
 
     public final void applyDrawable(ImageView imageView, Drawable pressedImage) {
-        // On the first call, the shown bitmap is copied into a new BitmapDrawable for the state
-        // background. The ImageView's own image is then cleared so that only the background shows
-        // it.
+        // On the first call with an image shown, a shown bitmap is copied into a new
+        // BitmapDrawable for the state background; other drawables are used as they are. The
+        // ImageView's own image is then cleared so that only the background shows it.
         if (!drawableApplied) {
-            drawableApplied = true;
-            //Prepare Bitmap for having an State Drawable as Background.
-            Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
-            imageView.setImageBitmap(null);
-            Drawable drawable = new BitmapDrawable(imageView.getContext().getResources(), bitmap);
-            ((PressedBackground) backgroundHandler).applyState(drawable, imageView, pressedState);
+            Drawable shown = imageView.getDrawable();
+            if (shown != null) {
+                drawableApplied = true;
+                //Prepare Bitmap for having an State Drawable as Background.
+                imageView.setImageBitmap(null);
+                Drawable drawable = shown instanceof BitmapDrawable ? new BitmapDrawable(imageView.getContext().getResources(), ((BitmapDrawable) shown).getBitmap()) : shown;
+                ((PressedBackground) backgroundHandler).applyState(drawable, imageView, pressedState);
+            }
         } else {
             //The ImageView has the Statelistdrawable background, the normal/highlighted image needs to be extracted.
             Drawable backgroundDrawable = imageView.getBackground();
@@ -323,9 +326,18 @@ public class HLImage extends ScriptedElement {
             if (bitmapStream == null) {
                 return false;
             }
-            Bitmap decode = BitmapFactory.decodeStream(bitmapStream);
+            Bitmap decode;
+            try {
+                decode = BitmapFactory.decodeStream(bitmapStream);
+            } finally {
+                try {
+                    bitmapStream.close();
+                } catch (IOException ignored) {
+                }
+            }
             // The per-form cache is keyed by path and guarded by the form. A different bitmap
-            // already stored under the same path is recycled before it is replaced.
+            // already stored under the same path is replaced without recycling, as a view may
+            // still show it.
             synchronized (form) {
                 if (form.bitmapCache == null) {
                     form.bitmapCache = new HashMap<String, Bitmap>();
@@ -337,7 +349,6 @@ public class HLImage extends ScriptedElement {
                 if (mapped == null) {
                     form.bitmapCache.put(imagePath, decode);
                 } else if (!mapped.equals(decode)) {
-                    mapped.recycle();
                     form.bitmapCache.put(imagePath, decode);
                 }
             }
