@@ -135,7 +135,8 @@ public class HLImageButton extends HLImage {
         if (menuItemId != -1) {
             Toolbar toolbar = (Toolbar) form.activity.findViewById(R.id.my_toolbar);
             if (toolbar != null) {
-                if (toolbar.findViewById(menuItemId) != null) {
+                MenuItem item = toolbar.getMenu().findItem(menuItemId);
+                if (item != null && item.isVisible()) {
                     return "VISIBLE";
                 }
             }
