@@ -232,18 +232,22 @@ public class HLLocTypeAheadField extends AbstractTextField {
 
 	public void lua_setCountryAbbrev(String countryAbbrev) {
 		this.countryAbbrev = countryAbbrev;
+		portType = null;
 	}
 
 	public void lua_setLocationCode(String locationCode) {
 		this.locationCode = locationCode;
+		portType = null;
 	}
 
 	public void lua_setPostalCode(String postalCode) {
 		this.postalCode = postalCode;
+		portType = null;
 	}
 
 	public void lua_setStdLocationCode(String stdLocationCode) {
 		this.stdLocationCode = stdLocationCode;
+		portType = null;
 	}
 
 	@Override
