@@ -97,10 +97,11 @@ public class HLSlider extends ScriptedElement {
     @Override
     public void prepareScript(String title, LuaForm form) {
         if (resolveDataSource(null, form) != null || getStaticDataSource(null) != null) {
-            // Set before the position is applied, so the next touch end does not call onChange.
+            // Held only while the position is applied, since setProgress never ends a touch.
             suppressChange = true;
             String value = resolveValue(null, form);
             lua_setPosition(value, form);
+            suppressChange = false;
         }
     }
 }
