@@ -127,7 +127,7 @@ public class HLTabbedPane extends AbstractLayout {
 
         // A script error in onChange is shown by the activity and not rethrown. This assumes the
         // context is a ScreenActivity.
-        if (!(lastTab.equals(tabName))) {
+        if (!(lastTab.equals(tabHost.getCurrentTabTag()))) {
             if (getDataSource().hasBinding("onChange")) {
                 try {
                     getDataSource().invokeScript(this, "onChange", tabHost, null, form);
