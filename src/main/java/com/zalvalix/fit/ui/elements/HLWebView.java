@@ -300,9 +300,9 @@ public class HLWebView extends AbstractNonTopLevelElement {
                 BufferedReader bufferedReader = new BufferedReader(isr);
                 StringBuilder buffer = new StringBuilder();
                 String line;
-                // readLine drops line terminators, so the lines are joined with no separator.
+                // readLine drops line terminators, so a newline is appended after each line.
                 while ((line = bufferedReader.readLine()) != null) {
-                    buffer.append(line);
+                    buffer.append(line).append('\n');
                 }
                 bufferedReader.close();
                 isr.close();
