@@ -48,7 +48,7 @@ public class HLWebViewInvocationProxy extends InvocationProxy<HLWebView> {
                 // String casts let null through, and the suffix may be null.
                 params.imageName = (String) args[0];
                 // A null Integer fails on unboxing and a wrong type fails on the cast; both are
-                // rethrown as JavaInvocationException built from the caught exception's cause.
+                // rethrown as JavaInvocationException built from the caught exception.
                 params.width = (Integer)args[1];
                 params.height = (Integer)args[2];
                 params.suffix = (String) args[3];
@@ -56,9 +56,9 @@ public class HLWebViewInvocationProxy extends InvocationProxy<HLWebView> {
                 params.extra = (Integer)args[5];
                 params.element = (LuaForm) args[6];
             } catch (NullPointerException ne) {
-                throw new JavaInvocationException(ne.getCause());
+                throw new JavaInvocationException(ne);
             } catch (ClassCastException cce) {
-                throw new JavaInvocationException(cce.getCause());
+                throw new JavaInvocationException(cce);
             }
             
             return web.lua_setImage(params.imageName, params.width, params.height, params.suffix, params.offset, params.extra, params.element);
