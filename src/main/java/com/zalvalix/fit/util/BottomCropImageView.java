@@ -38,7 +38,7 @@ public class BottomCropImageView extends AppCompatImageView {
 	
 		// The source rect is the bottom slice of the drawable that is viewHeight / scale tall. For
 		// example, a 100x200 drawable in a 100x100 view gives scale 1 and maps rows 100 to 200.
-		matrix.setRectToRect(new RectF(0, drawableHeight - (viewHeight / scale), drawableWidth, drawableHeight),
+		matrix.setRectToRect(new RectF((drawableWidth - (viewWidth / scale)) / 2, drawableHeight - (viewHeight / scale), (drawableWidth + (viewWidth / scale)) / 2, drawableHeight),
 				new RectF(0, 0, viewWidth, viewHeight),
 				Matrix.ScaleToFit.FILL);
 	
