@@ -15,7 +15,7 @@ public class HLLocker
 	public HLLocker(String name)
 	{
 		this.name = name;
-		synchronized (this)
+		synchronized (HLLocker.class)
 		{
 			if (lockMap == null)
 				lockMap = new HashMap<String, Integer>();
@@ -48,21 +48,27 @@ public class HLLocker
 	 */
 	public synchronized boolean lock()
 	{
-		if (lockMap.get(name) == 1)
-			return false;
-		
-		else
+		synchronized (HLLocker.class)
 		{
-			lockMap.put(name, 1);
-			return true;
+			if (lockMap.get(name) == 1)
+				return false;
+			
+			else
+			{
+				lockMap.put(name, 1);
+				return true;
+			}
 		}
 	}
 
 	/**
 	 * Releases the lock whichever instance took it.
 	 */
-	public synchronized void unlock()
+	public void unlock()
 	{
-		lockMap.put(name, 0);
+		synchronized (HLLocker.class)
+		{
+			lockMap.put(name, 0);
+		}
 	}
 }
