@@ -54,6 +54,7 @@ public class HLFileReader {
 			BufferedReader reader=new BufferedReader(new InputStreamReader(new FileInputStream(file), Charset.forName("UTF-8")));
 			StringBuilder builder=new StringBuilder();
 
+			try{
 			String line=reader.readLine();
 			while(line!=null){
 				// readLine drops line terminators and none are added back, so "a\nb" is returned
@@ -61,7 +62,9 @@ public class HLFileReader {
 				builder.append(line);
 				line=reader.readLine();
 			}
-			reader.close();
+			}finally{
+				reader.close();
+			}
 
 			result.setData(builder.toString());
 
