@@ -93,9 +93,11 @@ public class ImageUtils {
 					}
 
 					String chunk = sb.toString();
-					evaluator.executeChunk(L, chunk, activity, stateObjects, luaHost);
-
-					L.close();
+					try {
+						evaluator.executeChunk(L, chunk, activity, stateObjects, luaHost);
+					} finally {
+						L.close();
+					}
 				} catch (Exception e) {
 					luaHost.activity.showError(e);
 				}
@@ -121,6 +123,7 @@ public class ImageUtils {
 				outputPath = StoragePaths.internalPath(StoragePaths.randomFileName("", ".jpg"));
 			} catch (final Exception ignored) {
 				sendLuaResult(new ServiceError(-602), null);
+				return;
 			}
 			final String localOutputPath = outputPath;
 			Resources resources = host.activity.getResources();
