@@ -39,7 +39,9 @@ public class BitmapFileSaver extends SimpleTarget<Object> {
         try {
             out = new FileOutputStream(filePath);
             Bitmap bitmap = (Bitmap)bm;
-            bitmap.compress(format, quality, out);
+            if (!bitmap.compress(format, quality, out)) {
+                throw new IOException("Bitmap compression failed");
+            }
             ImageUtils outer = this.owner;
             int defaultValue = ImageUtils.DEFAULT_VALUE;
             outer.sendLuaResult(null, "file://" + filePath);
