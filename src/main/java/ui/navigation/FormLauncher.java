@@ -175,6 +175,7 @@ public class FormLauncher {
                 msgTxtVarName += sw.toString();
             }
             act.showFragment(ErrorDialog.newErrorWithDetails(Localizer.getResourceText(act, R.string.mobile_error_title_technical_problem), null, null));
+            return;
         }
         act.showFragment(fragment);
     }
