@@ -1,6 +1,7 @@
 package ui.rating
 
 import android.content.Context
+import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.AdapterView
@@ -13,12 +14,15 @@ class DropDownEditText constructor(context: Context, val presenter: PickerPresen
     AppCompatAutoCompleteTextView(context), AdapterView.OnItemClickListener {
 
     private var dropDownVisible: Boolean = false
+    // A touch outside the open list closes it, a tap on this field too, before the tap's ACTION_UP.
+    private var dismissedAt = 0L
 
     init {
         setSingleLine()
 
         // Assign listener
         onItemClickListener = this
+        setOnDismissListener { dismissedAt = SystemClock.uptimeMillis() }
 
         // Disable edit text
         keyListener = null
@@ -50,7 +54,7 @@ class DropDownEditText constructor(context: Context, val presenter: PickerPresen
 
         // Each tap toggles the list. The flag tracks only what this class opened or closed.
         if (event.action == MotionEvent.ACTION_UP) {
-            if (dropDownVisible) {
+            if (dropDownVisible && (isPopupShowing || dismissedAt >= event.downTime)) {
                 dismissDropDown()
                 dropDownVisible = false
             } else {
