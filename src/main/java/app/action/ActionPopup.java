@@ -97,8 +97,11 @@ public class ActionPopup {
 
         chunk.append(handler);
         chunk.append("(element)\n");
-        env.executeChunk(state, chunk.toString(),  activity, null, host);
-        state.close();
+        try {
+            env.executeChunk(state, chunk.toString(),  activity, null, host);
+        } finally {
+            state.close();
+        }
     }
 
     public void add(String title, String source, String handler) {
