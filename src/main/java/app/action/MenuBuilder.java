@@ -52,10 +52,13 @@ public class MenuBuilder {
                     chunk.append("item.iconPath = \"").append(data.getStringExtra("iconPath")).append("\"\n");
                 }
                 chunk.append(handler).append("(item)");
-                env.executeChunk(state, chunk.toString(), parent.activity, null, parent);
-                // The passed state is closed after the handler runs, so it cannot be reused by the
-                // caller.
-                state.close();
+                try {
+                    env.executeChunk(state, chunk.toString(), parent.activity, null, parent);
+                } finally {
+                    // The passed state is closed after the handler runs, so it cannot be reused by the
+                    // caller.
+                    state.close();
+                }
                 return;
             }
         }
