@@ -82,11 +82,13 @@ public class SoapClient {
 
 		long startMillis = Calendar.getInstance().getTimeInMillis();
 		
-		luaEnvironment.executeWithArgs(lua, statement, parsedValues);
+		try {
+			luaEnvironment.executeWithArgs(lua, statement, parsedValues);
+		} finally {
+			lua.close();
+		}
 
 		int interval = (int)((Calendar.getInstance().getTimeInMillis()-startMillis)/1000);
-
-		lua.close();
 	}
 	
 	/**
