@@ -59,6 +59,7 @@ public class LuaGlobalsTest {
     @Test
     public void hashValidation() {
         assertEquals("true", screen.run("_clearCash() return tostring(_isEmptyHash())"));
+        assertEquals("false", screen.run("return tostring(_validateHash('1234'))"));
         assertEquals("false", screen.run("_createHash('1234') return tostring(_isEmptyHash())"));
         assertEquals("true false false", screen.run(
                 "return tostring(_validateHash('1234')) .. ' ' .. tostring(_validateHash('12345')) .. ' ' .. tostring(_validateHash(''))"));

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.config.ServiceError;
+import app.database.LuaForm;
 import app.media.cache.FileMediaCache;
 
 import com.zalvalix.fit.ui.MainParsingActivity;
@@ -27,6 +28,7 @@ import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import testing.AppDriver;
+import testing.LuaApiScreen;
 import testing.StandIns;
 
 /** URLContentLoader's cache rules against the web host, and its maintenance probe. */
@@ -83,6 +85,18 @@ public class URLContentLoaderTest {
         } catch (FileNotFoundException expected) {
             // nothing stored
         }
+    }
+
+    @Test
+    public void syncLoadWithProgressLeavesTheScreenUsable() throws Exception {
+        LuaApiScreen screen = LuaApiScreen.open();
+        LuaForm form = screen.form();
+        URLContentLoader loader = new URLContentLoader(WEB, "/welcome.html", "text", "1", true, null, null, false,
+                null, null, false, false, null, null, "");
+        Thread worker = new Thread(() -> loader.lua_doGetSync(form));
+        worker.start();
+        worker.join(10000);
+        assertTrue(screen.click("Globals").contains("S=Home"));
     }
 
     @Test

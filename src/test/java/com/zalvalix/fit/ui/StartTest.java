@@ -36,4 +36,14 @@ public class StartTest {
 
         assertNotNull(AppDriver.texts(main), AppDriver.find(main, TextView.class, "Hello, Ann!"));
     }
+
+    @Test
+    public void configWithEmptyElementsIsRead() throws Exception {
+        AppDriver.start();
+        String xml = "<config><homePage>home.xml</homePage><locationsUpdate/><migrationScripts/></config>";
+        app.config.AppConfig config = new app.config.AppConfig(com.zalvalix.fit.FitApplication.appContext,
+                xml.getBytes("UTF-8"), app.database.FitDatabaseHelper.getInstance().getReadableDatabase());
+        assertEquals("home.xml", config.homePage);
+        assertTrue(config.locationsUpdateEnabled);
+    }
 }
