@@ -27,4 +27,15 @@ public class TargetingRulesTest {
         json.getJSONArray("children").getJSONObject(1).put("value", "de");
         assertFalse(RuleFactory.createRule(json).update(new Event("rated"), new HashMap<>()));
     }
+
+    @Test
+    public void repetitionRuleCountsAgainAfterReset() throws Exception {
+        Rule rule = RuleFactory.createRule(new JSONObject().put("type", "repetition").put("repetition", 2)
+                .put("children", new JSONArray().put(new JSONObject().put("type", "event").put("name", "rated"))));
+        assertFalse(rule.update(new Event("rated"), new HashMap<>()));
+        assertTrue(rule.update(new Event("rated"), new HashMap<>()));
+        rule.reset();
+        assertFalse(rule.update(new Event("rated"), new HashMap<>()));
+        assertTrue(rule.update(new Event("rated"), new HashMap<>()));
+    }
 }
