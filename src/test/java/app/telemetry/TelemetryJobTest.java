@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.usabilla.sdk.ixrarex.sdk.form.model.SettingsModel;
 import com.zalvalix.fit.ui.MainParsingActivity;
 
 import org.junit.Test;
@@ -13,12 +14,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.campaign.ServiceContainer;
+import app.feedback.ui.form.settings.FeaturebillaManagerImpl;
 import app.di.DiContainer;
 import app.telemetry.db.TelemetryDataSource;
 import app.telemetry.db.TelemetryLog;
+import app.ui.theme.TelemetryLevel;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.BuildersKt;
 import standin.FeedbackServiceStandIn;
@@ -50,5 +54,22 @@ public class TelemetryJobTest {
         assertEquals(10, count);
         assertEquals(10, ((List<?>) BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
                 (scope, cont) -> FlowKt.first(store.getAll(), cont))).size());
+    }
+
+    @Test
+    public void settingRolledOutToOnePercentSkipsMostUsers() throws Exception {
+        SettingsModel.Rule rule = new SettingsModel.Rule();
+        rule.rule = "percentage";
+        rule.value = "1";
+        SettingsModel.Setting setting = new SettingsModel.Setting();
+        setting.key = TelemetryLevel.TELEMETRY;
+        setting.value = "15";
+        setting.rules = Collections.singletonList(rule);
+        SettingsModel model = new SettingsModel();
+        model.settings = Collections.singletonList(setting);
+        FeaturebillaManagerImpl settings = new FeaturebillaManagerImpl(() -> FlowKt.flowOf(model), "user-1");
+        Object level = BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> settings.getSettingVariable(TelemetryLevel.TELEMETRY, (Object) 0, Collections.<String, String>emptyMap(), cont));
+        assertEquals(0, level);
     }
 }
