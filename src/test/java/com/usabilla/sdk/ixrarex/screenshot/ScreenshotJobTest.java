@@ -99,6 +99,12 @@ public class ScreenshotJobTest {
         assertEquals(150, sent.getHeight());
     }
 
+    @Test
+    public void cameraScreenIsRestoredAfterRotation() {
+        UbScreenshotActivity shot = Robolectric.buildActivity(UbScreenshotActivity.class).setup().recreate().get();
+        assertNotNull(shot.findViewById(R.id.ub_button_gallery));
+    }
+
     public static void stroke(View view, float x0, float y0, float x1, float y1) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
