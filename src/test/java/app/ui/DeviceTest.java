@@ -221,6 +221,33 @@ public class DeviceTest {
     }
 
     @Test
+    public void onlyTheCameraDeniedIsAskedForAgain() throws Exception {
+        MainParsingActivity main = openDeviceScreen();
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+
+        click(main, "Pick image");
+        deny(main, 2, new int[] { PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_GRANTED });
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE)
+                .performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult again = shadowOf(main).getNextStartedActivityForResult();
+        assertNotNull("not asked again", again);
+        assertEquals(REQUEST_PERMISSIONS, again.intent.getAction());
+    }
+
+    @Test
+    public void anInterruptedPermissionRequestLeavesTheScreenAsItWas() throws Exception {
+        MainParsingActivity main = openDeviceScreen();
+
+        click(main, "Pick image");
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
+                Activity.RESULT_CANCELED, null);
+        AppDriver.idle(200);
+        assertEquals("Ready", result(main));
+    }
+
+    @Test
     public void locationFixIsStoredAndReadBackByTheLuaCallback() throws Exception {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
