@@ -74,6 +74,16 @@ public class LocationSearchTest {
         assertEquals(Arrays.asList("NEW YORK USNYC", "NEWARK USNWK", "ROTTERDAM NLRTM"), type(ports, "n"));
     }
 
+    @Test
+    public void textInsertedFromPartOfALongerTextAddsOnlyThatPart() throws Exception {
+        MainParsingActivity main = openLocationsScreen();
+
+        LocationSearchFragment search = openSearch(main, "locationField");
+        EditText filter = search.getView().findViewById(R.id.editFilter);
+        filter.append("xhamx", 1, 4);
+        assertEquals("ham", filter.getText().toString());
+    }
+
     private static MainParsingActivity openLocationsScreen() throws InterruptedException {
         MainParsingActivity main = AppDriver.start();
         AppDriver.find(main, Button.class, "Locations").performClick();
