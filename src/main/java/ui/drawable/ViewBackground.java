@@ -23,7 +23,7 @@ public class ViewBackground {
         } else if (isRound && iconStrokeColor == null) {
             Resources rsrc =  view.getContext().getResources();
             // The cast requires button_default to inflate as a GradientDrawable.
-            GradientDrawable gD = (GradientDrawable) ResourcesCompat.getDrawable(rsrc, R.drawable.button_default, null);
+            GradientDrawable gD = (GradientDrawable) ResourcesCompat.getDrawable(rsrc, R.drawable.button_default, null).mutate();
             gD.setColor(Color.parseColor(color));
             view.setBackground(gD);
         } else if (iconStrokeColor != null) {
