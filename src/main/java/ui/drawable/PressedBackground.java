@@ -31,7 +31,7 @@ public class PressedBackground extends ViewBackground {
         Pair<Drawable, Drawable> pair;
         if (isRound && iconStrokeColor == null) {
             Resources rsrc =  view.getContext().getResources();
-            GradientDrawable gD = (GradientDrawable) ResourcesCompat.getDrawable(rsrc, R.drawable.button_default, null);
+            GradientDrawable gD = (GradientDrawable) ResourcesCompat.getDrawable(rsrc, R.drawable.button_default, null).mutate();
             gD.setColor(Color.parseColor(color));
 
             // getCachedPair never returns null. A null second element means no pressed drawable
