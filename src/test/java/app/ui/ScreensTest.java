@@ -73,6 +73,32 @@ public class ScreensTest {
     }
 
     @Test
+    public void imagesOfOneFormSharingAPathKeepTheirBitmaps() throws Exception {
+        click("Form");
+        app.database.LuaForm form = ((app.config.ParsingHost) main.getSupportFragmentManager()
+                .findFragmentById(com.zalvalix.fit.R.id.content_frame)).getDocument();
+        java.io.File cached = new app.media.cache.FileMediaCache().storeFile("dot.png", "image", "1");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(cached)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        com.zalvalix.fit.ui.elements.HLImage image = (com.zalvalix.fit.ui.elements.HLImage) form.getElement("image");
+        assertTrue(image.lua_setUrlId("dot.png", form));
+        assertTrue(((com.zalvalix.fit.ui.elements.HLImage) form.getElement("imageButton")).lua_setUrlId("dot.png", form));
+        android.widget.ImageView shown = (android.widget.ImageView) image.getView(form);
+        assertFalse(((android.graphics.drawable.BitmapDrawable) shown.getDrawable()).getBitmap().isRecycled());
+    }
+
+    @Test
+    public void switchToATitleNoTabHasRunsNoOnChange() throws Exception {
+        click("Form");
+        app.database.LuaForm form = ((app.config.ParsingHost) main.getSupportFragmentManager()
+                .findFragmentById(com.zalvalix.fit.R.id.content_frame)).getDocument();
+        ((com.zalvalix.fit.ui.elements.HLTabbedPane) form.getElement("tabs")).lua_setCurrentTab("Third", form);
+        AppDriver.idle(500);
+        assertShows("[TextView:Loaded]");
+    }
+
+    @Test
     public void comboPicksARowOfTheListScreen() throws Exception {
         click("List");
         pull();
