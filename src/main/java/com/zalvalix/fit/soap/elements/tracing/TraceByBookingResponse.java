@@ -23,6 +23,7 @@ import org.simpleframework.xml.Root;
 @Default(DefaultType.FIELD)
 @Root(strict = false)
 public class TraceByBookingResponse extends EntityResponse {
+    @Element(required = false)
     private EMsg eMsg;
     @Element(required = false)
     private EList eList;
