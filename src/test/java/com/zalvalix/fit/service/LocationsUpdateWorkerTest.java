@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -24,13 +25,21 @@ import app.config.AppConstants;
 import app.config.PrefsStore;
 import app.config.ServiceError;
 import app.database.LocationsDatabase;
+import app.soap.SoapParser;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,6 +133,23 @@ public class LocationsUpdateWorkerTest {
         assertEquals(103, failure[0].getReasonCode());
         assertEquals(tomorrow, context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(FROM, null));
         assertEquals(16, rows().size());
+    }
+
+    @Test
+    public void aTruncatedAnswerIsNotTakenAsComplete() throws Exception {
+        Response truncated = new Response.Builder()
+                .request(new Request.Builder().url("http://127.0.0.1:8092/locations").build())
+                .protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create("<Envelope><Body><getTypeAheadUpdateInstructionsResponse><eMsg>"
+                        + "<returnCode>1</returnCode></eMsg><Instructions><action>U</action><tableName>FRTA0101</tableNa",
+                        MediaType.get("text/xml;charset=UTF-8")))
+                .build();
+        SoapSynchronizationTask task = new SoapSynchronizationTask(FitApplication.appContext, false, "");
+        try {
+            new SoapParser().parseResponse(truncated, task);
+            fail("a truncated answer was parsed as complete");
+        } catch (IOException expected) {
+        }
     }
 
     /**
