@@ -17,6 +17,7 @@ import android.widget.Button;
 import androidx.fragment.app.DialogFragment;
 
 import com.zalvalix.fit.R;
+import com.zalvalix.fit.soap.elements.services.ListServicesResponse;
 import com.zalvalix.fit.ui.MainParsingActivity;
 
 import app.database.FitDatabaseHelper;
@@ -29,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.simpleframework.xml.Serializer;
+import org.simpleframework.xml.convert.AnnotationStrategy;
+import org.simpleframework.xml.core.Persister;
 
 import java.util.ArrayList;
 
@@ -55,6 +59,22 @@ public class SoapErrorsTest {
         // after the dialog is gone the screen takes the next request
         screen = SoapOperationsTest.send(main, "Trace by container", "MSKU1234565");
         assertTrue(screen, screen.contains("[TextView:ContainersHistory: containerNumber = MSKU1234565]"));
+    }
+
+    @Test
+    public void anEmptyMessageIsReadAndABareStackTraceIsHidden() throws Exception {
+        Serializer serializer = new Persister(new AnnotationStrategy());
+        ListServicesResponse empty = serializer.read(ListServicesResponse.class,
+                "<listServicesResponse><eMsg><returnCode>1</returnCode><msgTxt/></eMsg></listServicesResponse>");
+        assertEquals(Integer.valueOf(1), empty.getEMsg().getReturnCode());
+        assertEquals(null, empty.getEMsg().getMsgTxt());
+
+        // a stack trace whose first line is only the exception name
+        ListServicesResponse trace = serializer.read(ListServicesResponse.class, "<listServicesResponse><eMsg>"
+                + "<returnCode>-9</returnCode><msgTxt>java.lang.NullPointerException\n\tat esb.OfficeService.details(OfficeService.java:41)"
+                + "</msgTxt></eMsg></listServicesResponse>");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.mobile_error_message_server_not_available),
+                trace.getEMsg().getMsgTxt());
     }
 
     @Test
