@@ -161,6 +161,7 @@ public class SoapOperationsTest {
         MainParsingActivity main = openOperations();
         String screen = send(main, "List services", "EU", "AS");
         assertTrue(screen, screen.contains("service.name = Asia Loop"));
+        assertTrue(screen, screen.contains("service.longname = Asia Loop Bremerhaven - Shanghai"));
         screen = send(main, "Service data", "EU", "NA", "AX1", "AX");
         assertTrue(screen, screen.contains("longname = Atlantic Express Hamburg - New York"));
         screen = send(main, "Geo regions");
