@@ -50,6 +50,13 @@ public class HLDataElementTest {
     }
 
     @Test
+    public void settingsKeepTheirValuesOverASecondSave() {
+        screen.run("local s = Settings:new('twice') s:setValue('twiceColour', 'blue') s:save() s:setValue('twiceSize', 'big') s:save()");
+        assertEquals("blue big", screen.run("local s = Settings:new('twice') "
+                + "return tostring(s:getValue('twiceColour')) .. ' ' .. tostring(s:getValue('twiceSize'))"));
+    }
+
+    @Test
     public void relationJoinsThroughFitRelations() {
         screen.run("Ports:insert({ name = 'Hamburg', code = 'DEHAM' }) Ports:insert({ name = 'Bremen', code = 'DEBRV' })"
                 + " local ham = Ports:find({ code = 'DEHAM' }):next()"
