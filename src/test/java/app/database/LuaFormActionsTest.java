@@ -96,6 +96,13 @@ public class LuaFormActionsTest {
     }
 
     @Test
+    public void pdfLinkWithItsOwnQueryReachesTheViewerWhole() {
+        screen.run("getCurrentForm():viewLinkInBrowser('http://example.org/doc?id=7&part=2.pdf')");
+        Intent viewer = shadowOf(screen.main).getNextStartedActivity();
+        assertEquals("http://example.org/doc?id=7&part=2.pdf", viewer.getData().getQueryParameter("url"));
+    }
+
+    @Test
     public void messageAndDialogWhoseButtonRunsLua() throws Exception {
         screen.click("Message");
         InfoDialog info = shown(InfoDialog.class);
