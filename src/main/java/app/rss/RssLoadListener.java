@@ -32,7 +32,7 @@ public class RssLoadListener implements HLAsyncTask.Callback
 	}
 
 	@Override
-	public void onCancelled2(Context context)
+	public void onCancelled(Context context)
 	{
 		boolean shouldUnlock = loader.blocking && (item != null);
 		if(shouldUnlock) {

@@ -75,6 +75,6 @@ implements HLAsyncTask.Callback
 	}
 
 	@Override
-	public void onCancelled2(Context context) {
+	public void onCancelled(Context context) {
 	}
 }

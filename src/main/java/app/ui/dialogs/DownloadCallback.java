@@ -70,7 +70,7 @@ public class DownloadCallback implements HLAsyncTask.Callback {
 	 * A cancelled download closes the activity, like declining the update.
 	 */
 	@Override
-	public void onCancelled2(Context context) {
+	public void onCancelled(Context context) {
 		if (!this.obj.activity.isFinishing()) {
 			this.obj.activity.finish();
 		}

@@ -178,7 +178,7 @@ public class URLContentLoader {
 		}
 
 		@Override
-		public void onCancelled2(Context context) {
+		public void onCancelled(Context context) {
 			if (showProgress) {
 				if (screen != null) {
 					screen.activity.releaseLock();

@@ -75,7 +75,7 @@ public class LocationsUpdateWorker extends Worker
                 result.set(SyncOutcome.ERROR);
             }
             @Override
-            public void onCancelled2(Context context)
+            public void onCancelled(Context context)
             {
                 PrefsStore.setLocationUpdateFlag(getApplicationContext(), false);
                 synchronized (LocationsUpdateWorker.this) {}

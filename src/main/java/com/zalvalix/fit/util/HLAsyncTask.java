@@ -61,7 +61,7 @@ public abstract class HLAsyncTask <Params, Progress, Result> extends AsyncTask<P
 	{
 		public void onFailure(ServiceError error, Context context);
 		public void onSuccess(ServiceError result, Context context);
-		public void onCancelled2(Context context);
+		public void onCancelled(Context context);
 	}
 
 	/**
@@ -139,7 +139,7 @@ public abstract class HLAsyncTask <Params, Progress, Result> extends AsyncTask<P
 		
 		if (callback != null)
 		{
-			callback.onCancelled2(context);
+			callback.onCancelled(context);
 		}
 	}
 		

@@ -136,7 +136,7 @@ public class SoapTaskRunner
 			}
 
 			@Override
-			public void onCancelled2(Context context)
+			public void onCancelled(Context context)
 			{	
 				if(form.asyncTask.hashCode() == task.hashCode()) form.asyncTask = null;
 				
@@ -227,7 +227,7 @@ public class SoapTaskRunner
 
 			// A cancel only removes the notification. No handler is invoked.
 			@Override
-			public void onCancelled2(Context context)
+			public void onCancelled(Context context)
 			{
 				if (tmpContext != null)
 					LaunchUtils.cancelNotification(tmpContext, R.string.mobile_label_sync_data);

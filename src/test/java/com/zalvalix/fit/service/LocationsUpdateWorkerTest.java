@@ -119,7 +119,7 @@ public class LocationsUpdateWorkerTest {
             }
 
             @Override
-            public void onCancelled2(Context context) {
+            public void onCancelled(Context context) {
             }
         };
         task.execute("getTypeAheadUpdateInstructionsRequest");
