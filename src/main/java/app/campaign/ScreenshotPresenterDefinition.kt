@@ -1,7 +1,7 @@
 package app.campaign
 
 import app.di.DiContainer
-import app.telemetry.TelemetryClient2
+import app.telemetry.DefaultTelemetryClient
 import app.telemetry.TextFormatter
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.CoroutineScope
@@ -10,7 +10,7 @@ import app.telemetry.TelemetryClient
 object ScreenshotPresenterDefinition : (DiContainer) -> TelemetryClient {
     override fun invoke(container: DiContainer): TelemetryClient {
         // Arguments are resolved in constructor order: scope, formatter, then Moshi.
-        return TelemetryClient2(
+        return DefaultTelemetryClient(
             DiContainer.resolve(container, CoroutineScope::class.java),
             DiContainer.resolve(container, TextFormatter::class.java),
             DiContainer.resolve(container, Moshi::class.java)

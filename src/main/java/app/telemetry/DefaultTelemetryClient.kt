@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 
-class TelemetryClient2(
+class DefaultTelemetryClient(
     private val mainScope: CoroutineScope,
     private val mapper: TextFormatter,
     private val moshi: Moshi
