@@ -1,7 +1,7 @@
 package app.soap;
 
 /**
- * Attribute of an {@link Element2}. Contains key and value.
+ * Attribute of an {@link Element}. Contains key and value.
  */
 public final class Attribute {
 	/** Key of the attribute. */

@@ -37,7 +37,7 @@ import app.model.TextRecord;
 import app.model.TimedRecord;
 import app.model.TitledLinkRecord;
 import app.soap.Attribute;
-import app.soap.Element2;
+import app.soap.Element;
 import app.soap.RowSet;
 import app.soap.model.ParamsNode;
 import app.soap.model.ResponseItem;
@@ -322,7 +322,7 @@ public final class LuaArgs {
         ResponseItem root = response.toResponseItem();
         FitDatabaseHelper helper = FitDatabaseHelper.getInstance();
         SQLiteDatabase db = helper.getWritableDatabase();
-        for (Element2 mapping : rowSet.items) {
+        for (Element mapping : rowSet.items) {
             if (mapping == null || mapping.name == null || mapping.text == null || mapping.attributes == null) {
                 continue;
             }

@@ -20,7 +20,7 @@ import app.config.ViewUtils;
 import app.database.LuaForm;
 import app.service.ServiceContext;
 import app.soap.Attribute;
-import app.soap.Element2;
+import app.soap.Element;
 import app.soap.LocationsSoapTask;
 import app.soap.RowSet;
 import app.soap.SoapParser;
@@ -268,13 +268,13 @@ public class SoapTaskRunner
 		if (iterFrom != null && !iterFrom.isNil() && iterFrom.isTable())
 		{
 			rs = new RowSet();
-			rs.items = new ArrayList<Element2>();
+			rs.items = new ArrayList<Element>();
 			
 			int iter = 1;
 			do
 			{
-				ArrayList<Element2> items = rs.items;
-				Element2 e = new Element2();
+				ArrayList<Element> items = rs.items;
+				Element e = new Element();
 				
 				//Path from
 				LuaObject pathFrom = iterFrom.getField("pathFrom");

@@ -23,7 +23,7 @@ import com.zalvalix.fit.ui.MainParsingActivity;
 import app.database.FitDatabaseHelper;
 import app.ui.dialogs.ProgressDialogFragment;
 import app.soap.Attribute;
-import app.soap.Element2;
+import app.soap.Element;
 import app.soap.RowSet;
 
 import org.junit.Test;
@@ -131,7 +131,7 @@ public class SoapErrorsTest {
         FitDatabaseHelper.getInstance().getWritableDatabase()
                 .execSQL("CREATE TABLE Offices (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, code TEXT)");
         // what setResponseMapping{ {pathFrom="officeList", tableTo="Ports", columns={...}} } builds
-        Element2 offices = new Element2();
+        Element offices = new Element();
         offices.name = "officeList";
         offices.text = "Offices";
         offices.attributes = new ArrayList<>();

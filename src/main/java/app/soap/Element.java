@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Represents information unit of the SOAP response data.
  */
-public final class Element2 {
+public final class Element {
 
     /** Name of the element. */
     public String name = null;
