@@ -92,7 +92,7 @@ public class LocationsDatabase {
     }
 
     @Nullable
-    public static synchronized SQLiteDatabase open3(boolean isEditing) {
+    public static synchronized SQLiteDatabase open(boolean isEditing) {
         boolean isLocDbCopied = PrefsStore.isLocDbCopied(FitApplication.appContext);
         if (isLocDbCopied) {
             // Only the first user opens the file; later users share the existing connection.

@@ -96,7 +96,7 @@ public class UpdateInstructionsResponse extends SoapResponse {
 			}
 			String locationNumber = data.getAsString("LOCATIONNUMBER_NUMBER");
 			if (locationNumber != null) {
-				SQLiteDatabase db = LocationsDatabase.open3(false);
+				SQLiteDatabase db = LocationsDatabase.open(false);
 				// If the database cannot be opened, false is returned and the parser stops.
 				if (db != null) {
 					db.beginTransaction();
@@ -123,7 +123,7 @@ public class UpdateInstructionsResponse extends SoapResponse {
 						db.setTransactionSuccessful();
 					} finally {
 						db.endTransaction();
-						// Released in finally to pair with open3(false) on every path.
+						// Released in finally to pair with open(false) on every path.
 						LocationsDatabase.release(false);
 					}
 					result = true;
@@ -144,7 +144,7 @@ public class UpdateInstructionsResponse extends SoapResponse {
 				}
 			}
 			if (locationNumber != null) {
-				SQLiteDatabase db = LocationsDatabase.open3(false);
+				SQLiteDatabase db = LocationsDatabase.open(false);
 				if (db != null) {
 					// The delete runs without a transaction. An SQLException is recorded and still
 					// counts as applied.

@@ -190,7 +190,7 @@ public class LocationSearchFragment extends ListFragment implements LoaderManage
         String[] selectionArgs = null;
         String queryString = null;
         Cursor cursor = null;
-        SQLiteDatabase db = LocationsDatabase.open3(true);
+        SQLiteDatabase db = LocationsDatabase.open(true);
         if (db != null) {
             if (portsOnly) {
                 if (lastQuery != null) {

@@ -151,7 +151,7 @@ public class HLLocTypeAheadField extends AbstractTextField {
 			return portType.equals("S");
 		}
 
-		SQLiteDatabase data = LocationsDatabase.open3(true);
+		SQLiteDatabase data = LocationsDatabase.open(true);
 		int recordsFound = 0;
 
 		if (data != null) {
