@@ -225,7 +225,7 @@ public class LuaForm {
 		return element;
 	}
 
-	public final Object getListView2() {
+	public final Object getListView() {
 		// Any ImportTarget that is not a ListFormFragment is treated as a FormGridFragment. The
 		// result is a ListView, a grid, or null.
 		if (getCurrentFragment() instanceof ImportTarget) {
@@ -515,7 +515,7 @@ public class LuaForm {
 				source.resolveColumn(columnName);
 
 				final Cursor cursor = source.queryEntities(false, null, selectionKey, null);
-				source.setCursor(cursor, getListView2() != null);
+				source.setCursor(cursor, getListView() != null);
 
 				return lua_getValue(columnName);
 			}
@@ -591,7 +591,7 @@ public class LuaForm {
 			// survives the requery.
 			if (cursorKey == null) {
 				Cursor cursor = source.queryEntities(true, null, selectionKey, null);
-				source.setCursor(cursor, getListView2() != null);
+				source.setCursor(cursor, getListView() != null);
 			} else {
 				Cursor cursor = source.queryEntities(true, null, selectionKey, null);
 				cursor.moveToPosition(source.cursor.getPosition());
@@ -729,7 +729,7 @@ public class LuaForm {
 	}
 
 	public void lua_scrollListFormToTop() {
-		final Object list = getListView2();
+		final Object list = getListView();
 		if (list != null) {
 			// Only a ListView is scrolled. Grids and empty lists are left as they are.
 			if (list instanceof ListView) {
@@ -906,7 +906,7 @@ public class LuaForm {
 
 	public void lua_update() throws FileNotFoundException {
 		// Forms without a list are refreshed completely; list forms only reload their adapter.
-		if (getListView2() == null) {
+		if (getListView() == null) {
 			refresh(null, -1, false);
 		} else {
 			((ImportTarget) getCurrentFragment()).getSettings().clearViewCache(true);
