@@ -1338,7 +1338,7 @@ public class LuaEnvironment {
 				if (allowed) {
 
 					for (BaseDialogFragment dialog : dialogs) {
-						Handler handler = screenActivity.handler2;
+						Handler handler = screenActivity.handler;
 						// Dismissal is posted through the activity's handler as message 1 instead
 						// of being done here.
 						handler.sendMessage(handler.obtainMessage(1, dialog));

@@ -619,7 +619,7 @@ public class LuaForm {
 
 	public void lua_goBackToForm(final String name) {
 		if (activity != null) {
-			activity.handler2.sendMessage(activity.handler2.obtainMessage(3, 4, -1, name));
+			activity.handler.sendMessage(activity.handler.obtainMessage(3, 4, -1, name));
 		}
 	}
 

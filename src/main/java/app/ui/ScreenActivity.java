@@ -49,7 +49,7 @@ public abstract class ScreenActivity extends BaseActivity {
 	public static final LruCache<String, PopupMenu> popupMenus = new LruCache<String, PopupMenu>(1);
 	public static final LruCache<String, PopupInfo> activeStates = new LruCache<String, PopupInfo>(1);
 	
-	public ActivityHandler handler2 = new ActivityHandler();
+	public ActivityHandler handler = new ActivityHandler();
 	
 	public boolean busy = false;
 	public boolean transitioning = false;
@@ -73,10 +73,10 @@ public abstract class ScreenActivity extends BaseActivity {
 		
 		if (fragment != null && (fragment instanceof AppDialogFragment||fragment instanceof ModalDialogFragment)) {
 			// Reuse the existing dialog fragment
-			handler2.sendMessage(handler2.obtainMessage(1, fragment));
+			handler.sendMessage(handler.obtainMessage(1, fragment));
 		} else {
 			// Otherwise pass the dialog type itself
-			handler2.sendMessage(handler2.obtainMessage(1, dialogType));
+			handler.sendMessage(handler.obtainMessage(1, dialogType));
 		}
 	}
 	
@@ -152,7 +152,7 @@ public abstract class ScreenActivity extends BaseActivity {
 	}
 	
 	public void postMessageWithCode(int msgCode) {
-		handler2.sendMessage(handler2.obtainMessage(3, msgCode, -1));
+		handler.sendMessage(handler.obtainMessage(3, msgCode, -1));
 	}
 	
 	@Override
@@ -192,15 +192,15 @@ public abstract class ScreenActivity extends BaseActivity {
 		
 		// Only codes 0 and 1 are removed; clearing activity drops the handler's reference to this
 		// instance.
-		handler2.removeMessages(0);
-		handler2.removeMessages(1);
-		handler2.activity = null;
+		handler.removeMessages(0);
+		handler.removeMessages(1);
+		handler.activity = null;
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		handler2.queued = true;
+		handler.queued = true;
 	}
 
 	@Override
@@ -208,20 +208,20 @@ public abstract class ScreenActivity extends BaseActivity {
 		super.onResume();
 		
 		// The activity is set before draining, so re-sent messages can reach it.
-		handler2.activity = this;
-		handler2.queued = false;
+		handler.activity = this;
+		handler.queued = false;
 		
 		Message msg = null;
 		boolean valid = false;
 		boolean launchMode = false;
 		
 		// Drains oldest first, re-sending each message that passes the launch-mode check.
-		while (handler2.pendingMessages.size() > 0) {
-			msg = handler2.pendingMessages.elementAt(0);
-			handler2.pendingMessages.removeElementAt(0);
+		while (handler.pendingMessages.size() > 0) {
+			msg = handler.pendingMessages.elementAt(0);
+			handler.pendingMessages.removeElementAt(0);
 			
 			valid = false;
-			launchMode = (LaunchUtils.getLaunchUrl(handler2.activity) != null);
+			launchMode = (LaunchUtils.getLaunchUrl(handler.activity) != null);
 			
 			// In launch mode, screen messages are dropped unless they are errors, drawer content or root screens
 			if (!launchMode || !((msg.what == 2 || 
@@ -232,7 +232,7 @@ public abstract class ScreenActivity extends BaseActivity {
 			}
 			
 			if (valid) {
-				handler2.sendMessage(msg);
+				handler.sendMessage(msg);
 			}
 		}
 	}
@@ -279,7 +279,7 @@ public abstract class ScreenActivity extends BaseActivity {
 			if (dialogType != null) {
 				// App and modal dialogs are posted to the handler, others are shown directly
 				if (ui instanceof AppDialogFragment || ui instanceof ModalDialogFragment) {
-					handler2.sendMessage(handler2.obtainMessage(0, ui));
+					handler.sendMessage(handler.obtainMessage(0, ui));
 					// Progress and modal dialogs leave transitioning unchanged.
 					if ((!(ui instanceof ProgressDialogFragment)) && (!(ui instanceof ModalDialogFragment))) {
 						synchronized (this) {

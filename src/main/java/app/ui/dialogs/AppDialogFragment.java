@@ -26,6 +26,6 @@ public abstract class AppDialogFragment extends BaseDialogFragment
 		// Posts message 1, carrying this fragment, to the activity's handler. Nothing is sent once
 		// the fragment is detached.
 		if(AppDialogFragment.this.getActivity() != null)
-			((ScreenActivity) AppDialogFragment.this.getActivity()).handler2.sendMessage(((ScreenActivity) AppDialogFragment.this.getActivity()).handler2.obtainMessage(1, AppDialogFragment.this));
+			((ScreenActivity) AppDialogFragment.this.getActivity()).handler.sendMessage(((ScreenActivity) AppDialogFragment.this.getActivity()).handler.obtainMessage(1, AppDialogFragment.this));
 	}
 }

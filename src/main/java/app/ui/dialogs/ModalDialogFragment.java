@@ -169,7 +169,7 @@ public class ModalDialogFragment extends BaseDialogFragment implements Cancellab
 		// Dismissal is reported to the activity as handler message 1 carrying this fragment,
 		// handled on a later loop pass.
 		if (getActivity() != null) {
-			((ScreenActivity) getActivity()).handler2.sendMessage(((ScreenActivity) getActivity()).handler2.obtainMessage(1, this));
+			((ScreenActivity) getActivity()).handler.sendMessage(((ScreenActivity) getActivity()).handler.obtainMessage(1, this));
 		}
 	}
 

@@ -109,7 +109,7 @@ public class MainParsingActivity extends ScreenActivity implements Marker {
 				
 				// Message 2 carries the container id in arg1 and the fragment in obj;
 				// showFragment(Fragment, Bundle) uses the same code for the content frame.
-				this.handler2.sendMessage(this.handler2.obtainMessage(2, R.id.left_drawer, -1, navigationDrawerFragment));
+				this.handler.sendMessage(this.handler.obtainMessage(2, R.id.left_drawer, -1, navigationDrawerFragment));
 				
 				this.drawerFragmentAdded = true;
 				this.navigationIndex = 0;
@@ -379,7 +379,7 @@ public class MainParsingActivity extends ScreenActivity implements Marker {
 		// Every content change forces portrait again.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		fragment.setArguments(args);
-		this.handler2.sendMessage(this.handler2.obtainMessage(2, R.id.content_frame, -1, fragment));
+		this.handler.sendMessage(this.handler.obtainMessage(2, R.id.content_frame, -1, fragment));
 	}
 	
 	@Override
