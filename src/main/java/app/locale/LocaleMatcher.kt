@@ -6,7 +6,7 @@ import java.util.Locale
 /**
  * Checks if a specified variable matches the current language.
  */
-internal class LocaleMatcher : Matcher2, Serializable {
+internal class LocaleMatcher : Matcher, Serializable {
 
     /**
      * Returns a boolean indicating if the variable being compared matches the language

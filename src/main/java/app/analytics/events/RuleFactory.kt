@@ -2,7 +2,7 @@ package app.analytics.events
 
 import app.locale.LocaleMatcher
 import app.locale.NameValue
-import app.locale.TypedValue2
+import app.locale.TypedValue
 import app.rule.modifier.RepetitionRule
 import app.rule.node.AndRule
 import app.rule.node.EventRule
@@ -33,8 +33,8 @@ object RuleFactory {
             "repetition" -> RepetitionRule(json)
             "event" -> EventRule(json)
             "status" -> StatusRule(NameValue(json.getString("name"), json.getString("value")))
-            TypedValue2.Type2.LANGUAGE.label -> StatusMatcherRule(
-                TypedValue2(TypedValue2.Type2.LANGUAGE, json.getString("value")),
+            TypedValue.Type.LANGUAGE.label -> StatusMatcherRule(
+                TypedValue(TypedValue.Type.LANGUAGE, json.getString("value")),
                 LocaleMatcher()
             )
             else -> throw JSONException("Unknown rule type $type")

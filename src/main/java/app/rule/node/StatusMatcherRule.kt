@@ -1,12 +1,12 @@
 package app.rule.node
 
 import app.analytics.events.Event
-import app.locale.Matcher2
-import app.locale.TypedValue2
+import app.locale.Matcher
+import app.locale.TypedValue
 
 internal class StatusMatcherRule(
-    val status: TypedValue2,
-    val matcher: Matcher2
+    val status: TypedValue,
+    val matcher: Matcher
 ) : AbstractRule(RuleType.LEAF, ArrayList(), false) {
     override fun evaluate(
         event: Event,

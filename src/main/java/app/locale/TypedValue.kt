@@ -5,13 +5,13 @@ import java.io.Serializable
 /**
  * Value tied to a type
  */
-internal class TypedValue2(val type: Type2, val value: String) : Serializable {
+internal class TypedValue(val type: Type, val value: String) : Serializable {
 
     /**
      * Equality needs both the type and the value to match.
      */
     override fun equals(other: Any?): Boolean {
-        if (other !is TypedValue2) return false
+        if (other !is TypedValue) return false
         return type == other.type && value == other.value
     }
 
@@ -23,7 +23,7 @@ internal class TypedValue2(val type: Type2, val value: String) : Serializable {
         return result
     }
 
-    enum class Type2(val label: String) {
+    enum class Type(val label: String) {
         LANGUAGE("language")
     }
 }

@@ -4,7 +4,7 @@ package app.locale
  * Implementations decide a match from the given string alone, as LocaleMatcher does with language
  * codes.
  */
-internal interface Matcher2 {
+internal interface Matcher {
 
     /**
      * Returns a boolean indicating if the variable being compared matches the desired
