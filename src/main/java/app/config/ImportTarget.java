@@ -5,13 +5,13 @@ import java.io.FileNotFoundException;
 import app.grid.CachedElementListAdapter;
 
 /**
- * Exposes settings, file writing, refresh state, editability and load state together.
+ * Exposes settings and the enabled and selected state of the current list row together.
  */
 public interface ImportTarget
 {
 	CachedElementListAdapter getSettings();
-	void writeFile(boolean force) throws FileNotFoundException;
-	void setRefreshing2(boolean val);
-	boolean isEditable();
-	boolean isLoaded();
+	void setItemSelected(boolean selected) throws FileNotFoundException;
+	void setItemEnabled(boolean enabled);
+	boolean isItemSelected();
+	boolean isItemEnabled();
 }

@@ -86,7 +86,7 @@ public class CachedElementListAdapter extends ObservingCursorAdapter {
 						screen.setAnchorView(view);
 						screen.requestedIndex = cursor.getPosition();
 
-						((ImportTarget) fragTab).setRefreshing2(true);
+						((ImportTarget) fragTab).setItemEnabled(true);
 					}
 				}
 

@@ -64,7 +64,7 @@ public class ElementListAdapter extends ObservingCursorAdapter {
 						screen.setAnchorView(view);
 						screen.requestedIndex = cursor.getPosition();
 
-						((ImportTarget) fragTab).setRefreshing2(true);
+						((ImportTarget) fragTab).setItemEnabled(true);
 					}
 				}
 

@@ -155,7 +155,7 @@ public class FormGridFragment extends Fragment implements LoaderManager.LoaderCa
     }
 
     @Override
-    public void setRefreshing2(boolean enabled) {
+    public void setItemEnabled(boolean enabled) {
         Cursor cursor = gridAdapter.getCursor();
         long id = cursor.getLong(cursor.getColumnIndexOrThrow(gridAdapter.tableName + "__id"));
         gridAdapter.enabledById.put(id, enabled);
@@ -166,7 +166,7 @@ public class FormGridFragment extends Fragment implements LoaderManager.LoaderCa
 
     /** A row with no entry counts as enabled. */
     @Override
-    public boolean isLoaded() {
+    public boolean isItemEnabled() {
         Cursor cursor = gridAdapter.getCursor();
         long id = cursor.getLong(cursor.getColumnIndexOrThrow(gridAdapter.tableName + "__id"));
         Boolean enabled = gridAdapter.enabledById.get(id);
@@ -174,13 +174,13 @@ public class FormGridFragment extends Fragment implements LoaderManager.LoaderCa
     }
 
     @Override
-    public boolean isEditable() {
+    public boolean isItemSelected() {
         int ri = form.requestedIndex;
         return ri != -1 && ri == selectedPosition;
     }
 
     @Override
-    public void writeFile(boolean selected) throws FileNotFoundException {
+    public void setItemSelected(boolean selected) throws FileNotFoundException {
         int ri = form.requestedIndex;
         if (ri != -1) {
             if (selected) {

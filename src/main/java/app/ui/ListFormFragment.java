@@ -164,7 +164,7 @@ public class ListFormFragment extends ListFragment implements LoaderManager.Load
 
     /** {@inheritDoc} */
     @Override
-    public void setRefreshing2(boolean refreshing) {
+    public void setItemEnabled(boolean enable) {
         CachedElementListAdapter adapter = getSettings();
         Cursor cursor = ((Cursor) adapter.getCursor());
         // Rows are keyed by the id column named tableName + "__id", read at the cursor's current
@@ -172,16 +172,16 @@ public class ListFormFragment extends ListFragment implements LoaderManager.Load
         long id = cursor.getLong(cursor.getColumnIndexOrThrow(adapter.tableName + "__id"));
         Boolean enabled = adapter.enabledById.get(id);
         if (enabled == null) {
-            adapter.enabledById.put(id, refreshing);
+            adapter.enabledById.put(id, enable);
         } else {
-            adapter.enabledById.put(id, refreshing);
+            adapter.enabledById.put(id, enable);
         }
         View v = form.anchorView;
         // The anchor view is only touched when the stored state changes; it is disabled only when
         // the list item highlights on click.
-        if (refreshing && (enabled == null || !enabled)) {
+        if (enable && (enabled == null || !enabled)) {
             v.setEnabled(true);
-        } else if (!refreshing && (enabled == null || enabled)) {
+        } else if (!enable && (enabled == null || enabled)) {
             if (form.lua_getListItem().isHighlightedOnClick()) {
                 v.setEnabled(false);
             }
@@ -235,7 +235,7 @@ public class ListFormFragment extends ListFragment implements LoaderManager.Load
 
     /** {@inheritDoc} */
     @Override
-    public void writeFile(boolean isEditable) throws FileNotFoundException {
+    public void setItemSelected(boolean selected) throws FileNotFoundException {
         View updatedView = form.anchorView;
         // ri is the row the scripts were asked to update. When another row is selected, that row
         // is first re-rendered as unselected: the cursor moves to it, selectedPosition and
@@ -244,7 +244,7 @@ public class ListFormFragment extends ListFragment implements LoaderManager.Load
         int ri = form.requestedIndex;
         // at least one element in list
         if (ri != -1) {
-            if (isEditable) {
+            if (selected) {
                 // there is selected item and it is not same as previous
                 if (selectedPosition != -1) {
                     CachedElementListAdapter adapter = getSettings();
@@ -330,7 +330,7 @@ public class ListFormFragment extends ListFragment implements LoaderManager.Load
 
     /** {@inheritDoc} */
     @Override
-    public boolean isLoaded() {
+    public boolean isItemEnabled() {
         CachedElementListAdapter adapter = getSettings();
         Cursor cursor = ((Cursor) adapter.getCursor());
         long id = cursor.getLong(cursor.getColumnIndexOrThrow(adapter.tableName + "__id"));
@@ -1047,11 +1047,11 @@ public class ListFormFragment extends ListFragment implements LoaderManager.Load
      * {@inheritDoc}
      */
     @Override
-    public boolean isEditable() {
+    public boolean isItemSelected() {
         int ri = form.requestedIndex;
-        // A row is editable only when the requested row is also the selected one; -1 means no row.
-        boolean editable = ri != -1 && ri == selectedPosition;
-        return editable;
+        // A row is selected only when the requested row is also the selected one; -1 means no row.
+        boolean selected = ri != -1 && ri == selectedPosition;
+        return selected;
     }
 
     public static class FormCursorLoader extends CursorLoader {

@@ -163,20 +163,20 @@ public class HLListItem extends AbstractTopLevelElement {
 	 * fragment of another type throws ClassCastException.
 	 */
 	public boolean lua_isEnabled(LuaForm form) {
-		return ((ImportTarget) form.getCurrentFragment()).isLoaded();
+		return ((ImportTarget) form.getCurrentFragment()).isItemEnabled();
 	}
 
 	public boolean lua_isSelected(LuaForm form) {
-		return ((ImportTarget) form.getCurrentFragment()).isEditable();
+		return ((ImportTarget) form.getCurrentFragment()).isItemSelected();
 	}
 
 	public void lua_setEnabled(boolean enabled, LuaForm form) {
-		((ImportTarget) form.getCurrentFragment()).setRefreshing2(enabled);
+		((ImportTarget) form.getCurrentFragment()).setItemEnabled(enabled);
 	}
 
 	public void lua_setSelected(boolean selected, LuaForm form)
 			throws FileNotFoundException {
-		((ImportTarget) form.getCurrentFragment()).writeFile(selected);
+		((ImportTarget) form.getCurrentFragment()).setItemSelected(selected);
 	}
 
 	/**
