@@ -72,8 +72,8 @@ internal class FormPagePresenter(formPresenter: FormPresenter,
                     if (pageModel.useCustomNext) {
                         view?.showNextButton(customNextLabel, buttonSet)
                     } else {
-                        // Label comes from the first continue field's title2. It falls back to
-                        // textButtonNext when there is no such field or its title2 is null.
+                        // Label comes from the first continue field's title. It falls back to
+                        // textButtonNext when there is no such field or its title is null.
                         val pageTitle = (pageModel.fields
                                 .asSequence()
                                 .filter(ContinuePredicate)
