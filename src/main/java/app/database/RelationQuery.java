@@ -272,9 +272,9 @@ public class RelationQuery extends SQLiteQueryBuilder {
                     EntityNode tempNode = nodes.get(node.alias);
 
                     for (String rawWhereText : tempSelection) {
-                        String uriWhereText = StringUtils.concat3(node.alias, ".", rawWhereText);
+                        String uriWhereText = StringUtils.concat(node.alias, ".", rawWhereText);
                         if (null == tempNode.filter) {
-                            tempNode.filter = StringUtils.concat3("(", uriWhereText, ")");
+                            tempNode.filter = StringUtils.concat("(", uriWhereText, ")");
                         } else if (!tempNode.filter.contains(uriWhereText)) {
                             tempNode.filter += " AND (" + uriWhereText + ")";
                         }
@@ -316,7 +316,7 @@ public class RelationQuery extends SQLiteQueryBuilder {
         if (srcIsReference && !columns.isEmpty())
             sqColumns = (String[]) columns.toArray(new String[columns.size()]);
         else if (!srcIsReference && nodes.containsKey(relatedFromAlias))
-            sqColumns = new String[]{StringUtils.concat2(relatedFromAlias, ".*")};
+            sqColumns = new String[]{StringUtils.concat(relatedFromAlias, ".*")};
 
         // build appropriate WHERE clause
 
@@ -345,7 +345,7 @@ public class RelationQuery extends SQLiteQueryBuilder {
 
             if (searchColumns != null) {
                 for (String col : searchColumns) {
-                    StringUtils.appendAll(wr, " OR ",
+                    StringUtils.buildString(wr, " OR ",
                             col, " LIKE '", "%");
                     wr.append(escapedSearch);
                     wr.append("%'");
@@ -674,7 +674,7 @@ public class RelationQuery extends SQLiteQueryBuilder {
 
                 if (selectedId != null && !selectedId.equals("")) {
                     StringBuilder idBuilder = new StringBuilder();
-                    StringUtils.appendAll(idBuilder, alias, ".", "_id", " = ");
+                    StringUtils.buildString(idBuilder, alias, ".", "_id", " = ");
                     s0 = idBuilder
                             .append(selectedId)
                             .toString();
@@ -683,7 +683,7 @@ public class RelationQuery extends SQLiteQueryBuilder {
                 if (filter != null
                         && !filter.equals("")
                         && !s0.equals("")) {
-                    s1 = StringUtils.concat2(s0, " AND ");
+                    s1 = StringUtils.concat(s0, " AND ");
                 } else {
                     s1 = s0;
                 }

@@ -180,7 +180,7 @@ public class CachedElementListAdapter extends ObservingCursorAdapter {
 		if (this.getCursor() != null && this.getCursor().moveToPosition(position) && !this.getCursor().isClosed()) {
 			final int cursorCount = this.getCursor().getCount();
 			if (convertView != null) {
-				StringUtils.builder("; id = ").append(convertView.getTag(R.id.db_id)).toString();
+				StringUtils.startBuilder("; id = ").append(convertView.getTag(R.id.db_id)).toString();
 			}
 
 			// lists of more than 250 items without a cache yet, or a bypassed cache, use the default view handling

@@ -155,7 +155,7 @@ public class ElementListAdapter extends ObservingCursorAdapter {
 		if (this.getCursor() != null && this.getCursor().moveToPosition(position) && !this.getCursor().isClosed()) {
 			final int cursorCount = this.getCursor().getCount();
 			if (convertView != null) {
-				StringUtils.builder("; id = ").append(convertView.getTag(R.id.db_id)).toString();
+				StringUtils.startBuilder("; id = ").append(convertView.getTag(R.id.db_id)).toString();
 			}
 
 			return super.getView(position, convertView, parent);

@@ -42,7 +42,7 @@ public class LocationCursorAdapter extends ObservingCursorAdapter {
 		tmp2 = cursor.getString(cursor.getColumnIndexOrThrow("LOCATION_BUSINESSPOSTALCODE"));
 
 		if(tmp2 != null && !"".equals(tmp2)) {
-			tmp = StringUtils.join(tmp, " ", tmp2);
+			tmp = StringUtils.concat(tmp, " ", tmp2);
 		}
 
 		tv = (TextView) view.findViewById(R.id.CountryCodePostalCode);

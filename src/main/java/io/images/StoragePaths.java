@@ -17,7 +17,7 @@ public class StoragePaths {
      */
     public static String randomFileName(String prefix, String fileExtension) {
         fileExtension = fileExtension != null ? fileExtension : "";
-        return StringUtils.newBuilder(prefix)
+        return StringUtils.startBuilder(prefix)
                 .append(new BigInteger(130, new SecureRandom()).toString(32))
                 .append(fileExtension)
                 .toString();

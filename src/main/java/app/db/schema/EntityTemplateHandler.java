@@ -112,7 +112,7 @@ public class EntityTemplateHandler extends DefaultHandler {
             syncValues.append(String.format("columnsTable[str]=str%n"));
             syncValues.append(String.format("end%n")); //for loop end
             for (String name : this.attributeNames) {
-                StringUtils.appendFour(
+                StringUtils.buildString(
                         syncValues, "if columnsTable[\"", name, "\"] == \"", name);
                 syncValues.append(String.format("\" then%n"));
                 syncValues.append(String.format("values.%1$s = self.dataElement:getDbValue(\"%1$s\")%n", name));

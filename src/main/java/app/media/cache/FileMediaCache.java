@@ -78,7 +78,7 @@ public class FileMediaCache implements MediaCache {
     public File storeFile(String urlId, String type, String timestamp)
             throws IOException {
         // Files live under <cacheDir>/cache/, which is created on first use.
-        File cacheDir = new File(StringUtils.appendTwo(new StringBuilder(), this.cacheDir, "/cache/"));
+        File cacheDir = new File(StringUtils.buildString(new StringBuilder(), this.cacheDir, "/cache/"));
 
         if (!cacheDir.exists() && cacheDir.mkdirs() == false)
             throw new IOException("Cannot create directory for media data.");
@@ -89,7 +89,7 @@ public class FileMediaCache implements MediaCache {
         // one.
         do {
             fileName = UUID.randomUUID().toString();
-            outputFile = new File(StringUtils.appendThree(new StringBuilder(), this.cacheDir, "/cache/", fileName));
+            outputFile = new File(StringUtils.buildString(new StringBuilder(), this.cacheDir, "/cache/", fileName));
         } while (outputFile.exists());
 
         if (outputFile.createNewFile() == false)

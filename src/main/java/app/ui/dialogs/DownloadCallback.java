@@ -61,7 +61,7 @@ public class DownloadCallback implements HLAsyncTask.Callback {
 					e.getMessage();
 				}
 				LaunchUtils.recordException(e);
-				((ScreenActivity) this.obj.activity).showFragment(ErrorDialog.newError(Localizer.getResourceText(this.obj.activity, R.string.mobile_error_title_download_problem), StringUtils.builderOf("Cannot install update as downloaded .apk not found").append(e.getMessage() == null ? "." : StringUtils.builderOf(": ").append(e.getMessage()).toString()).toString()));
+				((ScreenActivity) this.obj.activity).showFragment(ErrorDialog.newError(Localizer.getResourceText(this.obj.activity, R.string.mobile_error_title_download_problem), StringUtils.startBuilder("Cannot install update as downloaded .apk not found").append(e.getMessage() == null ? "." : StringUtils.startBuilder(": ").append(e.getMessage()).toString()).toString()));
 			}
 		}
 	}
