@@ -25,7 +25,7 @@ class AppModule(val context: Context, val packageName: String, val playStoreInfo
                 ?: ApiClient(resolve(RequestQueue::class.java), ApiResponseParser())
         }
         registry.providers[ConfigStore::class.java] = Provider(ConfigDefinition)
-        registry.providers[RequestFactory::class.java] = Provider(SdkInfoDefinition)
+        registry.providers[RequestFactory::class.java] = Provider(RequestFactoryDefinition)
     }
 
 }

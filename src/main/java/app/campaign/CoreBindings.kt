@@ -12,10 +12,10 @@ import kotlinx.coroutines.CoroutineScope
  */
 object CoreBindings : (ProviderRegistry) -> Unit {
     override fun invoke(registry: ProviderRegistry) {
-        registry.providers[Moshi::class.java] = Provider(CoreClientDefinition)
-        registry.providers[TextFormatter::class.java] = Provider(ImageRepositoryDefinition)
+        registry.providers[Moshi::class.java] = Provider(MoshiDefinition)
+        registry.providers[TextFormatter::class.java] = Provider(LogFormatterDefinition)
         registry.providers[CoroutineScope::class.java] = Provider(CoroutineScopeDefinition)
-        registry.providers[TelemetryClient::class.java] = Provider(ScreenshotPresenterDefinition)
+        registry.providers[TelemetryClient::class.java] = Provider(TelemetryClientDefinition)
     }
 
 }

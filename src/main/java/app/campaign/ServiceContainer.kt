@@ -83,7 +83,7 @@ class ServiceContainer private constructor() : DiComponent {
         AppModule(appContext, id, playStoreInfo, httpClient).invoke(registry)
         CoreBindings.invoke(registry)
         registry.providers[SQLiteDatabase::class.java] = Provider(DatabaseProvider(ContextHolder(appContext)))
-        registry.providers[TelemetryDataSource::class.java] = Provider(CacheDaoDefinition)
+        registry.providers[TelemetryDataSource::class.java] = Provider(TelemetryDataSourceDefinition)
         // The passive form on screen; showFeedbackForm sets the loaded one.
         registry.providers[FormModel::class.java] = Provider { FormModel() }
         registry.providers[CampaignManager::class.java] = Provider {

@@ -6,7 +6,7 @@ import app.feedback.InfoCollector
 import app.feedback.RequestFactory
 import app.feedback.network.ConfigStore
 
-internal object SdkInfoDefinition : (DiContainer) -> RequestFactory {
+internal object RequestFactoryDefinition : (DiContainer) -> RequestFactory {
     override fun invoke(container: DiContainer): RequestFactory {
         // ConfigStore must be registered first. AppModule registers it through ConfigDefinition.
         return InfoCollector(AndroidSdkVersionSource(), container.resolve(ConfigStore::class.java))

@@ -7,7 +7,7 @@ import app.telemetry.TextFormatter
 /**
  * Each call returns a new TextFormatter; the container itself is not consulted.
  */
-object ImageRepositoryDefinition : (DiContainer) -> LogFormatter {
+object LogFormatterDefinition : (DiContainer) -> LogFormatter {
     override fun invoke(container: DiContainer): LogFormatter {
         return LogFormatter()
     }

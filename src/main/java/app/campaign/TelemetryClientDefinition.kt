@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import kotlinx.coroutines.CoroutineScope
 import app.telemetry.TelemetryClient
 
-object ScreenshotPresenterDefinition : (DiContainer) -> TelemetryClient {
+object TelemetryClientDefinition : (DiContainer) -> TelemetryClient {
     override fun invoke(container: DiContainer): TelemetryClient {
         // Arguments are resolved in constructor order: scope, formatter, then Moshi.
         return DefaultTelemetryClient(
