@@ -8,7 +8,7 @@ class SectionEventBuilder(val section: FeedbackSection) {
 
     private val payload = JSONObject()
 
-    fun put2(key: String, value: Any?): SectionEventBuilder {
+    fun put(key: String, value: Any?): SectionEventBuilder {
         return this.also {
             // JSONObject.NULL keeps the key present, whereas a plain null would remove it.
             payload.put(key, value ?: JSONObject.NULL)
