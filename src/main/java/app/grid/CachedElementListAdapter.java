@@ -155,7 +155,7 @@ public class CachedElementListAdapter extends ObservingCursorAdapter {
 		screen.lua_getListItem().viewsById.put(id, topView);
 		AbstractNonTopLevelElement element = screen.lua_getControl((String)container.getTag());
 		element.viewsById.put(id, topView);
-		element.viewsById2.put(id, nativeView);
+		element.nativeViewsById.put(id, nativeView);
 	}
 
 	/**
@@ -266,9 +266,9 @@ public class CachedElementListAdapter extends ObservingCursorAdapter {
 		AbstractNonTopLevelElement element = screen.lua_getControl((String)container.getTag());
 
 		// native views registered for both ids
-		View oldNativeView = element.viewsById2.get(newViewId);
+		View oldNativeView = element.nativeViewsById.get(newViewId);
 		// Looked up by the view ids before they are exchanged below.
-		View newNativeView = element.viewsById2.get(oldViewId);
+		View newNativeView = element.nativeViewsById.get(oldViewId);
 
 		((ViewGroup)convertView).setId(oldViewId);
 		cacheViews(oldViewId, (ViewGroup)convertView, oldNativeView);

@@ -21,14 +21,14 @@ import org.ixnefen.luajava.InvocationProxyRegistry;
 import org.w3c.dom.Node;
 
 /**
- * Base for elements that own a view. The view is kept either as the single rootView2 or, once an
- * anchor view or list item is involved, in viewsById2 keyed by the anchor view's id.
+ * Base for elements that own a view. The view is kept either as the single nativeView or, once an
+ * anchor view or list item is involved, in nativeViewsById keyed by the anchor view's id.
  */
 public abstract class AbstractNonTopLevelElement extends AbstractElement {
 	/** if set it must be applied instead of setting visibility directly. */
 	public OnValueListener visibilityHolder = null;
-	public View rootView2 = null;
-	public HashMap<Integer, View> viewsById2;
+	public View nativeView = null;
+	public HashMap<Integer, View> nativeViewsById;
 	public String name = null;
 
 	static {
@@ -200,7 +200,7 @@ public abstract class AbstractNonTopLevelElement extends AbstractElement {
 			// need to be embedded into LinearLayout by ourself (top-level element)
 			final View v = findView(form);
 			final LinearLayout wrapLayout = new LinearLayout(getContextFor(form));
-			// A fresh id is needed because registerView keys viewsById2 by the anchor view's id.
+			// A fresh id is needed because registerView keys nativeViewsById by the anchor view's id.
 			wrapLayout.setId(ViewUtils.nextViewId());
 			v.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));
@@ -253,9 +253,9 @@ public abstract class AbstractNonTopLevelElement extends AbstractElement {
 		if(hasViewMap()) {
 			// form.anchorView must be non-null here. The result is null if nothing was registered
 			// for this anchor.
-			return viewsById2.get(form.anchorView.getId());
+			return nativeViewsById.get(form.anchorView.getId());
 		} else {
-			return rootView2;
+			return nativeView;
 		}
 	}
 
@@ -278,7 +278,7 @@ public abstract class AbstractNonTopLevelElement extends AbstractElement {
 	}
 
 	public final boolean hasViewMap() {
-		return viewsById2 != null;
+		return nativeViewsById != null;
 	}
 
 	public final void applyBaseAttributes(LuaForm form) throws Exception {
@@ -303,10 +303,10 @@ public abstract class AbstractNonTopLevelElement extends AbstractElement {
 	/** Stores the view as the single root view, or per anchor view id when an anchor view or list item is involved. */
 	public final void registerView(final View view, final LuaForm form) {
 		if (form.anchorView == null && !FormBuilder.inListItem) {
-			rootView2 = view;
+			nativeView = view;
 		} else {
 			if (!hasViewMap()) {
-				viewsById2 = new HashMap<>();
+				nativeViewsById = new HashMap<>();
 			}
 			// The flag is consumed by the first registration. That view becomes the anchor, so it
 			// is stored under its own id.
@@ -314,7 +314,7 @@ public abstract class AbstractNonTopLevelElement extends AbstractElement {
 				FormBuilder.inListItem = false;
 				form.setAnchorView(view);
 			}
-			viewsById2.put(form.anchorView.getId(), view);
+			nativeViewsById.put(form.anchorView.getId(), view);
 		}
 	}
 
