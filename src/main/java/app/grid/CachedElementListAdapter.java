@@ -342,7 +342,7 @@ public class CachedElementListAdapter extends ObservingCursorAdapter {
 				screen.isVisible = false;
 				FormBuilder.inListItem = false;
 
-				return (ViewGroup) view;
+				return view;
 			} else {
 				firstBind = false;
 

@@ -207,7 +207,7 @@ public class ElementListAdapter extends ObservingCursorAdapter {
 					screen.lua_getListItem().storeView(nativeViews.second, screen);
 					ViewGroup view = (ViewGroup) nativeViews.second;
 
-					return (ViewGroup) view;
+					return view;
 				} finally {
 					screen.isVisible = false;
 					FormBuilder.inListItem = false;

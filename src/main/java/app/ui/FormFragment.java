@@ -225,7 +225,7 @@ public class FormFragment extends Fragment implements Dismissible, ContextProvid
             try {
                 ArrayList<Pair<String, Object>> menuParams = new ArrayList<>(1);
                 menuParams.add(
-                        new Pair<String, Object>("menu", new MenuBuilder(menu, (String) this.getDataSource().getScriptRef("onCreateOptionsMenu").first)));
+                        new Pair<String, Object>("menu", new MenuBuilder(menu, this.getDataSource().getScriptRef("onCreateOptionsMenu").first)));
                 this.getDataSource().invokeScript(FormFragment.this, "onCreateOptionsMenu", null, menuParams, controller);
 
             } catch (Exception x) {

@@ -234,7 +234,7 @@ public class FormGridFragment extends Fragment implements LoaderManager.LoaderCa
         if (getDataSource().hasBinding("onCreateOptionsMenu")) {
             try {
                 ArrayList<Pair<String, Object>> params = new ArrayList<>(1);
-                MenuBuilder menuBuilder = new MenuBuilder(menu, (String) getDataSource().getScriptRef("onCreateOptionsMenu").first);
+                MenuBuilder menuBuilder = new MenuBuilder(menu, getDataSource().getScriptRef("onCreateOptionsMenu").first);
                 params.add(new Pair<>("menu", menuBuilder));
                 getDataSource().invokeScript(this, "onCreateOptionsMenu", null, params, form);
             } catch (Exception e) {

@@ -166,7 +166,7 @@ public class ListFormFragment extends ListFragment implements LoaderManager.Load
     @Override
     public void setItemEnabled(boolean enable) {
         CachedElementListAdapter adapter = getSettings();
-        Cursor cursor = ((Cursor) adapter.getCursor());
+        Cursor cursor = adapter.getCursor();
         // Rows are keyed by the id column named tableName + "__id", read at the cursor's current
         // position, so the cursor must already be on the row in question.
         long id = cursor.getLong(cursor.getColumnIndexOrThrow(adapter.tableName + "__id"));
@@ -332,7 +332,7 @@ public class ListFormFragment extends ListFragment implements LoaderManager.Load
     @Override
     public boolean isItemEnabled() {
         CachedElementListAdapter adapter = getSettings();
-        Cursor cursor = ((Cursor) adapter.getCursor());
+        Cursor cursor = adapter.getCursor();
         long id = cursor.getLong(cursor.getColumnIndexOrThrow(adapter.tableName + "__id"));
         // The id of the current row must already have an entry in enabledById, because the stored
         // Boolean is returned as a primitive.
@@ -471,7 +471,7 @@ public class ListFormFragment extends ListFragment implements LoaderManager.Load
             try {
                 ArrayList<Pair<String, Object>> params = new ArrayList<>(1);
                 // The menu builder receives the first element of the script reference pair.
-                MenuBuilder menuBuilder = new MenuBuilder(menu, (String) getDataSource().getScriptRef("onCreateOptionsMenu").first);
+                MenuBuilder menuBuilder = new MenuBuilder(menu, getDataSource().getScriptRef("onCreateOptionsMenu").first);
                 params.add(new Pair<>("menu", menuBuilder));
                 getDataSource().invokeScript(this, "onCreateOptionsMenu", null, params, form);
             } catch (Exception e) {

@@ -71,8 +71,8 @@ public class ModalDialogFragment extends BaseDialogFragment implements Cancellab
 			}
 			// size is in dp; e.g. 300 x 200 at density 2.0 becomes 600 x 400 px.
 			float f = FitApplication.appContext.getResources().getDisplayMetrics().density;
-			int intValue = (int) (((Integer) ModalDialogFragment.this.size.first).intValue() * f);
-			int intValue2 = (int) (((Integer) ModalDialogFragment.this.size.second).intValue() * f);
+			int intValue = (int) (ModalDialogFragment.this.size.first.intValue() * f);
+			int intValue2 = (int) (ModalDialogFragment.this.size.second.intValue() * f);
 			ModalDialogFragment.this.contentView.setLayoutParams(new FrameLayout.LayoutParams(intValue, intValue2));
 			View childAt = ModalDialogFragment.this.contentView;
 			// Walks up the parents, centering each horizontally (gravity 1 = CENTER_HORIZONTAL)
