@@ -290,16 +290,16 @@ public abstract class AbstractElement
 
             // The cached default background is reused, so repeated calls do not wrap an earlier
             // highlight drawable.
-            Drawable defaultBackground = (Drawable)bg.getCachedPair(view).first;
+            Drawable defaultBackground = bg.getCachedPair(view).first;
             if(defaultBackground == null) {
                 defaultBackground = ResourcesCompat.getDrawable(
                         view.getContext().getResources(), R.drawable.button_default, null);
             }
 
             cachedPair = new Pair<>(defaultBackground, gradientDrawable);
-            drawable.addState(new int[] { android.R.attr.state_pressed }, (Drawable)cachedPair.second);
-            drawable.addState(new int[] { android.R.attr.state_focused }, (Drawable)cachedPair.second);
-            drawable.addState(new int[] { }, (Drawable)cachedPair.first);
+            drawable.addState(new int[] { android.R.attr.state_pressed }, cachedPair.second);
+            drawable.addState(new int[] { android.R.attr.state_focused }, cachedPair.second);
+            drawable.addState(new int[] { }, cachedPair.first);
 
         } else if(borderColor != null) {
 
@@ -318,22 +318,22 @@ public abstract class AbstractElement
                     (int)Math.ceil(view.getResources().getDimension(R.dimen.badge_stroke_width)),
                     Color.parseColor(borderColor));
 
-            Drawable defaultBackground = (Drawable)bg.getCachedPair(view).first;
+            Drawable defaultBackground = bg.getCachedPair(view).first;
             if(defaultBackground == null) {
                 defaultBackground = ResourcesCompat.getDrawable(
                         view.getContext().getResources(), R.drawable.button_default, null);
             }
 
             cachedPair = new Pair<>(defaultBackground, gradientDrawable);
-            drawable.addState(new int[] { android.R.attr.state_pressed }, (Drawable)cachedPair.second);
-            drawable.addState(new int[] { android.R.attr.state_focused }, (Drawable)cachedPair.second);
-            drawable.addState(new int[] { }, (Drawable)cachedPair.first);
+            drawable.addState(new int[] { android.R.attr.state_pressed }, cachedPair.second);
+            drawable.addState(new int[] { android.R.attr.state_focused }, cachedPair.second);
+            drawable.addState(new int[] { }, cachedPair.first);
 
         } else {
 
             // no border (stroke) | no round corners
-            cachedPair = (Pair)bg.getCachedPair(view);
-            Drawable first = (Drawable)cachedPair.first;
+            cachedPair = bg.getCachedPair(view);
+            Drawable first = cachedPair.first;
 
             // With nothing cached, the current background is taken, or transparent if the view has
             // none.
@@ -349,9 +349,9 @@ public abstract class AbstractElement
             colorDrawable = new ColorDrawable(Color.parseColor(stringValue));
             cachedPair = new Pair<>(first, colorDrawable);
 
-            drawable.addState(new int[] { android.R.attr.state_pressed }, (Drawable)cachedPair.second);
-            drawable.addState(new int[] { android.R.attr.state_focused }, (Drawable)cachedPair.second);
-            drawable.addState(new int[] { }, (Drawable)cachedPair.first);
+            drawable.addState(new int[] { android.R.attr.state_pressed }, cachedPair.second);
+            drawable.addState(new int[] { android.R.attr.state_focused }, cachedPair.second);
+            drawable.addState(new int[] { }, cachedPair.first);
         }
 
         view.setBackground(drawable);

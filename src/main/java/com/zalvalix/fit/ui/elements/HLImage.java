@@ -175,7 +175,7 @@ public class HLImage extends ScriptedElement {
                     public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                         // The loaded result is shown directly as a bitmap on the captured
                         // ImageView.
-                        setBitmap((Bitmap) resource);
+                        setBitmap(resource);
                     }
 
                     public void setBitmap(@NonNull Bitmap resource) {
