@@ -74,7 +74,7 @@ public class ThumbnailCreator {
             final RequestBuilder<Bitmap> requestBuilder = Glide.with(FitApplication.appContext).asBitmap();
             requestBuilder.load(Uri.fromFile(bitmapFile));
 
-            bitmap = (Bitmap) requestBuilder.apply(options).submit().get();
+            bitmap = requestBuilder.apply(options).submit().get();
         } else {
             bitmap = loader.loadBitmap(bitmapFile, scale, size.first, size.second, quality);
         }
@@ -98,7 +98,7 @@ public class ThumbnailCreator {
                     final RequestBuilder<Bitmap> requestBuild = Glide.with(FitApplication.appContext).asBitmap();
                     requestBuild.load(Uri.fromFile(thumbnailFile));
                     final RequestOptions options = new RequestOptions().set(BitmapEncoder.COMPRESSION_QUALITY, reducedQuality);
-                    final Bitmap bmp = (Bitmap) requestBuild.apply(options).submit().get();
+                    final Bitmap bmp = requestBuild.apply(options).submit().get();
 
                     writtenAgain = saveBitmap(bmp, thumbFileUrl, reducedQuality);
                     quality = reducedQuality;

@@ -44,6 +44,6 @@ public class ThumbnailLoader {
 		requestBuilder.load(Uri.fromFile(bitmapFile));
 
 		// Failures surface as InterruptedException or ExecutionException to the caller.
-		return (Bitmap) requestBuilder.apply(options).submit().get();
+		return requestBuilder.apply(options).submit().get();
 	}
 }

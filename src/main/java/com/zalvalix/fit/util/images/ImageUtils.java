@@ -131,7 +131,7 @@ public class ImageUtils {
 			int localWidth = (int) (Integer.parseInt(width) * scale);
 			int localHeight = (int) (Integer.parseInt(height) * scale);
 
-			BaseRequestOptions<?> options = (RequestOptions) new RequestOptions().override(localWidth, localHeight);
+			BaseRequestOptions<?> options = new RequestOptions().override(localWidth, localHeight);
 			RequestOptions finalOptions = (RequestOptions) options.centerCrop();
 
 			final MainParsingActivity activity = host.activity;
@@ -251,7 +251,7 @@ public class ImageUtils {
 						RequestOptions finalOptions = options;
 						RequestBuilder<Bitmap> requestBuilder = Glide.with(FitApplication.appContext).asBitmap();
 						requestBuilder = requestBuilder.load(localSourcePath);
-						Bitmap bitmap = (Bitmap) requestBuilder.apply(finalOptions).submit().get();
+						Bitmap bitmap = requestBuilder.apply(finalOptions).submit().get();
 						long retryThreshold = retryThresholdBytes;
 						// Saving at quality 100 can make the rotated file larger than the
 						// threshold. When the returned size exceeds it, the file just written is
