@@ -35,11 +35,11 @@ public class GetAccountDetailsRequest extends EntityRequest {
 	@Override
 	public void setData(ParamsNode data) throws Exception {
 		// A missing parameter leaves the current field value unchanged.
-		XmlParam param = (XmlParam) data.getParam("userId", XmlParam.class);
+		XmlParam param = data.getParam("userId", XmlParam.class);
 		if (param != null) {
 			userId = param.getContent(true);
 		}
-		param = (XmlParam) data.getParam("userPassword", XmlParam.class);
+		param = data.getParam("userPassword", XmlParam.class);
 		if (param != null) {
 			userPassword = param.getContent(true);
 		}

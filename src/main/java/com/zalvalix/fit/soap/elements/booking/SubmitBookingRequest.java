@@ -380,27 +380,27 @@ public class SubmitBookingRequest extends EntityRequest {
 		// All five values are copied as raw strings; none of them is parsed or format-checked
 		// here.
 		public void setData(ParamsNode node) throws Exception {
-			XmlParam setTemperatureParam = (XmlParam) node.getParam("setTemperature", XmlParam.class);
+			XmlParam setTemperatureParam = node.getParam("setTemperature", XmlParam.class);
 			if (setTemperatureParam != null) {
 				this.setTemperature = setTemperatureParam.getContent(true);
 			}
 
-			XmlParam unitTemperatureParam = (XmlParam) node.getParam("unitTemperature", XmlParam.class);
+			XmlParam unitTemperatureParam = node.getParam("unitTemperature", XmlParam.class);
 			if (unitTemperatureParam != null) {
 				this.unitTemperature = unitTemperatureParam.getContent(true);
 			}
 
-			XmlParam releaseDateParam = (XmlParam) node.getParam("releaseDate", XmlParam.class);
+			XmlParam releaseDateParam = node.getParam("releaseDate", XmlParam.class);
 			if (releaseDateParam != null) {
 				this.releaseDate = releaseDateParam.getContent(true);
 			}
 
-			XmlParam releaseTimeParam = (XmlParam) node.getParam("releaseTime", XmlParam.class);
+			XmlParam releaseTimeParam = node.getParam("releaseTime", XmlParam.class);
 			if (releaseTimeParam != null) {
 				this.releaseTime = releaseTimeParam.getContent(true);
 			}
 
-			XmlParam releaseTimesignParam = (XmlParam) node.getParam("releaseTimesign", XmlParam.class);
+			XmlParam releaseTimesignParam = node.getParam("releaseTimesign", XmlParam.class);
 			if (releaseTimesignParam != null) {
 				this.releaseTimesign = releaseTimesignParam.getContent(true);
 			}
@@ -440,7 +440,7 @@ public class SubmitBookingRequest extends EntityRequest {
 		}
 
 		public void setData(ParamsNode node) throws Exception {
-			XmlParam sizeGroupCodeParam = (XmlParam) node.getParam("sizeGroupCode", XmlParam.class);
+			XmlParam sizeGroupCodeParam = node.getParam("sizeGroupCode", XmlParam.class);
 			if (sizeGroupCodeParam != null) {
 				this.sizeGroupCode = sizeGroupCodeParam.getContent(true);
 			}
@@ -463,7 +463,7 @@ public class SubmitBookingRequest extends EntityRequest {
 		}
 
 		public void setData(ParamsNode node) throws Exception {
-			XmlParam locodeParam = (XmlParam) node.getParam("locode", XmlParam.class);
+			XmlParam locodeParam = node.getParam("locode", XmlParam.class);
 			if (locodeParam != null) {
 				this.locode = locodeParam.getContent(true);
 			}
@@ -486,7 +486,7 @@ public class SubmitBookingRequest extends EntityRequest {
 		}
 
 		public void setData(ParamsNode node) throws Exception {
-			XmlParam locodeParam = (XmlParam) node.getParam("locode", XmlParam.class);
+			XmlParam locodeParam = node.getParam("locode", XmlParam.class);
 			if (locodeParam != null) {
 				this.locode = locodeParam.getContent(true);
 			}
@@ -508,7 +508,7 @@ public class SubmitBookingRequest extends EntityRequest {
 		}
 
 		public void setData(ParamsNode node) throws Exception {
-			XmlParam locodeParam = (XmlParam) node.getParam("locode", XmlParam.class);
+			XmlParam locodeParam = node.getParam("locode", XmlParam.class);
 			if (locodeParam != null) {
 				this.locode = locodeParam.getContent(true);
 			}
@@ -536,7 +536,7 @@ public class SubmitBookingRequest extends EntityRequest {
 		}
 
 		public void setData(ParamsNode node) throws Exception {
-			XmlParam idNumberParam = (XmlParam) node.getParam("idNumber", XmlParam.class);
+			XmlParam idNumberParam = node.getParam("idNumber", XmlParam.class);
 			if (idNumberParam != null) {
 				this.idNumber = Integer.parseInt(idNumberParam.getContent(true));
 			}
@@ -605,22 +605,22 @@ public class SubmitBookingRequest extends EntityRequest {
 		}
 
 		public void setData(ParamsNode node) throws Exception {
-			XmlParam custBookingRefParam = (XmlParam) node.getParam("custBookingRef", XmlParam.class);
+			XmlParam custBookingRefParam = node.getParam("custBookingRef", XmlParam.class);
 			if (custBookingRefParam != null) {
 				this.custBookingRef = custBookingRefParam.getContent(true);
 			}
 
-			XmlParam contractQuotNoParam = (XmlParam) node.getParam("contractQuotNo", XmlParam.class);
+			XmlParam contractQuotNoParam = node.getParam("contractQuotNo", XmlParam.class);
 			if (contractQuotNoParam != null) {
 				this.contractQuotNo = contractQuotNoParam.getContent(true);
 			}
 
-			XmlParam raServiceRelNoParam = (XmlParam) node.getParam("raServiceRelNo", XmlParam.class);
+			XmlParam raServiceRelNoParam = node.getParam("raServiceRelNo", XmlParam.class);
 			if (raServiceRelNoParam != null) {
 				this.raServiceRelNo = Integer.parseInt(raServiceRelNoParam.getContent(true));
 			}
 
-			XmlParam idNumberParam = (XmlParam) node.getParam("idNumber", XmlParam.class);
+			XmlParam idNumberParam = node.getParam("idNumber", XmlParam.class);
 			if (idNumberParam != null) {
 				this.idNumber = Integer.parseInt(idNumberParam.getContent(true));
 			}
@@ -724,17 +724,17 @@ public class SubmitBookingRequest extends EntityRequest {
 		}
 
 		public void setData(ParamsNode node) throws Exception {
-			XmlParam organisationTypeParam = (XmlParam) node.getParam("organisationType", XmlParam.class);
+			XmlParam organisationTypeParam = node.getParam("organisationType", XmlParam.class);
 			if (organisationTypeParam != null) {
 				this.organisationType = organisationTypeParam.getContent(true);
 			}
 
-			XmlParam organisationNoParam = (XmlParam) node.getParam("organisationNo", XmlParam.class);
+			XmlParam organisationNoParam = node.getParam("organisationNo", XmlParam.class);
 			if (organisationNoParam != null) {
 				this.organisationNo = Integer.parseInt(organisationNoParam.getContent(true));
 			}
 
-			XmlParam addressLineParam = (XmlParam) node.getParam("addressLine", XmlParam.class);
+			XmlParam addressLineParam = node.getParam("addressLine", XmlParam.class);
 			if (addressLineParam != null) {
 				this.addressLine = addressLineParam.getContent(true);
 			}
@@ -791,17 +791,17 @@ public class SubmitBookingRequest extends EntityRequest {
 			}
 
 			public void setData(ParamsNode node) throws Exception {
-				XmlParam notificationEmailParam = (XmlParam) node.getParam("notificationEmail", XmlParam.class);
+				XmlParam notificationEmailParam = node.getParam("notificationEmail", XmlParam.class);
 				if (notificationEmailParam != null) {
 					this.notificationEmail = notificationEmailParam.getContent(true);
 				}
 
-				XmlParam nameParam = (XmlParam) node.getParam("name", XmlParam.class);
+				XmlParam nameParam = node.getParam("name", XmlParam.class);
 				if (nameParam != null) {
 					this.name = nameParam.getContent(true);
 				}
 
-				XmlParam contactPhoneParam = (XmlParam) node.getParam("contactPhone", XmlParam.class);
+				XmlParam contactPhoneParam = node.getParam("contactPhone", XmlParam.class);
 				if (contactPhoneParam != null) {
 					this.contactPhone = contactPhoneParam.getContent(true);
 				}
@@ -852,17 +852,17 @@ public class SubmitBookingRequest extends EntityRequest {
 		// The parse order follows @Order (position, chapter, subposition), but each lookup is by
 		// name, so the order is not needed for correctness.
 		public void setData(ParamsNode node) throws Exception {
-			XmlParam positionParam = (XmlParam) node.getParam("position", XmlParam.class);
+			XmlParam positionParam = node.getParam("position", XmlParam.class);
 			if (positionParam != null) {
 				this.position = Short.parseShort(positionParam.getContent(true));
 			}
 
-			XmlParam chapterParam = (XmlParam) node.getParam("chapter", XmlParam.class);
+			XmlParam chapterParam = node.getParam("chapter", XmlParam.class);
 			if (chapterParam != null) {
 				this.chapter = Short.parseShort(chapterParam.getContent(true));
 			}
 
-			XmlParam subpositionParam = (XmlParam) node.getParam("subposition", XmlParam.class);
+			XmlParam subpositionParam = node.getParam("subposition", XmlParam.class);
 			if (subpositionParam != null) {
 				this.subposition = Short.parseShort(subpositionParam.getContent(true));
 			}
@@ -897,12 +897,12 @@ public class SubmitBookingRequest extends EntityRequest {
 		}
 
 		public void setData(ParamsNode node) throws Exception {
-			XmlParam firstDepDateParam = (XmlParam) node.getParam("firstDepDate", XmlParam.class);
+			XmlParam firstDepDateParam = node.getParam("firstDepDate", XmlParam.class);
 			if (firstDepDateParam != null) {
 				this.firstDepDate = firstDepDateParam.getContent(true);
 			}
 
-			XmlParam lastArrivalDateParam = (XmlParam) node.getParam("lastArrivalDate", XmlParam.class);
+			XmlParam lastArrivalDateParam = node.getParam("lastArrivalDate", XmlParam.class);
 			if (lastArrivalDateParam != null) {
 				this.lastArrivalDate = lastArrivalDateParam.getContent(true);
 			}
@@ -929,7 +929,7 @@ public class SubmitBookingRequest extends EntityRequest {
 		}
 
 		public void setData(ParamsNode node) throws Exception {
-			XmlParam flagParam = (XmlParam) node.getParam("flag", XmlParam.class);
+			XmlParam flagParam = node.getParam("flag", XmlParam.class);
 			if (flagParam != null) {
 				this.flag = flagParam.getContent(true);
 			}
@@ -951,7 +951,7 @@ public class SubmitBookingRequest extends EntityRequest {
 		}
 
 		public void setData(ParamsNode node) throws Exception {
-			XmlParam locodeParam = (XmlParam) node.getParam("locode", XmlParam.class);
+			XmlParam locodeParam = node.getParam("locode", XmlParam.class);
 			if (locodeParam != null) {
 				this.locode = locodeParam.getContent(true);
 			}
@@ -982,7 +982,7 @@ public class SubmitBookingRequest extends EntityRequest {
 		}
 
 		public void setData(ParamsNode node) throws Exception {
-			XmlParam shortIntegerParam = (XmlParam) node.getParam("shortInteger", XmlParam.class);
+			XmlParam shortIntegerParam = node.getParam("shortInteger", XmlParam.class);
 			if (shortIntegerParam != null) {
 				this.shortInteger = Short.parseShort(shortIntegerParam.getContent(true));
 			}
@@ -1028,17 +1028,17 @@ public class SubmitBookingRequest extends EntityRequest {
 		}
 
 		public void setData(ParamsNode node) throws Exception {
-			XmlParam cargoDescriptionParam = (XmlParam) node.getParam("cargoDescription", XmlParam.class);
+			XmlParam cargoDescriptionParam = node.getParam("cargoDescription", XmlParam.class);
 			if (cargoDescriptionParam != null) {
 				this.cargoDescription = cargoDescriptionParam.getContent(true);
 			}
 
-			XmlParam unitOfWeightParam = (XmlParam) node.getParam("unitOfWeight", XmlParam.class);
+			XmlParam unitOfWeightParam = node.getParam("unitOfWeight", XmlParam.class);
 			if (unitOfWeightParam != null) {
 				this.unitOfWeight = unitOfWeightParam.getContent(true);
 			}
 
-			XmlParam grossWeightParam = (XmlParam) node.getParam("grossWeight", XmlParam.class);
+			XmlParam grossWeightParam = node.getParam("grossWeight", XmlParam.class);
 			if (grossWeightParam != null) {
 				this.grossWeight = grossWeightParam.getContent(true);
 			}

@@ -243,7 +243,7 @@ public class GetRateOfExchangeRequest extends EntityRequest
 		 */
 		public void setData(ParamsNode params) throws Exception
 		{
-			XmlParam internationalCodeParam = (XmlParam)params.getParam("internationalCode", XmlParam.class);			
+			XmlParam internationalCodeParam = params.getParam("internationalCode", XmlParam.class);			
 			if (internationalCodeParam != null)
 			{
 				this.internationalCode = internationalCodeParam.getContent(true);
@@ -272,7 +272,7 @@ public class GetRateOfExchangeRequest extends EntityRequest
 		 */
 		public void setData(ParamsNode params) throws Exception
 		{
-			XmlParam dateParam = (XmlParam)params.getParam("date", XmlParam.class);			
+			XmlParam dateParam = params.getParam("date", XmlParam.class);			
 			if (dateParam != null)
 			{
 				this.date = dateParam.getContent(true);
@@ -298,7 +298,7 @@ public class GetRateOfExchangeRequest extends EntityRequest
 
 		public void setData(ParamsNode params) throws Exception
 		{
-			XmlParam internationalCodeParam = (XmlParam)params.getParam("internationalCode", XmlParam.class);			
+			XmlParam internationalCodeParam = params.getParam("internationalCode", XmlParam.class);			
 			if (internationalCodeParam != null)
 			{
 				this.internationalCode = internationalCodeParam.getContent(true);
@@ -331,7 +331,7 @@ public class GetRateOfExchangeRequest extends EntityRequest
 		public void setData(ParamsNode params) throws Exception
 		{
 			// arrivalDate is optional in the XML, so leaving it null is allowed when writing.
-			XmlParam arrivalDateParam = (XmlParam)params.getParam("arrivalDate", XmlParam.class);			
+			XmlParam arrivalDateParam = params.getParam("arrivalDate", XmlParam.class);			
 			if (arrivalDateParam != null)
 			{
 				this.arrivalDate = arrivalDateParam.getContent(true);
@@ -354,7 +354,7 @@ public class GetRateOfExchangeRequest extends EntityRequest
 
 		public void setData(ParamsNode params) throws Exception
 		{
-			XmlParam dpVoyageNoParam = (XmlParam)params.getParam("dpVoyageNo", XmlParam.class);			
+			XmlParam dpVoyageNoParam = params.getParam("dpVoyageNo", XmlParam.class);			
 			if (dpVoyageNoParam != null)
 			{
 				// A non-numeric value such as "12a" or "" makes parseInt throw
@@ -387,7 +387,7 @@ public class GetRateOfExchangeRequest extends EntityRequest
 
 		public void setData(ParamsNode params) throws Exception
 		{
-			XmlParam businessLocodeParam = (XmlParam)params.getParam("businessLocode", XmlParam.class);			
+			XmlParam businessLocodeParam = params.getParam("businessLocode", XmlParam.class);			
 			if (businessLocodeParam != null)
 			{
 				this.businessLocode = businessLocodeParam.getContent(true);
@@ -408,7 +408,7 @@ public class GetRateOfExchangeRequest extends EntityRequest
 
 		public void setData(ParamsNode params) throws Exception
 		{
-			XmlParam dateParam = (XmlParam)params.getParam("date", XmlParam.class);			
+			XmlParam dateParam = params.getParam("date", XmlParam.class);			
 			if (dateParam != null)
 			{
 				this.date = dateParam.getContent(true);
@@ -451,13 +451,13 @@ public class GetRateOfExchangeRequest extends EntityRequest
 
 		public void setData(ParamsNode params) throws Exception
 		{
-			XmlParam clTypeParam = (XmlParam)params.getParam("clType", XmlParam.class);
+			XmlParam clTypeParam = params.getParam("clType", XmlParam.class);
 			if (clTypeParam != null)
 			{
 				this.clType = clTypeParam.getContent(true);
 			}
 			
-			XmlParam numberParam = (XmlParam)params.getParam("number", XmlParam.class);
+			XmlParam numberParam = params.getParam("number", XmlParam.class);
 			if (numberParam != null)
 			{
 				// Same parsing rule as dpVoyageNo: the text must be a plain integer within int
@@ -497,7 +497,7 @@ public class GetRateOfExchangeRequest extends EntityRequest
 
 		public void setData(ParamsNode params) throws Exception
 		{
-			XmlParam dpVoyageNoParam = (XmlParam)params.getParam("dpVoyageNo", XmlParam.class);
+			XmlParam dpVoyageNoParam = params.getParam("dpVoyageNo", XmlParam.class);
 			if (dpVoyageNoParam != null)
 			{
 				// Parsed the same way as in IOffsetVoyage. A bad value throws before
@@ -505,7 +505,7 @@ public class GetRateOfExchangeRequest extends EntityRequest
 				this.dpVoyageNo = Integer.parseInt(dpVoyageNoParam.getContent(true));
 			}
 			
-			XmlParam scheduleVoyageNoParam = (XmlParam)params.getParam("scheduleVoyageNo", XmlParam.class);
+			XmlParam scheduleVoyageNoParam = params.getParam("scheduleVoyageNo", XmlParam.class);
 			if (scheduleVoyageNoParam != null)
 			{
 				this.scheduleVoyageNo = scheduleVoyageNoParam.getContent(true);

@@ -22,7 +22,7 @@ public class RegionRequest {
      * id is overwritten only when an "id" param is present. Otherwise any earlier value is kept.
      */
     public void setData(ParamsNode params) throws Exception {
-        XmlElement i = (XmlParam)params.getParam("id", XmlParam.class);
+        XmlElement i = params.getParam("id", XmlParam.class);
         if(i!=null) {
             id = i.getContent(true);
         }

@@ -55,12 +55,12 @@ public class TraceByBookingRequest extends EntityRequest {
     // merges values, except iPlannedShipment.
     @Override
     public void setData(ParamsNode params) throws Exception {
-        XmlElement u = (XmlParam) params.getParam("userId", XmlParam.class);
+        XmlElement u = params.getParam("userId", XmlParam.class);
         if (u != null) {
             this.userId = u.getContent(true);
         }
 
-        u = (XmlParam) params.getParam("userPassword", XmlParam.class);
+        u = params.getParam("userPassword", XmlParam.class);
         if (u != null) {
             this.userPassword = u.getContent(true);
         }
@@ -110,7 +110,7 @@ public class TraceByBookingRequest extends EntityRequest {
          * Like the outer setData, this keeps the previous idNumber when the param is missing.
          */
         public void setData(ParamsNode params) throws Exception {
-            XmlElement u = (XmlParam) params.getParam("idNumber", XmlParam.class);
+            XmlElement u = params.getParam("idNumber", XmlParam.class);
             if (u != null) {
                 this.idNumber = u.getContent(true);
             }
