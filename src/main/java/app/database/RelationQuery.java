@@ -314,7 +314,7 @@ public class RelationQuery extends SQLiteQueryBuilder {
         String[] sqColumns = null;
 
         if (srcIsReference && !columns.isEmpty())
-            sqColumns = (String[]) columns.toArray(new String[columns.size()]);
+            sqColumns = columns.toArray(new String[columns.size()]);
         else if (!srcIsReference && nodes.containsKey(relatedFromAlias))
             sqColumns = new String[]{StringUtils.concat(relatedFromAlias, ".*")};
 

@@ -20,7 +20,7 @@ public final class AppInfoFactory implements Factory {
 
         final String packageName = this.packageName;
 
-        final Context appContext = (Context) ((DefaultContainer)container).get(Context.class);
+        final Context appContext = ((DefaultContainer)container).get(Context.class);
         final String  info       = this.infoProvider.lookup(appContext);
 
         return new AppInfo(packageName, info);

@@ -88,7 +88,7 @@ public class ResponseItem {
 			 Pair<String, ResponseItem> nCCst = namedComplexValues.get(i);
 			 if (element.equals(nCCst.first)){
 				 if (path.indexOf(".")>0)
-					 return nCCst.second.getNamedComplexContentByPath((String)path.substring(path.indexOf(".")+1));
+					 return nCCst.second.getNamedComplexContentByPath(path.substring(path.indexOf(".")+1));
 				 else
 					 return nCCst.second;
 			 }

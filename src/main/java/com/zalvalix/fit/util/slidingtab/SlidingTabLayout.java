@@ -95,7 +95,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 			// This replaces any listener already set on the pager. Outside code must register
 			// through setOnPageChangeListener to keep receiving the events forwarded below.
 			viewPager.setOnPageChangeListener(new PageChangeListener());
-			PagerAdapter adapter = (PagerAdapter) viewPager.getAdapter();
+			PagerAdapter adapter = viewPager.getAdapter();
 			final OnClickListener tabClickListener = new TabClickListener();
 
 			for(int i = 0; i < adapter.getCount(); i ++) {
