@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -102,7 +101,7 @@ public class DeviceTest {
 
     @Test
     public void galleryPictureIsCopiedAndItsThumbnailShown() throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(PICTURE_PERMISSIONS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PICTURE_PERMISSIONS);
         MainParsingActivity main = openDeviceScreen();
         click(main, "Pick image");
 
@@ -124,7 +123,7 @@ public class DeviceTest {
 
     @Test
     public void cameraPictureIsTurnedUprightByItsExifOrientation() throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(PICTURE_PERMISSIONS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PICTURE_PERMISSIONS);
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.example.camera";
@@ -162,7 +161,7 @@ public class DeviceTest {
 
     @Test
     public void cancelledOrFailedPickAndScanReachTheirScripts() throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(PICTURE_PERMISSIONS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PICTURE_PERMISSIONS);
         MainParsingActivity main = openDeviceScreen();
 
         click(main, "Pick image");
@@ -249,7 +248,7 @@ public class DeviceTest {
 
     @Test
     public void locationFixIsStoredAndReadBackByTheLuaCallback() throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainParsingActivity main = openDeviceScreen();
         click(main, "Locate");
@@ -268,7 +267,7 @@ public class DeviceTest {
 
     @Test
     public void locationWithoutAFixTimesOutAfterThirtySeconds() throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainParsingActivity main = openDeviceScreen();
         click(main, "Locate");

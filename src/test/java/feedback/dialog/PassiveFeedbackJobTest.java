@@ -50,7 +50,7 @@ public class PassiveFeedbackJobTest {
         click(form, "Send");
         assertTrue("a required field unanswered keeps the page", texts(form).contains("[TextView:Your rating *]"));
         find(form, RatingBar.class, null).setRating(4f);
-        ((DropDownEditText) find(form, DropDownEditText.class, null)).onItemClick(new ListView(screen), form, 0, 0);
+        find(form, DropDownEditText.class, null).onItemClick(new ListView(screen), form, 0, 0);
         SeekBar bar = find(form, SeekBar.class, null);
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) { // a tap at three quarters of the bar
             bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, bar.getWidth() * 0.75f, bar.getHeight() / 2f, 0));

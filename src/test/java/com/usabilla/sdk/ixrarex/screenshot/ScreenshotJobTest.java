@@ -8,7 +8,6 @@ import static testing.AppDriver.find;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -50,7 +49,7 @@ public class ScreenshotJobTest {
     @Test
     public void galleryPictureAnnotatedInTheFormIsSubmittedWithTheAnswers() throws Exception {
         StandIns.startAll();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         MainParsingActivity main = AppDriver.start();
         MainParsingActivity screen = AppDriver.openFeedback(main);
         AppDriver.find(screen, Button.class, "Send feedback").performClick();
