@@ -8,7 +8,6 @@ import kotlinx.coroutines.Dispatchers
 
 object CoroutineScopeDefinition : (DiContainer) -> CoroutineScope {
     override fun invoke(container: DiContainer): CoroutineScope {
-        val dispatcher = Dispatchers.Default
         // The scope's context combines Dispatchers.Main with the job from supervisorJob().
         return createScope(Dispatchers.Main.plus(supervisorJob()))
     }

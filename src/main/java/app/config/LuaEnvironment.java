@@ -993,8 +993,6 @@ public class LuaEnvironment {
 		            if (parseDuration(time) != -1) {
 		                long unixTimeValue = parseDuration(time);
 
-		                int flags = ServiceContext.DEFAULT_FLAGS;
-
 		                SharedPreferences pref = FitApplication.appContext.getSharedPreferences("Background service preferences", Context.MODE_PRIVATE);
 		                boolean isStarted = pref.getBoolean("Is services started", false);
 
@@ -1034,8 +1032,6 @@ public class LuaEnvironment {
         new JavaFunction(L) {
 		    @Override
 		    public int execute() {
-
-				int flags = ServiceContext.DEFAULT_FLAGS;
 
 				HLServiceWorker.cancelBackgroundService();
 		        return 0;

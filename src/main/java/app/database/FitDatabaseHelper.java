@@ -15,7 +15,6 @@ import androidx.annotation.NonNull;
 import com.zalvalix.fit.FitApplication;
 import com.zalvalix.fit.resources.ResourcesLoader;
 
-import app.crash.Defaults;
 import app.config.AttributeParser;
 import app.config.PrefsStore;
 import app.db.schema.EntityTemplateHandler;
@@ -391,7 +390,6 @@ public class FitDatabaseHelper extends SQLiteOpenHelper implements StreamOpener 
         database.execSQL("CREATE TABLE files_list (PATH TEXT PRIMARY KEY,TYPE TEXT)");
 
         database.execSQL("DROP TABLE IF EXISTS sync_date");
-        int mode = Defaults.DEFAULT_FLAGS;
         database.execSQL("CREATE TABLE sync_date (APP_VERSION_FOR_DOWNLOADED TEXT DEFAULT '0',APP_VERSION_FOR_APPLIED TEXT DEFAULT '0'," +
                 "SCREEN_DENSITY_BEFORE_DOWNLOAD TEXT DEFAULT NULL,SCREEN_DENSITY_AFTER_DOWNLOAD TEXT DEFAULT NULL,SCREEN_DENSITY_AFTER_UPDATE TEXT DEFAULT NULL," +
                 "SCREEN_WIDTH_BEFORE_DOWNLOAD TEXT DEFAULT NULL,SCREEN_WIDTH_AFTER_DOWNLOAD TEXT DEFAULT NULL,SCREEN_WIDTH_AFTER_UPDATE TEXT DEFAULT NULL," +
@@ -542,7 +540,6 @@ public class FitDatabaseHelper extends SQLiteOpenHelper implements StreamOpener 
             editor.remove("PREF_STR_FILE");
             editor.remove("PREF_TXT_FILE");
             editor.commit();
-            int mode = Defaults.DEFAULT_FLAGS;
         }
 
         if (oldVersion < 7) {

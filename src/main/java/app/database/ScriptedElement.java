@@ -7,7 +7,6 @@ import app.config.ServiceError;
 import app.ui.ScreenActivity;
 
 import com.zalvalix.fit.ui.elements.AbstractNonTopLevelElement;
-import com.zalvalix.fit.ui.elements.AbstractTextField;
 import com.zalvalix.fit.ui.elements.HLComboBox;
 import com.zalvalix.fit.ui.elements.IHLAttributes.IHLAttribute;
 
@@ -124,13 +123,9 @@ public abstract class ScriptedElement extends AbstractNonTopLevelElement {
 		}
 		// When lua_getValue gives null, the list value is returned instead.
 		if (parent.lua_getValue(ds) == null) {
-			String temp = parent.lua_getListValue(ds);
-			int unsetFlag = AbstractTextField.UNSET_FLAG;
-			return temp;
+			return parent.lua_getListValue(ds);
 		}
-		String temp = parent.lua_getValue(ds);
-		int unsetFlag = AbstractTextField.UNSET_FLAG;
-		return temp;
+		return parent.lua_getValue(ds);
 	}
 
 	/**

@@ -32,7 +32,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.animation.PathInterpolatorCompat;
 import androidx.exifinterface.media.ExifInterface;
 
-import app.BuildInfo;
 import app.config.LuaEnvironment;
 import app.config.PrefsStore;
 import app.config.ScriptEventHandler;
@@ -289,7 +288,6 @@ public class LaunchUtils {
         editor.commit();
 
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(FitApplication.appContext);
-        int buildCode = BuildInfo.code;
         analytics.setAnalyticsCollectionEnabled(isAnalyticsEnabled);
     }
 

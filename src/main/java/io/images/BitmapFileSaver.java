@@ -42,9 +42,7 @@ public class BitmapFileSaver extends SimpleTarget<Object> {
             if (!bitmap.compress(format, quality, out)) {
                 throw new IOException("Bitmap compression failed");
             }
-            ImageUtils outer = this.owner;
-            int defaultValue = ImageUtils.DEFAULT_VALUE;
-            outer.sendLuaResult(null, "file://" + filePath);
+            this.owner.sendLuaResult(null, "file://" + filePath);
         } finally {
             // The stream is closed even when compress or the callback throws.
             if (out != null) {
@@ -62,9 +60,7 @@ public class BitmapFileSaver extends SimpleTarget<Object> {
             this.writeBitmap(resource);
         } catch (IOException e) {
             e.printStackTrace();
-            ImageUtils outer = this.owner;
-            int defaultValue = ImageUtils.DEFAULT_VALUE;
-            outer.sendLuaResult(new ServiceError(-602), null);
+            this.owner.sendLuaResult(new ServiceError(-602), null);
         }
     }
 }

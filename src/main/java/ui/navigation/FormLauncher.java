@@ -149,7 +149,6 @@ public class FormLauncher {
         }
 
         Bundle args = arguments;
-        int modalFlag = ModalDialogFragment.MODAL_MODE;
         ModalDialogFragment fragment = null;
         try {
             ModalDialogFragment modal = new ModalDialogFragment();

@@ -11,6 +11,5 @@ public final class OkClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		int defaultCode = LuaDialog.DEFAULT_CODE;
 	}
 }

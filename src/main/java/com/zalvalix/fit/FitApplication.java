@@ -12,7 +12,6 @@ import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
-import app.crash.Defaults;
 import app.crash.SyncCrashHandler;
 import app.util.LaunchUtils;
 import app.config.ExceptionRouter;
@@ -82,7 +81,6 @@ public class FitApplication extends Application implements Configuration.Provide
         boolean analyticsEnabled = appContext.getSharedPreferences("Privacy attributes", 0).getBoolean("PREF_ANALYTICS_ENABLED", false);
         LaunchUtils.setAnalyticsEnabled(analyticsEnabled);
         String installerPackageName = getPackageManager().getInstallerPackageName(getPackageName());
-        int buildFlags = Defaults.DEFAULT_FLAGS;
         // Installs that did not come from the Play Store check for updates themselves
         if (installerPackageName == null || !installerPackageName.equals("com.android.vending")) {
             // 43200000 ms is 12 hours. KEEP leaves an already scheduled check alone, so

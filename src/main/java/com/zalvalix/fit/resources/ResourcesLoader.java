@@ -16,7 +16,6 @@ import androidx.annotation.NonNull;
 import com.zalvalix.fit.FitApplication;
 import com.zalvalix.fit.R;
 
-import app.crash.Defaults;
 import app.config.AppConfig;
 import app.config.AttributeParser;
 import app.config.Localizer;
@@ -773,7 +772,6 @@ public class ResourcesLoader {
 			syncCursor.moveToFirst();
 			ContentValues values = new ContentValues();
 			values.put("APP_VERSION_FOR_APPLIED", appVersionForApplied);
-			int mode = Defaults.DEFAULT_FLAGS;
 			values.put("SCREEN_DENSITY_AFTER_UPDATE", syncCursor.getString(syncCursor.getColumnIndexOrThrow("SCREEN_DENSITY_AFTER_DOWNLOAD")));
 			values.put("SCREEN_WIDTH_AFTER_UPDATE", syncCursor.getString(syncCursor.getColumnIndexOrThrow("SCREEN_WIDTH_AFTER_DOWNLOAD")));
 			values.put("SCREEN_HEIGHT_AFTER_UPDATE", syncCursor.getString(syncCursor.getColumnIndexOrThrow("SCREEN_HEIGHT_AFTER_DOWNLOAD")));

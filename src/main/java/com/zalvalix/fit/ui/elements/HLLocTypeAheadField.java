@@ -13,7 +13,6 @@ import androidx.annotation.NonNull;
 
 import com.zalvalix.fit.util.uicontrols.SpecialRestoreEditText;
 
-import app.database.FitDatabaseHelper;
 import app.database.LocationsDatabase;
 import app.database.LuaForm;
 import app.util.LaunchUtils;
@@ -157,7 +156,6 @@ public class HLLocTypeAheadField extends AbstractTextField {
 		if (data != null) {
 			String locationName = ((TextView) getView(form)).getText()
 					.toString();
-			String baseAttribute = FitDatabaseHelper.contentUriPrefix;
 
 			String countryAbbrev2 = countryAbbrev;
 			String postalCode2 = postalCode;
