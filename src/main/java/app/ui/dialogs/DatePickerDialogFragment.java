@@ -34,8 +34,8 @@ public class DatePickerDialogFragment extends AppDialogFragment {
         // initialDate fails to parse.
         DatePickerDialog dialog = new DatePickerDialog(getContext(), ViewUtils.getDialogThemeResource(getContext(), DatePickerDialog.class), this.dateSetListener, 1900, 0, 1);
         dialog.setOnShowListener(this.showListener);
-        // -3 is BUTTON_NEUTRAL; the empty handler means the click only dismisses the dialog.
-        dialog.setButton(-3, Localizer.getResourceText(getContext(), R.string.mobile_label_current_date), new DialogInterface.OnClickListener() {
+        // The empty handler means the click only dismisses the dialog.
+        dialog.setButton(DialogInterface.BUTTON_NEUTRAL, Localizer.getResourceText(getContext(), R.string.mobile_label_current_date), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
             }

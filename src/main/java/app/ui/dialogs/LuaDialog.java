@@ -37,7 +37,7 @@ public class LuaDialog extends InfoDialog {
 		if (arguments != null) {
 			String str = arguments[0];
 			// A null or empty label falls back to the localized OK text.
-			infoDialog.setButton(-1, str != null && !"".equals(str) ? str : Localizer.getResourceText(getActivity(), R.string.mobile_ok), new DialogInterface.OnClickListener() {
+			infoDialog.setButton(DialogInterface.BUTTON_POSITIVE, str != null && !"".equals(str) ? str : Localizer.getResourceText(getActivity(), R.string.mobile_ok), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialogInterface, int i) {
 					// The click is recorded under "Actions" in the arguments.
@@ -47,11 +47,11 @@ public class LuaDialog extends InfoDialog {
 		}
 		if (arguments2 != null) {
 			String str2 = arguments2[0];
-			infoDialog.setButton(-2, str2 != null && !"".equals(str2) ? str2 : Localizer.getResourceText(getActivity(), R.string.mobile_cancel), new NegativeButtonListener(this));
+			infoDialog.setButton(DialogInterface.BUTTON_NEGATIVE, str2 != null && !"".equals(str2) ? str2 : Localizer.getResourceText(getActivity(), R.string.mobile_cancel), new NegativeButtonListener(this));
 		}
 		// With neither array given, the OK button is replaced by the shared no-op listener.
 		if (arguments == null && arguments2 == null) {
-			infoDialog.setButton(-1, Localizer.getResourceText(getActivity(), R.string.mobile_ok), OkClickListener.INSTANCE);
+			infoDialog.setButton(DialogInterface.BUTTON_POSITIVE, Localizer.getResourceText(getActivity(), R.string.mobile_ok), OkClickListener.INSTANCE);
 		}
 		return infoDialog;
 	}

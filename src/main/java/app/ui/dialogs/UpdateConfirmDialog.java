@@ -35,10 +35,9 @@ public class UpdateConfirmDialog extends InfoDialog {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog dialog = (AlertDialog) super.onCreateDialog(savedInstanceState);
         FragmentActivity activity = getActivity();
-        // -1 and -2 are BUTTON_POSITIVE and BUTTON_NEGATIVE; they replace the OK button
-        // InfoDialog's builder already set.
-        dialog.setButton(-1, Localizer.getResourceText(activity, R.string.mobile_yes), new DownloadClickListener(this, activity));
-        dialog.setButton(-2, Localizer.getResourceText(activity, R.string.mobile_no), new DialogInterface.OnClickListener() {
+        // They replace the OK button InfoDialog's builder already set.
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, Localizer.getResourceText(activity, R.string.mobile_yes), new DownloadClickListener(this, activity));
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, Localizer.getResourceText(activity, R.string.mobile_no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 UpdateConfirmDialog.this.getActivity().finish();
