@@ -41,21 +41,20 @@ public class DatePickerDialogFragment extends AppDialogFragment {
             }
         });
         if (!TextUtils.isEmpty(this.initialDate)) {
-            // Style 3 is DateFormat.SHORT in the default locale, so initialDate must be in that
-            // short form.
-            DateFormat indicatorDf = DateFormat.getDateInstance(3);
+            // initialDate must be in the default locale's short form.
+            DateFormat indicatorDf = DateFormat.getDateInstance(DateFormat.SHORT);
             try {
                 Date selectedDate = indicatorDf.parse(this.initialDate);
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(selectedDate);
-                // Fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH.
-                int selectedYear = cal.get(1);
+                // MONTH is zero-based, as updateDate expects.
+                int selectedYear = cal.get(Calendar.YEAR);
                 Calendar cal2 = Calendar.getInstance();
                 cal2.setTime(selectedDate);
-                int selectedMonth = cal2.get(2);
+                int selectedMonth = cal2.get(Calendar.MONTH);
                 Calendar cal3 = Calendar.getInstance();
                 cal3.setTime(selectedDate);
-                dialog.updateDate(selectedYear, selectedMonth, cal3.get(5));
+                dialog.updateDate(selectedYear, selectedMonth, cal3.get(Calendar.DAY_OF_MONTH));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -64,13 +63,13 @@ public class DatePickerDialogFragment extends AppDialogFragment {
             Date currentDate = new Date(cal4.getTimeInMillis());
             Calendar cal5 = Calendar.getInstance();
             cal5.setTime(currentDate);
-            int currentYear = cal5.get(1);
+            int currentYear = cal5.get(Calendar.YEAR);
             Calendar cal6 = Calendar.getInstance();
             cal6.setTime(currentDate);
-            int currentMonth = cal6.get(2);
+            int currentMonth = cal6.get(Calendar.MONTH);
             Calendar cal7 = Calendar.getInstance();
             cal7.setTime(currentDate);
-            dialog.updateDate(currentYear, currentMonth, cal7.get(5));
+            dialog.updateDate(currentYear, currentMonth, cal7.get(Calendar.DAY_OF_MONTH));
         }
         dialog.setTitle("");
         return dialog;
