@@ -75,7 +75,7 @@ class DeviceInfoDefinition(private val config: AppModule) : (DiContainer) -> App
         var connectionType = ConnectionType.NO_CONNECTION
         // activeNetwork and getNetworkCapabilities exist from API 23; older devices fall back to
         // the NetworkInfo type.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val capabilities = manager.getNetworkCapabilities(manager.activeNetwork)
             if (capabilities != null) {
                 // Cellular is checked first, so a network reporting both transports counts as

@@ -123,7 +123,7 @@ public class ImagePickerActivity extends ResultActivity {
      * @param anInContext           the context form which the permissions are being requested.
      * @return                      true if the permission was already given or false if it was not given.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public final boolean checkPermissions(int anInRequestCode, Context anInContext) {
         boolean lPermissionAllowed = false;
         // The order matters: onRequestPermissionsResult reads the grant results by index 0, 1 and
@@ -310,7 +310,7 @@ public class ImagePickerActivity extends ResultActivity {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int anInRequestCode, @NonNull String[] anInPermissions,
             @NonNull int[] anInGrantResults) {

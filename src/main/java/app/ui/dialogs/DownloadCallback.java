@@ -44,7 +44,7 @@ public class DownloadCallback implements HLAsyncTask.Callback {
 			try {
 				Intent intent = new Intent("android.intent.action.VIEW");
 				Uri parse;
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					parse = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileProvider", StoragePaths.requireFile(StoragePaths.externalPath("app1.apk")));
 					intent.addFlags(1);
 				} else {

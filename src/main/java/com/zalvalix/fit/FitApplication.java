@@ -60,7 +60,7 @@ public class FitApplication extends Application implements Configuration.Provide
         // together with the handler that came before it.
         Thread.UncaughtExceptionHandler wrappedCrashHandler = new ExceptionRouter(Thread.getDefaultUncaughtExceptionHandler(), this.originalExceptionHandler);
         Thread.setDefaultUncaughtExceptionHandler(wrappedCrashHandler);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Importance 2 is IMPORTANCE_LOW. The update channel below uses 4, IMPORTANCE_HIGH.
             // Creating an existing channel again on each start only refreshes its name and
             // description.

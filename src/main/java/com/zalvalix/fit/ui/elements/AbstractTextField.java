@@ -193,7 +193,7 @@ abstract public class AbstractTextField extends ScriptedElement {
                 || this instanceof HLDateField || this instanceof HLTimeField || this instanceof HLLocTypeAheadField
                 || this instanceof HLMultilineTextField) {
             // Restore to transparent
-            if (Build.VERSION.SDK_INT == 21 || Build.VERSION.SDK_INT == 22) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
                 getView(form).getBackground().mutate().setColorFilter(Color.TRANSPARENT, PorterDuff.Mode.SRC_ATOP);
             } else {
                 getView(form).getBackground().mutate().clearColorFilter();
