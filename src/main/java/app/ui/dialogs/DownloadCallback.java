@@ -46,12 +46,12 @@ public class DownloadCallback implements HLAsyncTask.Callback {
 				Uri parse;
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					parse = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileProvider", StoragePaths.requireFile(StoragePaths.externalPath("app1.apk")));
-					intent.addFlags(1);
+					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				} else {
 					parse = Uri.fromFile(StoragePaths.requireFile(StoragePaths.externalPath("app1.apk")));
 				}
-				// 268435456 is FLAG_ACTIVITY_NEW_TASK, so the installer starts in its own task.
-				intent.addFlags(268435456);
+				// The installer starts in its own task.
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setDataAndType(parse, "application/vnd.android.package-archive");
 				this.obj.activity.startActivity(intent);
 				// Finishing right after the installer starts leaves the installer in front.
