@@ -127,8 +127,7 @@ public class ErrorDialog extends AppDialogFragment {
 			// the divider may not exist before the dialog content is installed
 			View titleDivider = create.findViewById(getActivity().getResources().getIdentifier("android:id/titleDivider", null, null));
 			if (titleDivider != null) {
-				// 8 is View.GONE.
-				titleDivider.setVisibility(8);
+				titleDivider.setVisibility(View.GONE);
 			}
 		}
 		return create;

@@ -2,9 +2,11 @@ package app.ui.dialogs;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,8 +67,8 @@ public class ModalDialogFragment extends BaseDialogFragment implements Cancellab
 		public void run() {
 			// Without a size the window fills the screen with a transparent background.
 			if (ModalDialogFragment.this.size == null) {
-				ModalDialogFragment.this.getDialog().getWindow().setLayout(-1, -1);
-				ModalDialogFragment.this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				ModalDialogFragment.this.getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+				ModalDialogFragment.this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				return;
 			}
 			// size is in dp; e.g. 300 x 200 at density 2.0 becomes 600 x 400 px.
@@ -75,8 +77,8 @@ public class ModalDialogFragment extends BaseDialogFragment implements Cancellab
 			int intValue2 = (int) (ModalDialogFragment.this.size.second.intValue() * f);
 			ModalDialogFragment.this.contentView.setLayoutParams(new FrameLayout.LayoutParams(intValue, intValue2));
 			View childAt = ModalDialogFragment.this.contentView;
-			// Walks up the parents, centering each horizontally (gravity 1 = CENTER_HORIZONTAL)
-			// and wrapping its width, until there is no parent or the parent is not a View.
+			// Walks up the parents, centering each horizontally and wrapping its width, until there
+			// is no parent or the parent is not a View.
 			while (true) {
 				ViewParent parent = childAt.getParent();
 				if (parent != null) {
@@ -84,11 +86,11 @@ public class ModalDialogFragment extends BaseDialogFragment implements Cancellab
 						View view = (View) parent;
 						ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
 						if (layoutParams instanceof FrameLayout.LayoutParams) {
-							((FrameLayout.LayoutParams) layoutParams).gravity = 1;
+							((FrameLayout.LayoutParams) layoutParams).gravity = Gravity.CENTER_HORIZONTAL;
 						} else if (layoutParams instanceof WindowManager.LayoutParams) {
-							((WindowManager.LayoutParams) layoutParams).gravity = 1;
+							((WindowManager.LayoutParams) layoutParams).gravity = Gravity.CENTER_HORIZONTAL;
 						}
-						view.getLayoutParams().width = -2;
+						view.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
 						childAt = view;
 					} catch (ClassCastException unused) {
 						return;

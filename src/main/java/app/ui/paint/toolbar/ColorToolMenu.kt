@@ -40,7 +40,7 @@ class ColorToolMenu(private val colors: ThemeColors) : ToolMenu<PaintEvent> {
         spacer.layoutParams = LinearLayout.LayoutParams(context.resources.getDimensionPixelSize(R.dimen.ub_paint_space_width), 1)
         viewGroup.addView(spacer)
         val picker = ColorPicker(context, tintColor = colors.iconTint, pickerColors = colors.pickerColor)
-        picker.layoutParams = ViewGroup.LayoutParams(-2, -1)
+        picker.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
         picker.setOnColorSelected { 
             eventListener(PaintEvent.ColorEvent(it))
             DrawableCompat.setTint(marker.getDrawable(0), it)
