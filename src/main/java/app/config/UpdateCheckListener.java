@@ -30,7 +30,7 @@ public final class UpdateCheckListener implements OnSuccessListener<AppUpdateInf
         if (isUpdateAvailable) {
             // With remind-me-later set, the sheet is shown whatever the version; otherwise only
             // for a version newer than the stored one.
-            if (context.getSharedPreferences("App update info", 0).getBoolean("PREF_REMIND_ME_LATER_ACTIVATED", false)) {
+            if (context.getSharedPreferences("App update info", Context.MODE_PRIVATE).getBoolean("PREF_REMIND_ME_LATER_ACTIVATED", false)) {
                 showNewVersionSheet = true;
             }
             else if (updateInfo.availableVersionCode() > PrefsStore.getAvailableUpdateVersion(context)) {

@@ -46,7 +46,7 @@ public class ViewUtils {
 				form.activity.isDrawerOpen()) { 
 				//don't call onViewDidAppear for the navigation drawer,
 				//unless the drawer is open
-			SharedPreferences prefs = (form != null) ? form.activity.getSharedPreferences("Config attributes", 0):FitApplication.appContext.getSharedPreferences("Config attributes", 0);
+			SharedPreferences prefs = (form != null) ? form.activity.getSharedPreferences("Config attributes", Context.MODE_PRIVATE):FitApplication.appContext.getSharedPreferences("Config attributes", Context.MODE_PRIVATE);
 			String file = prefs.getString("PREF_ON_VIEW_DID_APPEAR_FILE", null);
 			String func = prefs.getString("PREF_ON_VIEW_DID_APPEAR_FUNC", null);
 			Pair<String, String> handler;
@@ -73,7 +73,7 @@ public class ViewUtils {
 				form.activity.isDrawerOpen()) { 
 				//don't call onViewDidAppear for the navigation drawer,
 				//unless the drawer is open
-			SharedPreferences prefs = (form != null) ? form.activity.getSharedPreferences("Config attributes", 0):FitApplication.appContext.getSharedPreferences("Config attributes", 0);
+			SharedPreferences prefs = (form != null) ? form.activity.getSharedPreferences("Config attributes", Context.MODE_PRIVATE):FitApplication.appContext.getSharedPreferences("Config attributes", Context.MODE_PRIVATE);
 			String file = prefs.getString("PREF_ON_VIEW_DID_APPEAR_FILE", null);
 			String func = prefs.getString("PREF_ON_VIEW_DID_APPEAR_FUNC", null);
 			Pair<String, String> handler = (file != null && func != null) ? new Pair<String, String>(file, func) : null;

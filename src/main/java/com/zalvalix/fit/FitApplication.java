@@ -78,7 +78,7 @@ public class FitApplication extends Application implements Configuration.Provide
             }
         }
         // Analytics stay off unless the user has switched them on.
-        boolean analyticsEnabled = appContext.getSharedPreferences("Privacy attributes", 0).getBoolean("PREF_ANALYTICS_ENABLED", false);
+        boolean analyticsEnabled = appContext.getSharedPreferences("Privacy attributes", Context.MODE_PRIVATE).getBoolean("PREF_ANALYTICS_ENABLED", false);
         LaunchUtils.setAnalyticsEnabled(analyticsEnabled);
         String installerPackageName = getPackageManager().getInstallerPackageName(getPackageName());
         // Installs that did not come from the Play Store check for updates themselves

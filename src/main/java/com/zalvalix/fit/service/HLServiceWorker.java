@@ -39,7 +39,7 @@ public class HLServiceWorker extends Worker
     {
         WorkManager.getInstance(FitApplication.appContext).cancelUniqueWork("_hlservice");
         SharedPreferences prefs = FitApplication.appContext.
-                getSharedPreferences("Background service preferences", 0);
+                getSharedPreferences("Background service preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("Is services started", false);
         editor.commit();
