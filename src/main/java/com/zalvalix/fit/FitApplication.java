@@ -61,16 +61,15 @@ public class FitApplication extends Application implements Configuration.Provide
         Thread.UncaughtExceptionHandler wrappedCrashHandler = new ExceptionRouter(Thread.getDefaultUncaughtExceptionHandler(), this.originalExceptionHandler);
         Thread.setDefaultUncaughtExceptionHandler(wrappedCrashHandler);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // Importance 2 is IMPORTANCE_LOW. The update channel below uses 4, IMPORTANCE_HIGH.
             // Creating an existing channel again on each start only refreshes its name and
             // description.
-            NotificationChannel defaultChannel = new NotificationChannel("DEFAULT_NOTIFICATIONS_CHANNEL_ID", getString(R.string.default_channel_name), 2);
+            NotificationChannel defaultChannel = new NotificationChannel("DEFAULT_NOTIFICATIONS_CHANNEL_ID", getString(R.string.default_channel_name), NotificationManager.IMPORTANCE_LOW);
             defaultChannel.setDescription(getString(R.string.default_channel_description));
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(defaultChannel);
             }
-            NotificationChannel updateChannel = new NotificationChannel("UPDATE_NOTIFICATIONS_CHANNEL_ID", getString(R.string.update_channel_name), 4);
+            NotificationChannel updateChannel = new NotificationChannel("UPDATE_NOTIFICATIONS_CHANNEL_ID", getString(R.string.update_channel_name), NotificationManager.IMPORTANCE_HIGH);
             updateChannel.setDescription(getString(R.string.update_channel_description));
             NotificationManager notificationManager2 = getSystemService(NotificationManager.class);
             if (notificationManager2 != null) {
