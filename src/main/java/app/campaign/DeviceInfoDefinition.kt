@@ -3,6 +3,7 @@ package app.campaign
 import android.app.ActivityManager
 import android.content.IntentFilter
 import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.graphics.Point
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -98,7 +99,7 @@ class DeviceInfoDefinition(private val config: AppModule) : (DiContainer) -> App
         }
 
         // Orientation
-        val orientation = if (context.resources.configuration.orientation == 1) "Portrait" else "Landscape"
+        val orientation = if (context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) "Portrait" else "Landscape"
 
         // Display size
         val point = Point()
