@@ -90,7 +90,7 @@ internal class CameraFragment : Fragment(), CameraView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only RESULT_OK with code 1001 counts as a pick; a result without a URI is ignored.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1001) {
+        if (resultCode == Activity.RESULT_OK && requestCode == CameraPresenterImpl.REQUEST_PICK_IMAGE) {
             data?.data?.let { uri -> presenter.onImagePicked(uri) }
         } else {
             super.onActivityResult(requestCode, resultCode, data)
