@@ -937,8 +937,8 @@ public class HLComboBox extends AbstractTextField
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP ||
             Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1)
         {
-            getSpinner(form).getBackground().mutate().setColorFilter(0, PorterDuff.Mode.SRC_ATOP);
-            getEditText(form).getBackground().mutate().setColorFilter(0, PorterDuff.Mode.SRC_ATOP);
+            getSpinner(form).getBackground().mutate().setColorFilter(Color.TRANSPARENT, PorterDuff.Mode.SRC_ATOP);
+            getEditText(form).getBackground().mutate().setColorFilter(Color.TRANSPARENT, PorterDuff.Mode.SRC_ATOP);
         }
         else
         {
