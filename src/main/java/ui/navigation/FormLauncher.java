@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Pair;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.zalvalix.fit.R;
@@ -159,8 +160,8 @@ public class FormLauncher {
             modal.luaRunner.fragment = modal;
             modal.mode = formType;
             modal.cancelable = isCancelable;
-            // Style 1 is DialogFragment.STYLE_NO_TITLE, and theme 0 keeps the default.
-            modal.setStyle(1, 0);
+            // Theme 0 keeps the default.
+            modal.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
             fragment = modal;
         } catch (Exception e) {
             LaunchUtils.recordException(e);
