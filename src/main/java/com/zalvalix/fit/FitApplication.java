@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.work.Configuration;
@@ -45,8 +46,8 @@ public class FitApplication extends Application implements Configuration.Provide
     @Override // androidx.work.Configuration.Provider
     @NonNull
     public Configuration getWorkManagerConfiguration() {
-        // Level 4 is Log.INFO, so WorkManager's verbose and debug messages are dropped.
-        return new Configuration.Builder().setMinimumLoggingLevel(4).build();
+        // WorkManager's verbose and debug messages are dropped.
+        return new Configuration.Builder().setMinimumLoggingLevel(Log.INFO).build();
     }
 
     @Override // android.app.Application
