@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testing.LuaApiScreen;
 
-/** J4: the globals LuaEnvironment registers, called from the Lua API screen (luaapi.xml/luaapi.lua). */
+/** The globals LuaEnvironment registers, called from the Lua API screen (luaapi.xml/luaapi.lua). */
 @RunWith(RobolectricTestRunner.class)
 public class LuaGlobalsTest {
 

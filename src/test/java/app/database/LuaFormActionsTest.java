@@ -30,7 +30,7 @@ import io.images.StoragePaths;
 import testing.AppDriver;
 import testing.LuaApiScreen;
 
-/** J4: LuaForm's lua_* actions (through FormProxy) called by the Lua API screen's buttons. */
+/** LuaForm's lua_* actions (through FormProxy) called by the Lua API screen's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class LuaFormActionsTest {
 

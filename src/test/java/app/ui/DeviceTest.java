@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 
 import testing.AppDriver;
 
-/** J10: the device screen's barcode scan, pictures and location fix, their results back in Lua. */
+/** The device screen's barcode scan, pictures and location fix, their results back in Lua. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
 

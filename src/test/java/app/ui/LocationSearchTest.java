@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testing.AppDriver;
 
-/** J7 search: a location type-ahead field on a bundled screen searches locations.db and takes the picked location. */
+/** A location type-ahead field on a bundled screen searches locations.db and takes the picked location. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationSearchTest {
 

@@ -30,7 +30,7 @@ import java.lang.reflect.Field;
 
 import testing.AppDriver;
 
-/** J3: each kind of screen opens from the home screen (Screens button) and its elements answer through Lua. */
+/** Each kind of screen opens from the home screen (Screens button) and its elements answer through Lua. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

@@ -20,7 +20,7 @@ import app.crash.SyncCrashHandler;
 import app.util.LaunchUtils;
 import testing.LuaApiScreen;
 
-/** J12: the crash handlers FitApplication installs and the privacy switches a script sets. */
+/** The crash handlers FitApplication installs and the privacy switches a script sets. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportingTest {
 

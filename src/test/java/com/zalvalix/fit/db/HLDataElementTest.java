@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testing.LuaApiScreen;
 
-/** J5: rows of the tables built from structure.dbs, read and written by scripts through HLDataElement. */
+/** Rows of the tables built from structure.dbs, read and written by scripts through HLDataElement. */
 @RunWith(RobolectricTestRunner.class)
 public class HLDataElementTest {
 

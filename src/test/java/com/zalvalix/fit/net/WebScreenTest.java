@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import testing.AppDriver;
 import testing.StandIns;
 
-/** J9: the bundled web screen downloads a page and an image from the web host and lists its news. */
+/** The bundled web screen downloads a page and an image from the web host and lists its news. */
 @RunWith(RobolectricTestRunner.class)
 public class WebScreenTest {
 

@@ -20,7 +20,7 @@ import java.util.List;
 
 import testing.AppDriver;
 
-/** J11: _startService runs config.xml's service script through WorkManager, _stopService stops it. */
+/** _startService runs config.xml's service script through WorkManager, _stopService stops it. */
 @RunWith(RobolectricTestRunner.class)
 public class HLServiceWorkerTest {
 

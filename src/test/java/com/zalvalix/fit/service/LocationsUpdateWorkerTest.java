@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowLooper;
 import testing.AppDriver;
 import testing.StandIns;
 
-/** J7 sync: the worker the start schedules brings locations.db up to date from the locations service. */
+/** The worker the start schedules brings locations.db up to date from the locations service. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationsUpdateWorkerTest {
 

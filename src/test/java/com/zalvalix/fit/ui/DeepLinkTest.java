@@ -19,7 +19,7 @@ import com.zalvalix.fit.db.HLSettings;
 import app.util.LaunchUtils;
 import testing.AppDriver;
 
-/** J2: a zalvalixfit:// link opens the app and reaches config.xml's onLaunchWithURL handler. */
+/** A zalvalixfit:// link opens the app and reaches config.xml's onLaunchWithURL handler. */
 @org.junit.runner.RunWith(org.robolectric.RobolectricTestRunner.class)
 public class DeepLinkTest {
 

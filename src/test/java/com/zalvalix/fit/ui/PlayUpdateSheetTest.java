@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import testing.AppDriver;
 
-/** J8, Play installs: MainParsingActivity offers Play's newer version in NewVersionSheet; its buttons keep the choice. */
+/** Play installs: MainParsingActivity offers Play's newer version in NewVersionSheet; its buttons keep the choice. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayUpdateSheetTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testing.AppDriver;
 
-/** J1: the launcher activity imports the bundled content and opens the home screen. */
+/** The launcher activity imports the bundled content and opens the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 
 import testing.AppDriver;
 
-/** J6: what the user gets when a request fails or is cancelled, the sync notification, and a response mapped into a table. */
+/** What the user gets when a request fails or is cancelled, the sync notification, and a response mapped into a table. */
 @RunWith(RobolectricTestRunner.class)
 public class SoapErrorsTest {
 

@@ -25,7 +25,7 @@ import standin.SoapStandIn;
 import testing.AppDriver;
 import testing.StandIns;
 
-/** J6: each backend operation sent from the backend operations screen shows the stand-in's answer. */
+/** Each backend operation sent from the backend operations screen shows the stand-in's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class SoapOperationsTest {
 

@@ -35,7 +35,7 @@ import standin.WebStandIn;
 import testing.AppDriver;
 import testing.StandIns;
 
-/** J8: the update check of installs not from the Play Store, from the notification to the installer. */
+/** The update check of installs not from the Play Store, from the notification to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckWorkerTest {
 
