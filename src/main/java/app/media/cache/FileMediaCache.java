@@ -99,7 +99,6 @@ public class FileMediaCache implements MediaCache {
 
         // Remove an existing cache entry for the same urlId.
         evict(urlId);
-        this.database = this.databaseHelper.getWritableDatabase();
 
         // Insert new cache entry and return the file to the caller.
         String path = outputFile.getAbsolutePath();
