@@ -142,8 +142,8 @@ public class PrefsStore {
 	 *            mappings stored for the last used page
 	 */
 	public static void saveLastUsedPage(Context ctx, String lastUsedPageName, Map<String, String> mappings) {
-		// The page name is committed on its own, before the mappings. Non-null mappings fully
-		// replace the previously stored uris.
+		// The page name is committed on its own, before the mappings. The mappings fully replace
+		// the previously stored uris; null leaves none.
 		SharedPreferences.Editor editor = ctx.getSharedPreferences("Home screen preferences", Context.MODE_PRIVATE).edit();
 		editor.putString("Last used page", lastUsedPageName);
 		editor.commit();
@@ -154,8 +154,8 @@ public class PrefsStore {
 			for (Map.Entry<String, String> entry : mappings.entrySet()) {
 				editor.putString(entry.getKey(), entry.getValue());
 			}
-			editor.commit();
 		}
+		editor.commit();
 	}
 	
 	

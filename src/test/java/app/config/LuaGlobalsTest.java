@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.content.Context;
+
+import com.zalvalix.fit.FitApplication;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +90,12 @@ public class LuaGlobalsTest {
         screen.run("_beginTransaction() Ports:insert({ name = 'Tx', code = 'TXTST' })");
         assertEquals("true false", screen.run("return tostring(_commitTransaction()) .. ' ' .. tostring(_inTransaction())"));
         assertEquals("1", screen.run(count));
+    }
+
+    @Test
+    public void lastUsedPageWithoutUrisKeepsNoneOfThePreviousPage() {
+        screen.run("_setLastUsedPage('luaapi.xml', { tab = '1' }) _setLastUsedPage('home.xml', nil)");
+        assertTrue(FitApplication.appContext.getSharedPreferences("Last used page uris", Context.MODE_PRIVATE).getAll().isEmpty());
     }
 
     @Test
