@@ -105,12 +105,19 @@ public class URLContentLoaderTest {
         AppDriver.find(main, Button.class, "Web").performClick();
         AppDriver.idle(1000);
 
-        AppDriver.find(main, Button.class, "Server status").performClick();
-        AppDriver.idle(2000);
+        // a status text of two lines is shown with its line break
+        String published = standin.WebStandIn.statusText;
+        standin.WebStandIn.statusText = "Planned maintenance\nuntil 18:00 UTC";
+        try {
+            AppDriver.find(main, Button.class, "Server status").performClick();
+            AppDriver.idle(2000);
+        } finally {
+            standin.WebStandIn.statusText = published;
+        }
 
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("no dialog", dialog != null && dialog.isShowing());
         View shown = dialog.getWindow().getDecorView();
-        assertNotNull(AppDriver.texts(shown), AppDriver.find(shown, TextView.class, "Planned maintenance until 18:00 UTC"));
+        assertNotNull(AppDriver.texts(shown), AppDriver.find(shown, TextView.class, "Planned maintenance\nuntil 18:00 UTC"));
     }
 }

@@ -57,10 +57,12 @@ public class HLFileReader {
 			try{
 			String line=reader.readLine();
 			while(line!=null){
-				// readLine drops line terminators and none are added back, so "a\nb" is returned
-				// as "ab".
+				// readLine drops line terminators, so a line break goes back between lines: "a\nb"
+				// is returned as "a\nb".
 				builder.append(line);
 				line=reader.readLine();
+				if(line!=null)
+					builder.append('\n');
 			}
 			}finally{
 				reader.close();
