@@ -19,7 +19,7 @@ fun <T> inTransaction(database: SQLiteDatabase, transactionBlock: (SQLiteDatabas
         database.setTransactionSuccessful()
     } finally {
         database.endTransaction()
-        // Emits after the transaction has ended, so collectors never run inside it.
-        emit(result!!)
     }
+    // Emits after the transaction has ended, so collectors never run inside it.
+    emit(result!!)
 }
